@@ -1,0 +1,8 @@
+package com.sylero.wallet.ui.compose.common
+
+/**
+ * Stateless do-nothing callback; one instance serves every caller.
+ */
+internal object BaseWalletDialogNoOp : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,30 @@
+package com.sylero.wallet.ui.compose.home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.navigation.NavController
+import com.sylero.wallet.bean.kt.AssetType
+import com.sylero.wallet.core.kt.toEmptyString
+import com.sylero.wallet.viewmodel.getLocalViewMode
+
+@Composable
+fun LazyItemScope.BlindBoxItemContent(navController: NavController) {
+    val viewModel = getLocalViewMode()
+    // A missing Mystery entry in assetTypeMap leaves amount null.
+    val assetTypeBean = (viewModel.assetTypeMap[AssetType.Mystery.assetType])
+    val amount = assetTypeBean?.amount
+    val mysteryBoxAmount by remember {
+        derivedStateOf {
+            // "0" is the fallback text handed to toEmptyString for the amount.
+            amount.toEmptyString(
+                "0"
+            )
+        }
+    }
+    BlindBoxItemUI(true, mysteryBoxAmount) {
+        navController.mapping()
+    }
+}

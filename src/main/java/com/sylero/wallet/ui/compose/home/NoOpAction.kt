@@ -1,0 +1,9 @@
+package com.sylero.wallet.ui.compose.home
+
+/**
+ * Shared callback for callers that need a () -> Unit but have nothing to do.
+ */
+private object NoOpAction : () -> Unit {
+    override operator fun invoke() {
+    }
+}

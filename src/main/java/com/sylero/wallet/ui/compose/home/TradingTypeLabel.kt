@@ -1,0 +1,11 @@
+package com.sylero.wallet.ui.compose.home
+
+import com.sylero.wallet.LocalApplication
+import com.sylero.wallet.R
+
+object TradingTypeLabel : Function0<String> {
+    override fun invoke(): String {
+        // Looks up the trading label string each time it is invoked.
+        return LocalApplication.current.getString(R.string.wallet_trading)
+    }
+}

@@ -1,0 +1,13 @@
+package com.sylero.wallet.ui.compose.shop
+
+import com.sylero.wallet.LocalApplication
+import com.sylero.wallet.R
+
+internal object LevelDescLabelLambda : Function0<String> {
+    /**
+     * Reads the label from application resources on every call and never caches it.
+     */
+    override fun invoke(): String {
+        return LocalApplication.current.getString(R.string.wallet_level_dasc)
+    }
+}

@@ -1,0 +1,15 @@
+package com.sylero.wallet.ui.compose.wallet
+
+import androidx.compose.foundation.lazy.LazyListScope
+
+internal object HorizontalPagerListLambda7 :
+    Function1<LazyListScope, Unit> {
+    /**
+     * The header item is always added before the content item.
+     */
+    override fun invoke(scope: LazyListScope) {
+        scope.item { MyAssetsPagerHeaderView() }
+        scope.item { MyAssetsPagerContentView() }
+    }
+
+}

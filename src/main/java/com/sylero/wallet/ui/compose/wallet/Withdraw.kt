@@ -1,0 +1,102 @@
+package com.sylero.wallet.ui.compose.wallet
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
+import com.sylero.wallet.R
+import com.sylero.wallet.bean.NetworkingRouter
+import com.sylero.wallet.bean.kt.AssetType
+import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.statusBarsHeight
+import com.sylero.wallet.ui.compose.common.Title
+import com.sylero.wallet.viewmodel.localViewMode
+
+/**
+ * Withdraw screen: a back title, a heading, and a card listing withdrawable assets.
+ */
+@Composable
+fun WithdrawUI(navController: NavController){
+    Column(modifier = Modifier.fillMaxSize().background(Color(0xFF282A32))){
+        // Keeps the title below the system status bar.
+        Spacer(modifier = Modifier.statusBarsHeight())
+        Title(left = {
+            var lastClickTime = remember { 0L }
+            PathImage(
+                id = R.drawable.ic_wallet_back,
+                modifier = Modifier.size(24.dp).clickable(
+                    interactionSource = MutableInteractionSource(),
+                    indication = null
+                ) {
+                    // ignore clicks that come within 800 ms of the last handled one
+                    val currentTimeMillis = System.currentTimeMillis()
+                    if (currentTimeMillis - 800 >= lastClickTime) {
+                        navController.navigateUp()
+                        lastClickTime = currentTimeMillis
+                    }
+                }
+            )
+        })
+
+        Text(text = stringResource(id = R.string.wallet_withdraw),modifier = Modifier.padding(horizontal = 15.dp),style = TextStyle(
+            color = Color.White,
+            fontSize = 28.sp,
+            fontWeight = FontWeight(900),
+        ))
+
+        Spacer(modifier = Modifier.height(8.dp))
+
+        // weight(1f) gives this card all the height left between the heading and the bottom
+        // spacer. clip comes before background so the fill follows the rounded corners.
+        Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp).weight(1f).clip(
+            RoundedCornerShape(16.dp)
+        ).background(Color(0xFF2A2D33)).border(1.dp,Color(0xFF626A77), RoundedCornerShape(16.dp))){
+            val vm = localViewMode
+            val router = vm.networkingRouter
+            LazyColumn(modifier=Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(1.dp)){
+                // Keys let the list keep each row's state when the two token rows appear or
+                // disappear. LazyColumn rejects a key that is already used, so the assetType
+                // values must differ.
+                item(key = AssetType.SKIN.assetType,content = skinItemContent(router,vm))
+                item(key = AssetType.BNB.assetType,content = bnbItemContent(navController,router))
+                // The A and B token rows exist only while the router is Bsc. Reading router.value
+                // here rebuilds the list when the network changes.
+                if(router.value==NetworkingRouter.Bsc){
+                    item(key = AssetType.AToken.assetType,content = aTokenItemContent( navController,router))
+                    item(key = AssetType.BToken.assetType,content = bTokenItemContent(navController,router))
+                }
+                item(content = networkingItemContent(networkingRouter = router))
+                if(vm.skinNum.value!=null){
+                    // skinNum is null-checked above, so the 0 fallback only satisfies the type.
+                    // The row count is skinNum converted with toInt.
+                    items(count = vm.skinNum.value?.toInt()?:0,   itemContent = skinNumItemContent(navController))
+                }
+            }
+        }
+
+        Spacer(modifier = Modifier.height(39.dp))
+    }
+}

@@ -1,0 +1,293 @@
+package com.sylero.wallet.ui.compose.wallet
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import com.sylero.wallet.LocalApplication
+import com.sylero.wallet.R
+import com.sylero.wallet.bean.NetworkingRouter
+import com.sylero.wallet.bean.kt.AssetType
+import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.kt.toBigDecimalKt
+import com.sylero.wallet.core.statusBarsHeight
+import com.sylero.wallet.core.utils.ToastUtils
+import com.sylero.wallet.core.web3j.Web3jUtils
+import com.sylero.wallet.core.web3j.toShowGasOriginalPrice
+import com.sylero.wallet.core.web3j.toShowGasPrice
+import com.sylero.wallet.net.core.LoadState
+import com.sylero.wallet.ui.compose.common.BottomButton
+import com.sylero.wallet.ui.compose.common.LoadingState
+import com.sylero.wallet.ui.compose.common.Title
+import com.sylero.wallet.ui.compose.home.verifyPassword
+import com.sylero.wallet.viewmodel.getLocalViewMode
+import com.sylero.wallet.viewmodel.LocalViewMode
+import com.sylero.wallet.viewmodel.WalletViewModel
+import java.math.BigDecimal
+import kotlinx.coroutines.launch
+import org.web3j.crypto.WalletUtils
+
+/**
+ * Withdrawal screen. `number` is the balance the entered amount is checked against on confirm, and
+ * `assetType` picks which transfer path runs.
+ */
+@Composable
+fun WithdrawCurrencyUI(
+    navController: NavController,
+    assetType: String,
+    number: String
+) {
+    // Both values are captured once by remember, so later argument changes are ignored. On return
+    // from password verification they are restored from localViewMode.map instead.
+    val assetTypeState = remember {
+        mutableStateOf(assetType)
+    }
+    val numberState = remember {
+        mutableStateOf(number)
+    }
+    val localViewMode: LocalViewMode = getLocalViewMode()
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(color = Color(0xFF282A32)),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        val inputAddress = remember {
+            mutableStateOf("")
+        }
+        val inputNumber = remember {
+            mutableStateOf("")
+        }
+        Spacer(Modifier.statusBarsHeight())
+        Title(left = {
+            var lastClickTime = remember { 0L }
+            PathImage(
+                ResId = R.drawable.ic_wallet_back,
+                modifier = Modifier
+                    .size(24.dp)
+                    .clickable(
+                        interactionSource = MutableInteractionSource(),
+                        indication = null
+                    ) {
+                        // Ignore repeated taps within 800 ms
+                        val now = System.currentTimeMillis()
+                        if (now - lastClickTime >= 800) {
+                            lastClickTime = now
+                            navController.popBackStack()
+                        }
+                    }
+            )
+        })
+        Text(
+            text = stringResource(id = R.string.wallet_withdraw_coins),
+            modifier = Modifier.padding(horizontal = 15.dp),
+            style = TextStyle(
+                color = Color.White,
+                fontSize = 28.sp,
+                fontWeight = FontWeight.Black
+            )
+        )
+        Spacer(Modifier.height(8.dp))
+        LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f)) {
+            item {
+                WithdrawAssetTypeRow(localViewMode, assetType)
+            }
+
+            item {
+                WithdrawNumberRow(inputNumber, localViewMode)
+            }
+
+            item {
+                WithdrawGasRow(localViewMode)
+            }
+
+            item {
+                WithdrawAddressRow(inputAddress)
+            }
+
+            item {
+                WithdrawNoticeRow()
+            }
+        }
+        // Observing the back stack entry lets the effect below react when this screen comes back
+        // with its arguments changed.
+        val navBackStackEntry = navController.currentBackStackEntryAsState().value
+        val walletViewModel : WalletViewModel = viewModel()
+        val withdrawLoadingState = remember {
+            mutableStateOf<LoadState>(LoadState.Empty)
+        }
+        LoadingState(withdrawLoadingState, retry = {})
+        val network = (getLocalViewMode().networkingRouter.value as NetworkingRouter).network
+        // The key is only whether a "tag" argument exists. The effect reruns when that flips, such
+        // as after password verification returns here.
+        LaunchedEffect(navBackStackEntry?.arguments?.containsKey("tag") == true) {
+            navBackStackEntry?.run {
+                if (this@run.arguments?.containsKey("tag") == true) {
+                    // Restores the form that the confirm button stored in the shared map before
+                    // leaving for password entry.
+                    assetTypeState.value = "${localViewMode.map["assetType"]}"
+                    inputNumber.value = "${localViewMode.map["inputNumber"]}"
+                    inputAddress.value = "${localViewMode.map["inputAddress"]}"
+                    numberState.value = "${localViewMode.map["number"]}"
+                    val result = this@run.arguments?.getBoolean("VerifyPassword", false) ?: false
+                    // A transfer starts only when the tag equals "tag" and verification reported
+                    // success. Otherwise the form is just restored.
+                    if (this@run.arguments?.getString("tag", "") == "tag" && result) {
+                        withdrawLoadingState.value = LoadState.Loading()
+                        inputAddress.value = "${localViewMode.map["inputAddress"]}"
+                        val gas = "${localViewMode.map["gasPrice"]}"
+                        // For BNB the gas fee is taken out of the entered amount. For example,
+                        // entering 1.0 with a fee of 0.001 sends 0.999.
+                        if (assetTypeState.value == AssetType.BNB.assetType) {
+                            val r = Web3jUtils.get(network).transfer(
+                                inputAddress.value,
+                                BigDecimal(inputNumber.value).subtract(
+                                    gas.toBigDecimalKt().toShowGasOriginalPrice()
+                                ),
+                                withdrawLoadingState
+                            )
+                            // A null or empty result from transfer is treated as a failed
+                            // withdrawal.
+                            if (r.isNullOrEmpty()) {
+                                withdrawLoadingState.value = LoadState.Err()
+                            } else {
+                                withdrawLoadingState.value = LoadState.Success()
+                                withdrawalCompleted(
+                                    navController,
+                                    0,
+                                    r = r,
+                                    gas = gas,
+                                    number = inputNumber.value,
+                                    assetType = assetTypeState.value
+                                )
+                            }
+                        } else {
+                            // Token withdrawals run in viewModelScope so they keep going if this
+                            // composition leaves. Each sets Loading first so the overlay shows at
+                            // once.
+                            if (assetTypeState.value == AssetType.AToken.assetType) {
+                                withdrawLoadingState.value = LoadState.Loading()
+                                walletViewModel.viewModelScope.launch {
+                                    withdrawAToken(
+                                        network,
+                                        assetTypeState,
+                                        inputAddress,
+                                        inputNumber,
+                                        gas,
+                                        withdrawLoadingState,
+                                        navController
+                                    )
+                                }
+                            } else {
+                                if (assetTypeState.value == AssetType.BToken.assetType) {
+                                    withdrawLoadingState.value = LoadState.Loading()
+                                    walletViewModel.viewModelScope.launch {
+                                        withdrawBToken(
+                                            network,
+                                            assetTypeState,
+                                            inputAddress,
+                                            inputNumber,
+                                            gas,
+                                            withdrawLoadingState,
+                                            navController
+                                        )
+                                    }
+                                } else {
+                                    if (assetTypeState.value == AssetType.BLIND.assetType) {
+                                        withdrawLoadingState.value = LoadState.Loading()
+                                        walletViewModel.viewModelScope.launch {
+                                            withdrawBlind(
+                                                network,
+                                                assetTypeState,
+                                                inputAddress,
+                                                inputNumber,
+                                                gas,
+                                                withdrawLoadingState,
+                                                navController
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // Clearing the arguments removes "tag", so a later run of this effect does
+                        // not start the same withdrawal again.
+                        this@run.arguments?.clear()
+                    }
+                }
+            }
+        }
+
+        val canClick = remember {
+            mutableStateOf(true)
+        }
+        // Confirm is enabled only for a valid address and an amount above zero. Unparsable input
+        // does not enable it.
+        LaunchedEffect(WalletUtils.isValidAddress(inputAddress.value), inputNumber.value){
+            canClick.value = WalletUtils.isValidAddress(inputAddress.value) && inputNumber.value.toBigDecimalKt() > BigDecimal(0)
+        }
+        BottomButton(
+            canClick = canClick,
+            text = stringResource(id = R.string.wallet_confirm),
+            click = {
+                if (assetTypeState.value == AssetType.BNB.assetType) {
+                    // BNB only: rejects amounts that do not cover the gas fee, because the
+                    // transfer subtracts that fee from the amount.
+                    if (BigDecimal(inputNumber.value).subtract(
+                            localViewMode.map["gasPrice"]?.toString().toBigDecimalKt()
+                                .toShowGasPrice().toBigDecimalKt()
+                        ) < BigDecimal(0)
+                    ) {
+                        ToastUtils.showToast(
+                            LocalApplication.current.getString(R.string.wallet_proper_withdraw_mnemonics_warn)
+                        )
+                        return@BottomButton
+                    }
+                }
+                if (inputNumber.value.toBigDecimalKt() > number.toBigDecimalKt()) {
+                    ToastUtils.showToast(
+                        LocalApplication.current.getString(
+                            R.string.wallet_Insufficient_balance
+                        )
+                    )
+                } else {
+                    // The form is stored in the shared map because verifyPassword leaves this
+                    // screen. The effect above reads it back on return.
+                    localViewMode.map["assetType"] = assetTypeState.value
+                    localViewMode.map["inputAddress"] = inputAddress.value
+                    localViewMode.map["numberState"] = numberState.value
+                    localViewMode.map["inputNumber"] = inputNumber.value
+                    // Passing "tag" makes the returning entry carry the argument the effect above
+                    // looks for.
+                    verifyPassword(navController, "tag")
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.sylero.wallet.ui.compose.wallet
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+
+import com.sylero.wallet.bean.NetworkingRouter
+
+@Composable
+private fun LazyItemScope.WithdrawSkinCountItem(networkingRouter: MutableState<NetworkingRouter>) {
+    val pageSkinCount = remember { mutableStateOf(0) }
+    // Keyed on Unit, so the load runs once each time the item enters composition.
+    LaunchedEffect(key1 = Unit) {
+        loadWithdrawSkinCount(networkingRouter, pageSkinCount)
+    }
+    // Stays hidden until the load stores a positive count.
+    if (pageSkinCount.value > 0) {
+        ExternalSkinListItem(
+            skinCount = pageSkinCount.value,
+            onSkinClick = { }
+        )
+    }
+}

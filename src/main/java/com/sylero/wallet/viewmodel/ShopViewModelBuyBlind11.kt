@@ -1,0 +1,14 @@
+package com.sylero.wallet.viewmodel
+
+import com.sylero.wallet.core.bus.Bus
+
+class ShopViewModelBuyBlind11(private val ok:(Int)->Unit):(suspend (Int?) -> Unit){
+
+    override suspend fun invoke(integer: Int?)  {
+        integer?.let {
+            // The balance refresh is posted before ok, and only for non-null results.
+            Bus.with("balance_refresh").post("")
+            ok(it)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.sylero.wallet.viewmodel
+
+import com.sylero.wallet.core.bus.Bus
+
+class ShopViewModelChangeMain11(private val ok:()->Unit):(suspend (Any?) -> Unit){
+    override suspend fun invoke(o: Any?) {
+        // A null result still triggers ok and then the skin refresh, in that order.
+        ok()
+        Bus.with("skin_refresh").post(false)
+    }
+
+}

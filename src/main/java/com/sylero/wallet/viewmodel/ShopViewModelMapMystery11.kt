@@ -1,0 +1,10 @@
+package com.sylero.wallet.viewmodel
+
+import com.sylero.wallet.bean.kt.MapDataBean
+
+class ShopViewModelMapMystery11 :
+    (suspend (List<MapDataBean>?) -> Unit){
+
+    override suspend fun invoke(list: List<MapDataBean>?) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.sylero.wallet.viewmodel
+
+object ShopViewModelNftSkinInfo1 :
+    (() -> Unit){
+    override fun invoke() {
+    }
+}

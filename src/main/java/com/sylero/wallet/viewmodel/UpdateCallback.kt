@@ -1,0 +1,9 @@
+package com.sylero.wallet.viewmodel
+
+import com.sylero.wallet.core.bus.Bus
+
+internal suspend inline fun updateCallback(ok: () -> Unit) {
+    // The channel name must match the order-list subscriber's key exactly.
+    Bus.with("MarkerOrderList_refresh").post("")
+    ok()
+}
