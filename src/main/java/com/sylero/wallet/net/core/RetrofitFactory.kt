@@ -1,6 +1,7 @@
 package com.sylero.wallet.net.core
 
 import com.google.gson.Gson
+import com.sylero.wallet.BuildConfig
 import com.sylero.wallet.net.AppHeaderInterceptor
 import com.sylero.wallet.net.TokenHeaderInterceptor
 import java.util.concurrent.TimeUnit
@@ -21,7 +22,7 @@ object RetrofitFactory {
     /**
      * Each call builds a new Retrofit, but all of them reuse the single OkHttpClient.
      */
-    fun getRetrofit(baseUrl: String = "https://app.example"): Retrofit {
+    fun getRetrofit(baseUrl: String = BuildConfig.baseUrl): Retrofit {
 
         return Retrofit.Builder()
             .baseUrl(baseUrl)
