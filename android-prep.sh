@@ -41,8 +41,9 @@ for d in "$T"/aar/main/*/ "$T"/aar/test/*/; do
   fi
 done
 gen=$T/generated-sources/aapt; rm -rf "$gen"; mkdir -p "$gen"
+assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 "$AAPT" package -f --auto-add-overlay --no-crunch --no-version-vectors \
-  -M "$BASE/src/main/AndroidManifest.xml" "${res[@]}" -I "$FW" \
+  -M "$BASE/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" -I "$FW" \
   --extra-packages com.belvebex.trime:com.gcs.gcs_web \
   -J "$gen" --output-text-symbols "$T" -F "$T/resources.ap_" \
   --min-sdk-version 24 --target-sdk-version 35
