@@ -43,4 +43,4 @@ val Colors.readTextB1: Color
         return if (isSystemInDarkTheme()) colorB1 else colorB1
     }
 
-val ColorCursorBrush = Color.White
+val colorCursorBrush = Color.White

@@ -88,7 +88,7 @@ class WebActivity : AppCompatActivity() {
                         // Ignore repeated taps within 800 ms
                         var lastClickTime = remember { 0L }
                         PathImage(
-                            res = R.drawable.ic_wallet_back,
+                            data = R.drawable.ic_wallet_back,
                             modifier = Modifier
                                 .size(24.dp)
                                 .clickable(

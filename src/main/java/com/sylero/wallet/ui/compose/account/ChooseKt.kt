@@ -121,7 +121,7 @@ fun ChooseWay(navController: NavController, show: MutableState<Boolean>) {
                     // dropped, while one at 10900 gives 10100 and closes the dialog.
                     var lastClickTime = remember { 0L }
                     PathImage(
-                        id = R.drawable.ic_x,
+                        data = R.drawable.ic_x,
                         modifier = Modifier
                             .size(16.dp)
                             .clickable(
@@ -238,6 +238,6 @@ fun Scheme(title: String, drawableResId: Int, onClick: () -> Unit) {
             )
         )
 
-        PathImage(id = drawableResId, modifier = Modifier.size(24.dp))
+        PathImage(data = drawableResId, modifier = Modifier.size(24.dp))
     }
 }

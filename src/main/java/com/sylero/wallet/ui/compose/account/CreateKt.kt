@@ -71,7 +71,7 @@ fun CreateWallet(navController: NavController) {
                     0L
                 }
                 PathImage(
-                    drawable = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(
@@ -130,7 +130,7 @@ fun CreateWallet(navController: NavController) {
                     )
                     Spacer(Modifier.height(26.dp))
                     PathImage(
-                        drawable = R.mipmap.show_logo,
+                        data = R.mipmap.show_logo,
                     )
                     Spacer(Modifier.height(40.dp))
                     InputCodeUI(inputString = inputString, canClick = canClick)

@@ -59,7 +59,7 @@ fun CreateMnemonic(navController: NavController) {
             actionLeft = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    id = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(
@@ -232,7 +232,7 @@ private fun Confirm(show: MutableState<Boolean>, ok: () -> Unit) {
                     }
                     var lastClickTime = remember { 0L }
                     PathImage(
-                        id = R.drawable.ic_x,
+                        data = R.drawable.ic_x,
                         modifier = Modifier
                             .size(16.dp)
                             .clickable(

@@ -66,7 +66,7 @@ fun ExistWallet(navController: NavController) {
         Title(hBack = {
             var lastClickTime = remember { 0L }
             PathImage(
-                path = R.drawable.ic_wallet_back, modifier = Modifier
+                data = R.drawable.ic_wallet_back, modifier = Modifier
                     .size(24.dp)
                     .clickable(
                         interactionSource = MutableInteractionSource(),

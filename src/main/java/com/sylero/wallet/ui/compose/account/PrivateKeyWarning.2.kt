@@ -58,7 +58,7 @@ fun PrivateKeyWarningDetailed(navController: NavController) {
             right = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    resId = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(
@@ -129,7 +129,7 @@ fun PrivateKeyWarningDetailed(navController: NavController) {
             verticalAlignment = Alignment.Top
         ) {
             PathImage(
-                resId = if (canClick.value) R.mipmap.ic_choose_s else R.mipmap.ic_choose,
+                data = if (canClick.value) R.mipmap.ic_choose_s else R.mipmap.ic_choose,
                 modifier = Modifier.size(24.dp)
             )
             Spacer(modifier = Modifier.width(5.dp))
@@ -208,7 +208,7 @@ fun PrivateKeyWarning(modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
-        PathImage(resId = R.mipmap.ic_warning, modifier = Modifier.size(34.dp))
+        PathImage(data = R.mipmap.ic_warning, modifier = Modifier.size(34.dp))
         Text(
             stringResource(id = R.string.wallet_private_key_warning),
             style = STYLE_14_500.copy(color = Color(0xFFFF2149))

@@ -46,7 +46,7 @@ internal val warningHeader: LazyListScope.() -> Unit = {
             Text(text = stringResource(R.string.wallet_exporting_private_key_0), style = STYLE_16_500)
             Spacer(modifier = Modifier.height(15.dp))
             PathImage(
-                id = R.mipmap.ic_jiantou_xia,
+                data = R.mipmap.ic_jiantou_xia,
                 modifier = Modifier.size(20.dp),
             )
             Spacer(modifier = Modifier.height(15.dp))
@@ -88,7 +88,7 @@ internal fun PrivateKeyWarning() {
             horizontalArrangement = Arrangement.Start,
         ) {
             PathImage(
-                id = R.mipmap.ic_warning,
+                data = R.mipmap.ic_warning,
                 modifier = Modifier
                     .size(34.dp)
                     .offset(x = 0.dp, y = 2.dp),

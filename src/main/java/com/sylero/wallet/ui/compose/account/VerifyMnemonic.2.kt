@@ -75,7 +75,7 @@ fun VerifyMnemonic(navController: NavController, mnemonic: List<String>) {
             // Clicks within 800 ms of the last handled one are ignored
             var lastBackClickTime = remember { 0L }
             PathImage(
-                id = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier.size(24.dp).clickable(
                     interactionSource = MutableInteractionSource(),
                     indication = null

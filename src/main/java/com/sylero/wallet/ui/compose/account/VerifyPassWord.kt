@@ -68,7 +68,7 @@ fun ConfirmPassword(navController: NavController, credentials: String, password:
         Title(leftContent = {
             var lastClickTime = remember { 0L }
             PathImage(
-                resId = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(
@@ -164,7 +164,7 @@ fun VerifyPassword(navController: NavController, tag: String) {
         Title(leftContent = {
             var lastClickTime = remember { 0L }
             PathImage(
-                resId = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(

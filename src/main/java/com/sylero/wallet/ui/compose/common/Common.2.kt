@@ -106,7 +106,7 @@ fun LoadingStateDetails(  //加载状态数据体
                     // The angle sweeps 0 to 360 in 2000 ms and restarts, so the image turns at a
                     // steady 180 degrees per second.
                     com.sylero.wallet.core.compose.PathImage(
-                        imgResId = R.drawable.ic_load_ing,
+                        data = R.drawable.ic_load_ing,
                         modifier = Modifier
                             .size(99.dp)
                             .rotate(angle)
@@ -124,7 +124,7 @@ fun LoadingStateDetails(  //加载状态数据体
                 ) {
                     Spacer(modifier = Modifier.height( 16.dp))
                     com.sylero.wallet.core.compose.PathImage(
-                        imgResId = R.drawable.ic_error,
+                        data = R.drawable.ic_error,
                         modifier = Modifier.size(99.dp)
                     )
 
@@ -146,7 +146,7 @@ fun LoadingStateDetails(  //加载状态数据体
                 ) {
                     Spacer(modifier = Modifier.height(16.dp))
                     com.sylero.wallet.core.compose.PathImage(
-                        imgResId = R.drawable.ic_successful,
+                        data = R.drawable.ic_successful,
                         modifier = Modifier.size(99.dp)
                     )
                     Spacer(modifier = Modifier.height(22.dp))

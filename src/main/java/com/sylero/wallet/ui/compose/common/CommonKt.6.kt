@@ -111,7 +111,7 @@ fun ShowLoadingShop(
                 ) {
                     Spacer(Modifier.height(16.dp))
                     PathImage(
-                        painterRes =R.drawable.ic_error,
+                        data =R.drawable.ic_error,
                         modifier = Modifier
                             .size(99.dp)
                     )
@@ -155,7 +155,7 @@ fun ShowLoadingShop(
                     )
                     Spacer(Modifier.height(16.dp))
                     PathImage(
-                        painterRes =R.drawable.ic_load_ing,
+                        data =R.drawable.ic_load_ing,
                         modifier = Modifier
                             .size(99.dp)
                             .rotate(angle)
@@ -236,7 +236,7 @@ fun ShowLoadingShop(
                 ) {
                     Spacer(Modifier.height(16.dp))
                     PathImage(
-                        painterRes =R.drawable.ic_successful,
+                        data =R.drawable.ic_successful,
                         modifier = Modifier
                             .size(99.dp)
                     )

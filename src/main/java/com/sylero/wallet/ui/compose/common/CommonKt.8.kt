@@ -61,7 +61,7 @@ fun SkinUi(      //主界面  皮肤编辑按钮
             contentAlignment = Alignment.Center
         ) {
             PathImage(
-                src = R.drawable.ic_main_skin_back,
+                data = R.drawable.ic_main_skin_back,
                 modifier = androidx.compose.ui.Modifier.fillMaxHeight(),
             )
             // The 30 dp padding on each side leaves the preview 158 - 60 = 98 dp tall, then
@@ -77,13 +77,13 @@ fun SkinUi(      //主界面  皮肤编辑按钮
                 // as its placeholder.
                 if (showSkinUrl.isEmpty()){
                     PathImage(
-                        src = R.mipmap.main_skin_add,
+                        data = R.mipmap.main_skin_add,
                         modifier = androidx.compose.ui.Modifier.fillMaxHeight(),
                     )
                 }else{
                     PathImage(
-                        src = showSkinUrl,
-                        placeHolder = R.mipmap.main_skin_add,
+                        data = showSkinUrl,
+                        drawableResId = R.mipmap.main_skin_add,
                         modifier = androidx.compose.ui.Modifier.fillMaxHeight(),
                     )
                 }

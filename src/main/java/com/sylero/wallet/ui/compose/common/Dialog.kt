@@ -57,7 +57,7 @@ fun ShowUpdataSkinDialog(
                 // Drawn first so the level number and label that follow are layered on top of it,
                 // centred in the 100dp box.
                 PathImage(
-                    icon = R.drawable.ic_huojian_beijing,
+                    data = R.drawable.ic_huojian_beijing,
                     modifier = Modifier.size(99.dp)
                 )
 

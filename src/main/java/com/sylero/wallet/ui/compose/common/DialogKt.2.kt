@@ -124,7 +124,7 @@ fun BaseWalletDialog(
                         // closes the dialog.
                         var lastCloseClickTime = remember { 0L }
                         PathImage(
-                            resId = R.drawable.ic_x,
+                            data = R.drawable.ic_x,
                             modifier = Modifier
                                 .size(16.dp)
                                 .clickable(

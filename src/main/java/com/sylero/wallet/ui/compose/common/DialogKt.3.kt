@@ -94,7 +94,7 @@ fun SelectNetworkDialog(show: MutableState<Boolean>, onClick: (network: String) 
                     // is therefore always accepted, since the current time far exceeds 800.
                     var lastClickTime = remember { 0L }
                     PathImage(
-                        imageRes = R.drawable.ic_x,
+                        data = R.drawable.ic_x,
                         modifier = Modifier
                             .size(16.dp)
                             .clickable(
@@ -171,7 +171,7 @@ fun SelectNetworkDialog(show: MutableState<Boolean>, onClick: (network: String) 
                             Spacer(modifier = Modifier.width(5.dp))
 
                             PathImage(
-                                imageRes = R.drawable.ic_jiantou_you,
+                                data = R.drawable.ic_jiantou_you,
                                 modifier = Modifier.size(24.dp)
                             )
                         }
@@ -233,7 +233,7 @@ fun SelectNetworkDialog(show: MutableState<Boolean>, onClick: (network: String) 
                             Spacer(modifier = Modifier.width(5.dp))
 
                             PathImage(
-                                imageRes = R.drawable.ic_jiantou_you,
+                                data = R.drawable.ic_jiantou_you,
                                 modifier = Modifier.size(24.dp)
                             )
                         }

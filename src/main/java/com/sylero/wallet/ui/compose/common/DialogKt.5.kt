@@ -98,14 +98,14 @@ fun ConsumptionDialog(
                     // rotate() only changes drawing, not layout. The 99 dp image keeps its slot in
                     // the 100 dp box at every angle, and nothing around it shifts while it spins.
                     PathImage(
-                        pathId = loadImage,
+                        data = loadImage,
                         modifier = Modifier
                             .size(99.dp)
                             .rotate(angle)
                     )
                 } else {
                     PathImage(
-                        pathId = loadImage,
+                        data = loadImage,
                         modifier = Modifier
                             .size(99.dp)
                     )

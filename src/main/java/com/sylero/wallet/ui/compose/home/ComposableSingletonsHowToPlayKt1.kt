@@ -57,8 +57,8 @@ internal val ComposableSingletonsHowToPlayKt1 : @Composable () -> Unit   = @Comp
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 PathImage(
-                    path = a_list[page_index] ,
-                    default = R.mipmap.banner_def,
+                    data = a_list[page_index] ,
+                    drawableResId = R.mipmap.banner_def,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(

@@ -94,7 +94,7 @@ fun HowToPlay(navController: NavController) {
                         // The null indication and fresh interaction source make the image respond
                         // to taps without a ripple.
                         PathImage(
-                            pathName = imageIds[index],
+                            data = imageIds[index],
                             R.mipmap.banner_def,
                             contentScale = ContentScale.FillWidth,
                             modifier = Modifier

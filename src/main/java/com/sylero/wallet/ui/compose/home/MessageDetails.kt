@@ -48,7 +48,7 @@ fun MessageDetails(navController: NavController, noticeMessage: NoticeMessageBea
         // empty.
         Title(rightClick = {
             var lastClickTime = remember { 0L }
-            PathImage(id = R.drawable.ic_wallet_back, modifier = Modifier.size(24.dp).clickable(
+            PathImage(data = R.drawable.ic_wallet_back, modifier = Modifier.size(24.dp).clickable(
                 interactionSource = MutableInteractionSource(),
                 indication = null
             ) {
@@ -83,7 +83,7 @@ fun MessageDetails(navController: NavController, noticeMessage: NoticeMessageBea
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    PathImage(id = noticeMessage.typeImage, modifier = Modifier.size(18.dp))
+                    PathImage(data = noticeMessage.typeImage, modifier = Modifier.size(18.dp))
                     Spacer(Modifier.width(4.dp))
                     Text(text = noticeMessage.typeHead.toEmptyString())
                     // The weighted spacer takes all free width, pushing the date to the right edge

@@ -86,7 +86,7 @@ fun PersonalCenterUI(navController: NavController){
         Title(left = {
             // Click throttling: ignore clicks within 800 ms of the last handled one
             var lastClickTime = remember { 0L }
-            PathImage(resId = R.drawable.ic_wallet_back, modifier = Modifier
+            PathImage(data = R.drawable.ic_wallet_back, modifier = Modifier
                 .size(24.dp)
                 .clickable(interactionSource = MutableInteractionSource(),
                     indication = null,
@@ -241,7 +241,7 @@ internal fun ActionUI(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        PathImage(resId = image, modifier = Modifier.size(24.dp))
+        PathImage(data = image, modifier = Modifier.size(24.dp))
         Spacer(modifier = Modifier.width(8.dp))
         Text(
             text = title,
@@ -249,7 +249,7 @@ internal fun ActionUI(
             style = STYLE_14_500
         )
         Spacer(modifier = Modifier.width(8.dp))
-        PathImage(resId = R.drawable.ic_jiantou_you, modifier = Modifier.size(24.dp))
+        PathImage(data = R.drawable.ic_jiantou_you, modifier = Modifier.size(24.dp))
     }
 }
 
@@ -330,7 +330,7 @@ fun InvitationRebateUI(navController: NavController) {
                 val context = LocalContext.current
                 val iconScope = rememberCoroutineScope()
                 var lastClickTime = remember { 0L }
-                PathImage(resId = R.drawable.ic_vector_wallet_add, modifier = Modifier
+                PathImage(data = R.drawable.ic_vector_wallet_add, modifier = Modifier
                     .clickable(interactionSource = MutableInteractionSource(),
                         indication = null,
                         onClick = {
@@ -483,7 +483,7 @@ private fun InvitationUI(
             .padding(start = 16.dp, end = 7.dp),
         verticalAlignment = Alignment.Top
     ) {
-        PathImage(resId = image, modifier = Modifier.size(16.dp))
+        PathImage(data = image, modifier = Modifier.size(16.dp))
         Spacer(modifier = Modifier.width(5.dp))
         Text(
             modifier = Modifier.weight(1F),

@@ -174,7 +174,7 @@ private fun ShowItemUI(bean: RebateListBean?) {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                PathImage(resId = R.drawable.ic_frame_ren, modifier = Modifier.size(16.dp))
+                PathImage(data = R.drawable.ic_frame_ren, modifier = Modifier.size(16.dp))
                 Spacer(modifier = Modifier.width(1.dp))
                 // A missing userId is shown as "0".
                 Text(

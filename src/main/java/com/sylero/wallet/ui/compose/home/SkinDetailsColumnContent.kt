@@ -47,8 +47,8 @@ internal class SkinDetailsColumnContent(
             // padding comes before clip and background, so the rounded corners and dark fill cover
             // only the area inset by 40dp.
             PathImage(
-                path = skinListBean.value?.picUrl.toEmptyString(),
-                placeHolder = R.mipmap.main_skin_add,
+                data = skinListBean.value?.picUrl.toEmptyString(),
+                drawableResId = R.mipmap.main_skin_add,
                 modifier = Modifier
                     .height(100.dp)
                     .fillMaxWidth()

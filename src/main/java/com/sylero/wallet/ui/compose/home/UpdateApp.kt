@@ -169,7 +169,7 @@ fun UpDataDialog(downloadStateResult: MutableState<UpdateAppBean?>) {
                     Spacer(modifier = Modifier.width(8.dp))
 
                     PathImage(
-                        res = R.drawable.ic_jiantou_you,
+                        data = R.drawable.ic_jiantou_you,
                         modifier = Modifier.size(24.dp),
                         colorFilter = ColorFilter.tint(Color(0xFF828C96))
                     )

@@ -39,7 +39,7 @@ fun OpenInput() {
         // Fixed 128×20 dp size, so the logo keeps its width-to-height ratio only if the image
         // matches it.
         PathImage(
-            id = R.mipmap.logo,
+            data = R.mipmap.logo,
             modifier = Modifier
                 .size(128.dp,20.dp)
         )

@@ -60,7 +60,7 @@ fun MarkerOrderListUI(
             leftSlot = {
                 var lastTime = remember { 0L }
                 PathImage(
-                    pathRes = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier.size(24.dp)
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             val currentTime = System.currentTimeMillis()
@@ -149,8 +149,8 @@ private fun ShowMarkerOrderItemUI(data: MarkerOrderListBean?,onClick:(data: Mark
     ) {
         PathRoundedImage(
             modifier = Modifier.size(40.dp),
-            path = data.picUrl.toEmptyString(),
-            defaultRes = R.mipmap.main_skin_add
+            data = data.picUrl.toEmptyString(),
+            drawableResId = R.mipmap.main_skin_add
         )
         Spacer(modifier = Modifier.width(10.dp))
         Column(

@@ -62,8 +62,8 @@ private fun ShowTop(marketDetailsBean: MutableState<MarketDetailsBean?>, type: S
         horizontalAlignment = Alignment.Start
     ) {
         PathImage(
-            path = marketDetailsBean.value?.picUrl.toEmptyString(),
-            placeHolderResID = R.mipmap.main_skin_add,
+            data = marketDetailsBean.value?.picUrl.toEmptyString(),
+            drawableResId = R.mipmap.main_skin_add,
             contentScale = ContentScale.FillWidth,
             modifier = Modifier.fillMaxWidth(),
             transformation = RoundedCornersTransformation(8f),

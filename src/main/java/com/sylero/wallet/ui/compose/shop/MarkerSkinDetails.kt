@@ -60,7 +60,7 @@ fun MarkerSkinDetails(
             // Throttles repeated taps on the back button to one per 800 ms
             var lastClickTime = remember { 0L }
             PathImage(
-                resId = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(

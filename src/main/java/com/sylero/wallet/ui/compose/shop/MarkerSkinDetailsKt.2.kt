@@ -113,7 +113,7 @@ fun ShowRepairDialog(
         ) {
             Spacer(modifier = Modifier.height(16.dp))
             PathImage(
-                id = R.drawable.ic_load_ing,
+                data = R.drawable.ic_load_ing,
                 modifier = Modifier
                     .size(99.dp)
             )

@@ -29,7 +29,7 @@ import com.sylero.wallet.bean.MarketDetailsBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.kt.BigDecimalKtKt
 import com.sylero.wallet.net.core.LoadState
-import com.sylero.wallet.theme.FontKt
+import com.sylero.wallet.theme.STYLE_16_400
 import com.sylero.wallet.ui.compose.account.SetPasswordKt
 import com.sylero.wallet.ui.compose.common.CommonKt
 import com.sylero.wallet.ui.compose.common.DialogKt
@@ -117,7 +117,7 @@ fun BuySkinUI(navController: NavController,marketDetailsBean: MarketDetailsBean,
                 .height(50.dp)
         ) {
             Text(
-                stringResource(R.string.wallet_please_enter_password), style = FontKt.STYLE_16_400
+                stringResource(R.string.wallet_please_enter_password), style = STYLE_16_400
             )
         }
         Spacer(

@@ -70,7 +70,7 @@ fun MyMarkerListUI(navController: NavController) {
             tvLeft = {
                 // Debounced click: taps within 800 ms of the last accepted one are ignored
                 var lastClickTime = remember { 0L }
-                PathImage(model = R.drawable.ic_wallet_back, 
+                PathImage(data = R.drawable.ic_wallet_back, 
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
@@ -187,8 +187,8 @@ private fun ShowMyMarketSkin(bean: MyMarketListBean?, click: (MyMarketListBean) 
                 Box(modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center) {
                     
-                    PathImage(model = bean?.picUrl.toEmptyString(),
-                        holderImage = R.mipmap.main_skin_add,
+                    PathImage(data = bean?.picUrl.toEmptyString(),
+                        drawableResId = R.mipmap.main_skin_add,
                         contentScale = ContentScale.FillBounds,
                         modifier = Modifier
                             .size(width = 130.dp, height = 90.dp)

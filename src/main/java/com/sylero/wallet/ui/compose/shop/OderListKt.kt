@@ -70,7 +70,7 @@ fun OpenOderList(navController: NavController) {
             systemBack = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    resId = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(
@@ -183,7 +183,7 @@ private fun ShowItemUI(
                 contentAlignment = Alignment.Center
             ) {
                 PathImage(
-                    resId = R.mipmap.box_ui,
+                    data = R.mipmap.box_ui,
                     modifier = Modifier.run {
                         size(26.dp, 30.dp)
                     }

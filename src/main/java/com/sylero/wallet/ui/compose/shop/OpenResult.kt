@@ -118,9 +118,9 @@ fun ShowKeyboardSkin(data: MapDataBean) {
             ) {
                 // The height matches the card's 90dp, and FillHeight scales the picture to that
                 // height.
-                PathImage(path = data.picUrl.toEmptyString(),
-                    holder = R.mipmap.main_skin_add,
-                    scale = ContentScale.FillHeight,
+                PathImage(data = data.picUrl.toEmptyString(),
+                    drawableResId = R.mipmap.main_skin_add,
+                    contentScale = ContentScale.FillHeight,
                     modifier = Modifier
                         .height(90.dp)
                         .clip(RoundedCornerShape(6.dp)))

@@ -163,7 +163,7 @@ private fun ShowOpenBox(
             ) {
                 Spacer(modifier = Modifier.height(33.dp))
                 PathImage(
-                    id = R.mipmap.box_ui,
+                    data = R.mipmap.box_ui,
                     modifier = Modifier.size(88.dp, 101.dp)
                 )
                 Spacer(modifier = Modifier.height(15.dp))
@@ -338,7 +338,7 @@ private fun ShowOpenIngDialog(
                     Spacer(modifier = Modifier.height(33.dp))
                     if (canRightClick.value) {
                         PathImage(
-                            id = R.mipmap.show_hezi_chenggong,
+                            data = R.mipmap.show_hezi_chenggong,
                             modifier = Modifier.size(273.dp, 218.dp)
                         )
                     } else {
@@ -387,7 +387,7 @@ private fun ShowOpenIngDialog(
                     Spacer(modifier = Modifier.height(33.dp))
                     if (canRightClick.value) {
                         PathImage(
-                            id = R.mipmap.show_hezi_chenggong,
+                            data = R.mipmap.show_hezi_chenggong,
                             modifier = Modifier.size(273.dp, 218.dp)
                         )
                     } else {
@@ -433,7 +433,7 @@ private fun ShowAnimation() {
             )
         )
         PathImage(
-            id = R.mipmap.box_ui,
+            data = R.mipmap.box_ui,
             modifier = Modifier
                 .size(160.dp, 184.dp)
                 .offset {
@@ -448,7 +448,7 @@ private fun ShowAnimation() {
         )
         Spacer(modifier = Modifier.height(10.dp))
         PathImage(
-            id = R.mipmap.shop_hezi_yinying,
+            data = R.mipmap.shop_hezi_yinying,
             modifier = Modifier.size(
                 (101 + 30 * offset).dp,
                 40.dp

@@ -64,7 +64,7 @@ fun ShopMainUI(navController: NavController) {
         Title(
             content2 = {
                 PathImage(
-                    id = R.mipmap.wallet_me,
+                    data = R.mipmap.wallet_me,
                     modifier = Modifier.size(36.dp).click {
                         navController.navigate(Screen.Home.personalCenter)
                     }

@@ -306,7 +306,7 @@ private fun ShowMarketSkin(bean: MarketListBean, click: (MarketListBean) -> Unit
                     // used.
                     PathImage(
                         bean.getPicUrl().toEmptyString(),
-                        placeholder = R.mipmap.main_skin_add,
+                        drawableResId = R.mipmap.main_skin_add,
                         contentScale = ContentScale.FillBounds,
                         modifier = Modifier
                             .size(130.dp, 90.dp)

@@ -76,7 +76,7 @@ internal class AddressDecorationBox(
                 // Tapping runs addressPasteClick with the shared input state. With indication set
                 // to null, no ripple is drawn.
                 PathImage(
-                    id = R.drawable.ic_frame_zantie,
+                    data = R.drawable.ic_frame_zantie,
                     modifier = Modifier
                         .clickable(
                             onClick = addressPasteClick(

@@ -63,7 +63,7 @@ fun MysteryBoxOderListUI(navController: NavController) {
         //标题
         Title(titleLeft = {
             var lastClickTime = remember { 0L }
-            PathImage(resId = R.drawable.ic_wallet_back, modifier = Modifier
+            PathImage(data = R.drawable.ic_wallet_back, modifier = Modifier
                 .size(24.dp)
                 .clickable(
                     interactionSource = MutableInteractionSource(),
@@ -147,7 +147,7 @@ private fun ShowItemUI(bean: MysteryTransferBean?, navController: NavController)
     ) {
         //Icon
         PathRoundedImage(
-            resId = AssetType.getAssetTypeBean(bean.assetType).logo,
+            data = AssetType.getAssetTypeBean(bean.assetType).logo,
             modifier = Modifier.size(28.dp)
         )
         Spacer(modifier = Modifier.width(10.dp))

@@ -79,7 +79,7 @@ fun SendCurrency(navController: NavController, assetType: String){
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(left = {
             var lastClickTime = remember { 0L }
-            PathImage(resId = R.drawable.ic_wallet_back, modifier = Modifier
+            PathImage(data = R.drawable.ic_wallet_back, modifier = Modifier
                 .size(24.dp)
                 .clickable(
                     interactionSource = MutableInteractionSource(),
@@ -230,7 +230,7 @@ internal fun Top(assetType: String) {
                 ) {
 
                     PathRoundedImage(
-                        imageUrl = AssetType.getAssetTypeBean(assetType).logo,
+                        data = AssetType.getAssetTypeBean(assetType).logo,
                         modifier = Modifier.size(28.dp)
                     )
 

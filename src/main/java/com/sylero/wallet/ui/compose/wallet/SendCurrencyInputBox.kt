@@ -69,7 +69,7 @@ fun SendCurrencyInputBox(
             val context = LocalContext.current
             var lastClick = remember { 0L }
             PathImage(
-                resId = R.drawable.ic_frame_zantie,
+                data = R.drawable.ic_frame_zantie,
                 modifier = Modifier
                     .clickable(MutableInteractionSource(), null) {
                         val curentTime = System.currentTimeMillis()

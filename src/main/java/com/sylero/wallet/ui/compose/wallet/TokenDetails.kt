@@ -90,7 +90,7 @@ fun TokenDetails(
             // debounced back navigation
             var lastClickTime = remember { 0L }
             PathImage(
-                imageId = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(
@@ -228,7 +228,7 @@ fun TokenDetails(
                         horizontalArrangement = Arrangement.Center
                     ) {
                         PathImage(
-                            imageId = R.drawable.ic_wallet_transfer,
+                            data = R.drawable.ic_wallet_transfer,
                             modifier = Modifier.size(16.dp),
                             colorFilter = if(skinInfoData.value?.isMining == false){
                                 null

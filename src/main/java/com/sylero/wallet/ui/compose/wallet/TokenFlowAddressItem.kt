@@ -70,7 +70,7 @@ fun LazyItemScope.TokenFlowAddressItem(tokenDetailsBean: MutableState<TokenDetai
             // Minimum gap in ms between two copies of the address.
             val time = 800
             PathImage(
-                drawable = R.drawable.ic_vector_wallet_add,
+                data = R.drawable.ic_vector_wallet_add,
                 modifier = Modifier
                     .clickable(
                         interactionSource = MutableInteractionSource(),

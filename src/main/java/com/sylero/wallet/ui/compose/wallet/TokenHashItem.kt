@@ -64,7 +64,7 @@ class TokenHashItem(private val tokenDetailsBean: MutableState<TokenDetailsBean?
                 val context = LocalContext.current
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    resId = R.drawable.ic_vector_wallet_add, modifier = Modifier
+                    data = R.drawable.ic_vector_wallet_add, modifier = Modifier
                         .clickable(
                             interactionSource = MutableInteractionSource(),
                             indication = null,

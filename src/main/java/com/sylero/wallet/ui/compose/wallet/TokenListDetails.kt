@@ -80,7 +80,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
             rightContent = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    drawableId = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(
@@ -157,7 +157,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         PathRoundedImage(
-                            path = AssetType.getAssetTypeBean(assetType).logo,
+                            data = AssetType.getAssetTypeBean(assetType).logo,
                             modifier = Modifier.size(28.dp),
                         )
                         Spacer(modifier = Modifier.width(8.dp))
@@ -270,7 +270,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
                         horizontalArrangement = Arrangement.Center
                     ) {
                         PathImage(
-                            drawableId = R.drawable.ic_wallet_transfer,
+                            data = R.drawable.ic_wallet_transfer,
                             modifier = Modifier.size(16.dp),
                         )
                         Spacer(modifier = Modifier.width(4.dp))
@@ -358,7 +358,7 @@ fun ListItemUI(
         // The icon comes from the screen's assetType, while the title text below uses the bean's
         // own assetType.
         PathRoundedImage(
-            path = AssetType.getAssetTypeBean(assetType).logo,
+            data = AssetType.getAssetTypeBean(assetType).logo,
             modifier = Modifier.size(40.dp),
         )
         Spacer(modifier = Modifier.width(10.dp))

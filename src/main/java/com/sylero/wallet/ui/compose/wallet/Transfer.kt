@@ -76,7 +76,7 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
                                 lastClickTime = curTime
                             }
                         },
-                    resId = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                 )
             }
         )

@@ -81,7 +81,7 @@ fun TransferCurrency(navController: NavController, assetTypeString: String, bala
             start = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    iconId = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier
                         .size(24.dp).clickable(
                             interactionSource = MutableInteractionSource(),

@@ -531,8 +531,8 @@ private fun ShowIngDialog(
 @Composable
 private fun ConfirmSkin(picUrlString: MutableState<String>) {
     PathImage(
-        path = picUrlString.value.toEmptyString(),
-        pathPic = R.mipmap.main_skin_add,
+        data = picUrlString.value.toEmptyString(),
+        drawableResId = R.mipmap.main_skin_add,
         modifier = Modifier
             .height(100.dp)
             .fillMaxWidth()

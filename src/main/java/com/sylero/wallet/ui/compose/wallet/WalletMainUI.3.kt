@@ -91,7 +91,7 @@ fun ShowExternalWalletUI(
                 ,
                 horizontalArrangement = Arrangement.Start
             ) {
-               PathImage(pathImage = router.value.tokenUrl, modifier = Modifier.size(20.dp))
+               PathImage(data = router.value.tokenUrl, modifier = Modifier.size(20.dp))
                 Spacer(Modifier.width(11.dp))
                 Text(text = router.value.des(), modifier = Modifier.weight(1f), style = STYLE_12_500_FFFFFFFF)
             }
@@ -195,7 +195,7 @@ fun ShowExternalWalletUI(
             var lastClickTime = remember{ 0L }
             val time = 800
             PathImage(
-                pathImage = R.drawable.ic_vector_wallet_add,
+                data = R.drawable.ic_vector_wallet_add,
                 modifier = Modifier
                     .clickable(MutableInteractionSource(), null, onClick = {
                         val currentTimeMillis = System.currentTimeMillis()

@@ -73,7 +73,7 @@ private fun ShowOperateUI(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     PathImage(
-                        res = R.drawable.ic_wallet_deposit,
+                        data = R.drawable.ic_wallet_deposit,
                         modifier = Modifier.size(16.dp)
                     )
                     Spacer(modifier = Modifier.width(4.dp))
@@ -118,7 +118,7 @@ private fun ShowOperateUI(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     PathImage(
-                        res = R.drawable.ic_wallet_deposit,
+                        data = R.drawable.ic_wallet_deposit,
                         modifier = Modifier.size(16.dp)
                     )
                     Spacer(modifier = Modifier.width(4.dp))
@@ -161,7 +161,7 @@ private fun ShowOperateUI(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     PathImage(
-                        res = R.drawable.ic_wallet_withdraw,
+                        data = R.drawable.ic_wallet_withdraw,
                         modifier = Modifier.size(16.dp)
                     )
                     Spacer(modifier = Modifier.width(4.dp))
@@ -209,7 +209,7 @@ private fun ShowOperateUI(
                     // A null filter keeps the drawable's own colors. The grey tint is used only in
                     // the disabled state, matching the grey label below.
                     PathImage(
-                        res = R.drawable.ic_wallet_transfer,
+                        data = R.drawable.ic_wallet_transfer,
                         modifier = Modifier.size(16.dp),
                         colorFilter = if (isTransferAction) null else ColorFilter.tint(Color(0xFFD9D9D9))
                     )

@@ -61,7 +61,7 @@ fun WalletMainUI(navController: NavController) {
             Title(action = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    id = R.drawable.ic_frame_setup,
+                    data = R.drawable.ic_frame_setup,
                     modifier = Modifier
                         .clickable(
                             interactionSource = MutableInteractionSource(),

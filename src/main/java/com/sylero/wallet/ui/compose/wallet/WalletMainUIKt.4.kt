@@ -66,8 +66,8 @@ private fun ShowMysteryBox(showNumber : String,name: String, onClick: () -> Unit
         ) {
 
             PathRoundedImage(
-                imgRes = R.mipmap.typt_box_logo,
-                errorRes = R.mipmap.main_skin_add,
+                data = R.mipmap.typt_box_logo,
+                drawableResId = R.mipmap.main_skin_add,
                 modifier = Modifier.size(40.dp),
             )
 

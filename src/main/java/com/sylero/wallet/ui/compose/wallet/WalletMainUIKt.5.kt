@@ -110,8 +110,8 @@ private fun SyleroSkinListItem(
             ) {
                 // The main_skin_add icon is shown when the image cannot be loaded.
                 PathRoundedImage(
-                    picUrl = it.picUrl,
-                    errorIcon = R.mipmap.main_skin_add,
+                    data = it.picUrl,
+                    drawableResId = R.mipmap.main_skin_add,
                     modifier = Modifier.size(40.dp)
                 )
                 Spacer(modifier = Modifier.width(10.dp))

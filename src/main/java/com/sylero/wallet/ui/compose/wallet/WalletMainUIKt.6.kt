@@ -146,8 +146,8 @@ fun ExternalSkinListItem(
             .padding(horizontal = 15.dp)
     ){
         PathRoundedImage(
-            pathAdd = skinListBean.value?.image.toEmptyString(),
-            localImage = R.mipmap.main_skin_add,
+            data = skinListBean.value?.image.toEmptyString(),
+            drawableResId = R.mipmap.main_skin_add,
             modifier = Modifier.size(40.dp)
         )
         Spacer(modifier = Modifier.width(10.dp))

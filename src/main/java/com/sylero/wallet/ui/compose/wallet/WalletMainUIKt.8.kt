@@ -109,7 +109,7 @@ fun ShowPrivateKey(navController: NavController) {
             modifier = Modifier.width(9.dp)
         )
         PathImage(
-            resId = R.drawable.ic_vector_wallet_add,
+            data = R.drawable.ic_vector_wallet_add,
             modifier = Modifier.size(16.dp)
         )
     }

@@ -268,7 +268,7 @@ internal fun CurrencyUI(text: String, assetType: String) {
             horizontalArrangement = Arrangement.Center
         ) {
             PathRoundedImage(
-                urlPath = AssetType.getAssetTypeBean(assetType).logo,
+                data = AssetType.getAssetTypeBean(assetType).logo,
                 modifier = Modifier.size(28.dp)
             )
             Spacer(modifier = Modifier.width(8.dp))

@@ -46,7 +46,7 @@ fun WithdrawUI(navController: NavController){
         Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(
-                id = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier.size(24.dp).clickable(
                     interactionSource = MutableInteractionSource(),
                     indication = null

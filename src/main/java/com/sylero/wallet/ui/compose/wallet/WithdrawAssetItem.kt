@@ -79,7 +79,7 @@ private fun LazyItemScope.WithdrawAssetItem(
     ) {
         PathRoundedImage(
             modifier = Modifier.size(40.dp),
-            name = AssetType.getAssetTypeBean(assetType).logo
+            data = AssetType.getAssetTypeBean(assetType).logo
         )
         Spacer(modifier = Modifier.width(10.dp))
 

@@ -91,7 +91,7 @@ internal class WithdrawBoxItem(
                         // Clicks within 800 ms of the previous one are ignored
                         var lastClickTime = remember { 0L }
                         PathImage(
-                            resId = R.drawable.ic_frame_zantie,
+                            data = R.drawable.ic_frame_zantie,
                             modifier = Modifier
                                 .clickable(
                                     interactionSource = MutableInteractionSource(),

@@ -87,7 +87,7 @@ fun WithdrawBoxUI(
             close = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    resId = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(

@@ -88,7 +88,7 @@ fun WithdrawCurrencyUI(
         Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(
-                ResId = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(

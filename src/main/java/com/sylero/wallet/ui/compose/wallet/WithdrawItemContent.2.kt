@@ -69,7 +69,7 @@ fun LazyItemScope.WithdrawItemContent(
         horizontalArrangement = Arrangement.Start
     ) {
         PathRoundedImage(
-            path = networkingRouter.value.tokenUrl,
+            data = networkingRouter.value.tokenUrl,
             modifier = Modifier.size(40.dp)
         )
         Spacer(modifier = Modifier.width(10.dp))

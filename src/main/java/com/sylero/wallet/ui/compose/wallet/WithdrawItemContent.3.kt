@@ -71,8 +71,8 @@ fun LazyItemScope.WithdrawItemContent(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         PathRoundedImage(
-            icon = AssetType.getAssetTypeBean(assetType).logo,
-            imageModifier = Modifier.size(40.dp)
+            data = AssetType.getAssetTypeBean(assetType).logo,
+            modifier = Modifier.size(40.dp)
         )
         Spacer(modifier = Modifier.width(10.dp))
 

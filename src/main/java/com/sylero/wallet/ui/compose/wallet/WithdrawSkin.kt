@@ -76,7 +76,7 @@ fun WithdrawSkinUI(
             // Ignore repeated taps within 800 ms
             var lastClickTime = remember { 0L }
             PathImage(
-                id = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(

@@ -49,7 +49,7 @@ fun LazyItemScope.WithdrawSkinFeeItem(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        PathImage(url = url, placeholder = R.mipmap.main_skin_add,modifier = Modifier
+        PathImage(data = url, drawableResId = R.mipmap.main_skin_add,modifier = Modifier
             .height(150.dp)
             .clip(
                 RoundedCornerShape(16.dp)

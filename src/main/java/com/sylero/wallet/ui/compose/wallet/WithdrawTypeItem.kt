@@ -64,7 +64,7 @@ class WithdrawTypeItem(private val type: String) {
                 // equally and placing the image in its lower half.
                 Spacer(modifier = Modifier.weight(1f))
                 PathImage(
-                    res = R.drawable.ic_box_ui_bottom,
+                    data = R.drawable.ic_box_ui_bottom,
                     modifier = Modifier.weight(1f),
                 )
             }
@@ -74,7 +74,7 @@ class WithdrawTypeItem(private val type: String) {
             ) {
                 // Fixed 160dp width, with the asset name centred beneath.
                 PathImage(
-                    res = R.mipmap.box_ui,
+                    data = R.mipmap.box_ui,
                     modifier = Modifier.width(160.dp),
                 )
                 Text(

@@ -63,7 +63,7 @@ internal class WithdrawalCompletedTypeItem(
                 ) {
                     // The logo is looked up from the same `assetType` string that is printed after
                     // the amount, so the icon and label always name the same asset.
-                    PathRoundedImage(path = AssetType.getAssetTypeBean(assetType).logo, modifier = Modifier.size(28.dp))
+                    PathRoundedImage(data = AssetType.getAssetTypeBean(assetType).logo, modifier = Modifier.size(28.dp))
                     Spacer(modifier = Modifier.width(5.dp))
                     Text(
                         text = value,
