@@ -55,7 +55,7 @@ fun BackupMnemonic(
         //状态栏占位
         Spacer(modifier = Modifier.statusBarsHeight())
         //标题控件
-        Title(navigationIcon = {
+        Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(
                 R.drawable.ic_wallet_back,

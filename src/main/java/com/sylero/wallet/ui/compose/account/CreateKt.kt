@@ -56,8 +56,8 @@ fun CreateWallet(navController: NavController) {
     val loadState = remember {
         mutableStateOf<LoadState>(LoadState.Empty)
     }
-    LoadingState(stateView = loadState,
-        completed = { })
+    LoadingState(loadState = loadState,
+        success = { })
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -65,7 +65,7 @@ fun CreateWallet(navController: NavController) {
     ) {
         Spacer(Modifier.statusBarsHeight())
         Title(
-            backClick = {
+            left = {
                 // 防止重复点击：800ms 内只响应一次
                 var lastClickTime = remember {
                     0L
@@ -141,7 +141,7 @@ fun CreateWallet(navController: NavController) {
                             .height(50.dp)
                             .fillMaxWidth()
                             .padding(horizontal = 32.dp),
-                        enabled = canClick,
+                        canClick = canClick,
                         text = stringResource(R.string.wallet_confirm),
                         onClick = {
                             viewModel.checkInviteCode(inputString.value, loadState) {

@@ -56,7 +56,7 @@ fun CreateMnemonic(navController: NavController) {
     ){
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            actionLeft = {
+            left = {
                 var lastClickTime = remember { 0L }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
@@ -274,7 +274,7 @@ private fun Confirm(show: MutableState<Boolean>, ok: () -> Unit) {
                     }
                     ButtonWallet(
                         text = stringResource(id = R.string.wallet_i_have_known),
-                        state = enabled
+                        canClick = enabled
                     ) {
                         // The action runs before the dialog hides, so navigation starts while the
                         // state still shows the dialog open.

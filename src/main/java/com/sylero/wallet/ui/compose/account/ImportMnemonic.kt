@@ -63,7 +63,7 @@ fun ExistWallet(navController: NavController) {
     ) {
         // Pushes content below the status bar.
         Spacer(modifier = Modifier.statusBarsHeight())
-        Title(hBack = {
+        Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(
                 data = R.drawable.ic_wallet_back, modifier = Modifier
@@ -130,9 +130,9 @@ fun ExistWallet(navController: NavController) {
 
         // Enabled once every slot is filled; the real phrase check waits until the tap.
         BottomButton(
-            isEnabled = canClick,
+            canClick = canClick,
             text = stringResource(id = R.string.wallet_next),
-            onClickCallback = {
+            onClick = {
                 val mnemonic = contents.toList()
                 if (!Mnemonics.check(mnemonic)) {
                     ToastUtils.showToast(

@@ -75,7 +75,7 @@ fun ExistWalletByPrivate(navController: NavController) {
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            navLeft = {
+            left = {
                 var lastClickTime = remember { 0L }
                 PathImage(
                     R.drawable.ic_wallet_back,
@@ -174,7 +174,7 @@ fun ExistWalletByPrivate(navController: NavController) {
                                             .fillMaxWidth()
                                             .padding(horizontal = 76.dp),
                                         text = paste,
-                                        click = {
+                                        onClick = {
                                             (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?)?.primaryClip?.let {
                                                 // A clip with no items leaves the input unchanged.
                                                 // Only the first item is read.
@@ -216,8 +216,8 @@ fun ExistWalletByPrivate(navController: NavController) {
         val nextTitle = stringResource(id = R.string.wallet_next)
         BottomButton(
             text = nextTitle,
-            enableState = canClick,
-            click = {
+            canClick = canClick,
+            onClick = {
                 val check = Numeric.cleanHexPrefix(inputString.value).toBigIntegerOrNull(16)?.let {
                     // The untouched input, still with any 0x prefix, goes to web3j for its own
                     // private key check.

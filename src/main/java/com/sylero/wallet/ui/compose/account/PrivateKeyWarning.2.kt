@@ -142,13 +142,13 @@ fun PrivateKeyWarningDetailed(navController: NavController) {
         // The dialog body reads the private key. On confirm it hides the dialog, copies the key to
         // the clipboard with the captured context, then pops this screen.
         BaseWalletDialog(
-            isShow = showPrivateKey,
+            show = showPrivateKey,
             title = title,
-            copyText = copy,
+            rightString = copy,
             content = {
                 Text(LocalUserBean.getPrivateKey(), style = STYLE_14_500)
             },
-            onConfirmClick = {
+            rightClick = {
                 showPrivateKey.value = false
                 copyText(context, LocalUserBean.getPrivateKey())
                 navController.popBackStack()
@@ -157,9 +157,9 @@ fun PrivateKeyWarningDetailed(navController: NavController) {
 
         // 底部按钮
         BottomButton(
-            enable = canClick,
+            canClick = canClick,
             text = stringResource(id = R.string.wallet_confirm),
-            onConfirm = {
+            onClick = {
                 showPrivateKey.value = true
             }
         )

@@ -57,7 +57,7 @@ fun SetPassword(navController: NavController, credentials: String) {
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            leftImage = {
+            left = {
                 var lastClickTime = remember { 0L }
                 PathImage(
                     R.drawable.ic_wallet_back,
@@ -116,8 +116,8 @@ fun SetPassword(navController: NavController, credentials: String) {
         // while exactly 6 characters are entered.
         enabled.value = password.value.length == 6
         BottomButton(
-            enabled = enabled,
-            title = stringResource(R.string.wallet_next)
+            canClick = enabled,
+            text = stringResource(R.string.wallet_next)
         ) {
             confirmPassword(navController, password.value, credentials)
         }

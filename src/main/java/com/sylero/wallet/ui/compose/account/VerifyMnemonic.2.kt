@@ -71,7 +71,7 @@ fun VerifyMnemonic(navController: NavController, mnemonic: List<String>) {
         horizontalAlignment = Alignment.Start,
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
-        Title(backClick = {
+        Title(left = {
             // Clicks within 800 ms of the last handled one are ignored
             var lastBackClickTime = remember { 0L }
             PathImage(

@@ -65,7 +65,7 @@ fun ConfirmPassword(navController: NavController, credentials: String, password:
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
 
-        Title(leftContent = {
+        Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(
                 data = R.drawable.ic_wallet_back,
@@ -130,7 +130,7 @@ fun ConfirmPassword(navController: NavController, credentials: String, password:
         // Recomputed on every recomposition, so the button is enabled only while the input holds
         // exactly six characters. For example, five typed characters leave it disabled.
         activeState.value = inputCode.value.length == 6
-        BottomButton(activeState = activeState, name = stringResource(id = R.string.wallet_confirm)) {
+        BottomButton(canClick = activeState, text = stringResource(id = R.string.wallet_confirm)) {
             // The new entry must match the password passed in from the previous screen. On a
             // mismatch only a toast is shown and login is not attempted.
             if (password != inputCode.value) {
@@ -161,7 +161,7 @@ fun VerifyPassword(navController: NavController, tag: String) {
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
 
-        Title(leftContent = {
+        Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(
                 data = R.drawable.ic_wallet_back,
@@ -213,7 +213,7 @@ fun VerifyPassword(navController: NavController, tag: String) {
         LoadingState(loadState = loadState) {}
         // No activeState is passed here, so unlike ConfirmPassword there is no six-character gate.
         // checkPwd receives the input exactly as typed.
-        BottomButton(name = stringResource(id = R.string.wallet_sure)) {
+        BottomButton(text = stringResource(id = R.string.wallet_sure)) {
             accountViewModel.checkPwd(inputCode.value, loadState) {
                 // Navigation is launched on the main dispatcher, so it does not depend on which
                 // thread checkPwd invokes its callback on. It runs in viewModelScope, so it is
@@ -266,7 +266,7 @@ fun VerifyPasswordDialog(
     BaseWalletDialog(
         show = show,
         title = stringResource(id = R.string.wallet_security_verification),
-        onSure = {
+        rightClick = {
             accountViewModel.checkPwd(inputCode.value, loadState) {
                 // The voucher is written before the dialog hides and before complete runs, so
                 // complete already sees the new value.

@@ -1,6 +1,7 @@
 package com.sylero.wallet.ui.compose.common
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import com.sylero.wallet.bean.kt.BaseData
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
@@ -17,7 +18,7 @@ internal class ShowLazyColumnBlock(
     private val page: MutableState<Int>,
     private val hasLoadMore: MutableState<Boolean>,
     private val loadMore: MutableState<Boolean>,
-    private val baseData: (Any?, Any?) -> Unit,
+    private val baseData: suspend (page: Int) -> BaseData<List<Any?>>,
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {

@@ -82,9 +82,7 @@ private fun <T> refresh(
             baseData(1).also {
                 page.value = 1
                 datas.clear()
-            }.succeedDataCompose(null, error = {
-                err(it)
-            }, succeed = {
+            }.succeedDataCompose(null, block = {
                 datas.addAll(it ?: mutableListOf())
             }
             )
@@ -323,7 +321,7 @@ fun <T> LoadMoreUI(
                 loadMore.value = true
                 // Asks for the page after the last one loaded. page only advances on a non-empty
                 // result, so a failed call retries the same page.
-                baseData(page.value + 1).succeedDataCompose(null, succeed = {
+                baseData(page.value + 1).succeedDataCompose(null, block = {
                     if (it.isNullOrEmpty()) {
                         //没有更多了
                         hasLoadMore.value = false

@@ -112,7 +112,7 @@ fun HomeMainUI(navController: NavController) {
             .background(Color(0xFF282A32))
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
-        Title(navRight = {
+        Title(right = {
             var lastClickTime = remember { 0L }
             PathImage(
                 R.mipmap.wallet_me,
@@ -135,7 +135,7 @@ fun HomeMainUI(navController: NavController) {
                         }
                     }
             )
-        }, navCenter = {
+        }, center = {
             val showChooseWay = remember { mutableStateOf(false) }
             ChooseWay(navController, showChooseWay)
             Balance {
@@ -354,7 +354,7 @@ fun SkinShowUI(navController: NavController) {
     val loadState = remember {
         mutableStateOf<LoadState>(LoadState.Empty)
     }
-    LoadingState(state = loadState, onReLoading = {})
+    LoadingState(loadState = loadState, loading = {})
 
     Column(
         modifier = Modifier
@@ -387,8 +387,8 @@ fun SkinShowUI(navController: NavController) {
 
         val localViewMode = getLocalViewMode()
 
-        SkinUi(path = localViewMode.mainSkinListBean.value?.skinListBean?.picUrl.toEmptyString(),
-            message = if (localViewMode.mainSkinListBean.value?.skinListBean?.id != null) {
+        SkinUi(showSkinUrl = localViewMode.mainSkinListBean.value?.skinListBean?.picUrl.toEmptyString(),
+            showString = if (localViewMode.mainSkinListBean.value?.skinListBean?.id != null) {
                 if (localViewMode.mainSkinListBean.value?.skinListBean?.isMining == true) {
                     stringResource(id = R.string.wallet_home_mining)
                 } else {

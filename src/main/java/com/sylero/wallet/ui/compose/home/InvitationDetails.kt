@@ -56,7 +56,7 @@ fun InvitationDetails(navController: NavController) {
         Spacer(Modifier.statusBarsHeight())
 
         Title(
-            startIcon = {
+            left = {
                 var lastClickTime = remember { 0L }
                 val modifier = Modifier
                     .size(24.dp)
@@ -123,7 +123,7 @@ fun InvitationDetails(navController: NavController) {
             }
 
             StateLazyColumn<InviteListBean >(
-                dataApi = {
+                baseData = {
                     model.inviteList(it).run {
                         // Repackages the inviteList response into the BaseData shape
                         // StateLazyColumn expects. When data is null, the list data is null too.

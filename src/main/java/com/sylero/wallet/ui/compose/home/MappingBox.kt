@@ -85,7 +85,7 @@ fun MappingBox(navController: NavController) {
         // Held as text rather than a number so an empty field stays possible.
         val inputNumber: MutableState<String> = remember { mutableStateOf("") }
         Spacer(Modifier.statusBarsHeight())
-        Title(leftContent = {
+        Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(
                 data = R.drawable.ic_wallet_back,
@@ -187,11 +187,11 @@ fun MappingBox(navController: NavController) {
 
         LoadingStateDetails(
             loadState = loadState,
-            loadingText = stringResource(R.string.wallet_order_status),
-            nextProcessText = stringResource(R.string.wallet_order_processed),
-            failedText = stringResource(R.string.wallet_mapping_failure),
-            failedButtonText = stringResource(R.string.wallet_mapping_success),
-            successText = stringResource(R.string.wallet_mapping_success_1),
+            title = stringResource(R.string.wallet_order_status),
+            loadingHintString = stringResource(R.string.wallet_order_processed),
+            errorHintString = stringResource(R.string.wallet_mapping_failure),
+            successfulHintString = stringResource(R.string.wallet_mapping_success),
+            successfulHintStringAdd = stringResource(R.string.wallet_mapping_success_1),
             "",
         ) { needCallBack ->
             if (needCallBack) {

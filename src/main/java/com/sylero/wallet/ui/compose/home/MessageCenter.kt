@@ -103,7 +103,7 @@ fun MessageCenter(navController: NavController) {
                         }
                 )
             },
-            middle = {
+            center = {
                 var lastReadAllClickTime = remember { 0L }
                 Box(
                     modifier = Modifier
@@ -315,7 +315,7 @@ fun MessageCenter(navController: NavController) {
             Spacer(Modifier.height(5.dp))
             StateLazyColumn(
                 modifier = Modifier.fillMaxWidth(),
-                requestApi = { page ->
+                baseData = { page ->
                     BaseData<List<NoticeMessageBean>>().apply {
                         // chooseType.value is read here on each page request, so the active filter
                         // applies to every page. data is left null when the response has no data,
@@ -329,9 +329,9 @@ fun MessageCenter(navController: NavController) {
                 },
                 refreshing = refreshing,
                 swipeEnabled = swipeEnabled,
-                loadingKey = { _, _ -> },
-                list = datas,
-                closure = { index, list ->
+                top = { _, _ -> },
+                datas = datas,
+                showItem = { index, list ->
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()

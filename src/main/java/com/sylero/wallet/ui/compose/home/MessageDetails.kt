@@ -46,7 +46,7 @@ fun MessageDetails(navController: NavController, noticeMessage: NoticeMessageBea
         Spacer(Modifier.statusBarsHeight())
         // The back icon goes in through the rightClick slot; the trailing content lambda is left
         // empty.
-        Title(rightClick = {
+        Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(data = R.drawable.ic_wallet_back, modifier = Modifier.size(24.dp).clickable(
                 interactionSource = MutableInteractionSource(),

@@ -170,7 +170,7 @@ fun PersonalCenterUI(navController: NavController){
         // callback, after the call has finished.
         WalletDialog(
             show = showCautionExitWallet,
-            text = stringResource(id = R.string.wallet_exit_wallet)
+            content = stringResource(id = R.string.wallet_exit_wallet)
         ) {
             model.loginOut(LocalUserBean.userId) {
                 coroutineScope.launch { navController.navigate(Screen.Login.createRoute()) }
@@ -363,7 +363,7 @@ fun InvitationRebateUI(navController: NavController) {
             val loadState = remember { mutableStateOf<LoadState>(LoadState.Empty) }
 
             // Progress is only displayed here; load state changes trigger no extra action.
-            LoadingState(loadState = loadState, onLoadState = { })
+            LoadingState(loadState = loadState, success = { })
 
             val buttonScope = rememberCoroutineScope()
 
@@ -507,11 +507,11 @@ fun EnterTheInvitationCode(show: MutableState<Boolean>) {
     val model: AccountViewModel = viewModel()
     val loadState = remember { mutableStateOf<LoadState>(LoadState.Empty) }
 
-    LoadingState(loadState = loadState, onLoadState = { })
+    LoadingState(loadState = loadState, success = { })
     val coroutineScope = rememberCoroutineScope()
 
     BaseWalletDialog(
-        show, title = stringResource(id = R.string.wallet_enter_the_invitation_code_of_the_superior), onConfirm = {
+        show, title = stringResource(id = R.string.wallet_enter_the_invitation_code_of_the_superior), rightClick = {
 
             if(showInputPrice.value.length > 0){
                 // Empty input is never sent. show is cleared only inside the callback, so the

@@ -105,7 +105,7 @@ fun RebateStatisticsList(
                     color = Color(0xFF626A77),
                     shape = RoundedCornerShape(16.dp)
                 ),
-            requestBlock = {
+            baseData = {
                 val bean = viewModel.rebateList(it)
                 BaseData<List<RebateListBean>>().apply {
                     // Only the page's records reach the list. A missing data body gives a null

@@ -89,7 +89,7 @@ fun SkinDetailsUI(
     ) {
         Spacer(modifier = statusBarsHeight(modifier = Modifier))
         Title(
-            menuIcon = {
+            left = {
                 // clicks within 800 ms of the last handled one are ignored
                 var lastClickTime = remember { 0L }
                 val modifier = Modifier.size(24.dp).clickable(
@@ -104,9 +104,9 @@ fun SkinDetailsUI(
                 }
                 PathImage(R.drawable.ic_wallet_back, modifier = modifier)
             },
-            trailingIcon = {
+            right = {
                 val viewMode = localViewMode
-                Balance(balanceClick = { balanceClick(viewMode, navController) })
+                Balance(onClick = { balanceClick(viewMode, navController) })
             })
         Spacer(modifier = Modifier.height(8.dp))
         LazyColumn{

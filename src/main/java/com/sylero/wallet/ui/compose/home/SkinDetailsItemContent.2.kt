@@ -88,29 +88,29 @@ fun LazyItemScope.SkinDetailsItemContent(
             // text shows the raw stat, or 0 when there is no bean.
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1F),
-                progress = ((skinListBean.value?.luck ?: 1) / max.value.toDouble() * 100).toInt(),
-                value = (skinListBean.value?.luck ?: 0).toString(),
-                name = stringResource(id = com.sylero.wallet.R.string.wallet_lucky)
+                percentage = ((skinListBean.value?.luck ?: 1) / max.value.toDouble() * 100).toInt(),
+                bottomString = (skinListBean.value?.luck ?: 0).toString(),
+                title = stringResource(id = com.sylero.wallet.R.string.wallet_lucky)
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1F),
-                progress = ((skinListBean.value?.endurance
+                percentage = ((skinListBean.value?.endurance
                     ?: 1) / max.value.toDouble() * 100).toInt(),
-                value = (skinListBean.value?.endurance ?: 0).toString(),
-                name = stringResource(id = com.sylero.wallet.R.string.wallet_endurance)
+                bottomString = (skinListBean.value?.endurance ?: 0).toString(),
+                title = stringResource(id = com.sylero.wallet.R.string.wallet_endurance)
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1F),
-                progress = ((skinListBean.value?.quality ?: 1) / max.value.toDouble() * 100).toInt(),
-                value = (skinListBean.value?.quality ?: 0).toString(),
-                name = stringResource(id = com.sylero.wallet.R.string.wallet_quality)
+                percentage = ((skinListBean.value?.quality ?: 1) / max.value.toDouble() * 100).toInt(),
+                bottomString = (skinListBean.value?.quality ?: 0).toString(),
+                title = stringResource(id = com.sylero.wallet.R.string.wallet_quality)
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1F),
-                progress = ((skinListBean.value?.efficiency
+                percentage = ((skinListBean.value?.efficiency
                     ?: 1) / max.value.toDouble() * 100).toInt(),
-                value = (skinListBean.value?.efficiency ?: 0).toString(),
-                name = stringResource(id = com.sylero.wallet.R.string.wallet_efficiency)
+                bottomString = (skinListBean.value?.efficiency ?: 0).toString(),
+                title = stringResource(id = com.sylero.wallet.R.string.wallet_efficiency)
             )
         }
     }

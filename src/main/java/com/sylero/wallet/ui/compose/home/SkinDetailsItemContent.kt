@@ -131,9 +131,9 @@ private class SkinDetailsItemContent(
             Spacer(modifier = Modifier.height(24.dp))
 
             SkinUi(
-                picUrl = skinListBean.value?.picUrl.toEmptyString(),
-                position = text,
-                function = UseSkinAction(
+                showSkinUrl = skinListBean.value?.picUrl.toEmptyString(),
+                showString = text,
+                onClick = UseSkinAction(
                     isUse = isUse,
                     localViewMode = localViewMode,
                     skinListBean = skinListBean,
@@ -158,7 +158,7 @@ private class SkinDetailsItemContent(
                 ShowRarity(
                     rarity = skinListBean.value?.rarity,
                     fontWeight = FontWeight.W900,
-                    textStyle = TextStyle(textAlign = TextAlign.End)
+                    style = TextStyle(textAlign = TextAlign.End)
                 )
             }
 
@@ -259,12 +259,12 @@ private class SkinDetailsItemContent(
                     ConsumptionDialog(showDialog = confirm,
                         R.drawable.ic_huojian,
                         title = stringResource(id = R.string.wallet_confirm_upgrade_cost),
-                        confirm = stringResource(id = R.string.wallet_during_upgrade),
-                        topString2 = confirmString,
-                        bottomString2 = costString,
-                        costTokenString = costTokenString,
-                        costMinerString = costMinerString,
-                        confirmCallBack = {
+                        hintString = stringResource(id = R.string.wallet_during_upgrade),
+                        totalAToken = confirmString,
+                        balanceAToken = costString,
+                        totalBToken = costTokenString,
+                        balanceBToken = costMinerString,
+                        rightClick = {
                             skinListBean.value?.let {
                                 // The processing dialog opens and the confirm dialog closes before
                                 // the request is sent. The processing dialog is closed only by the
@@ -293,11 +293,11 @@ private class SkinDetailsItemContent(
                     // details dialog too, so both leave together.
                     ShowUpdataSkinDialog(
                         upgradeResultDialog,
-                        upgradeStringTitle = stringResource(R.string.wallet_during_upgrade_01,upgradeLevel.value),
-                        upgradeStringTips = stringResource(R.string.wallet_update_successed),
-                        upString = stringResource(R.string.wallet_upgrade_result),
-                        upgradeIntLevelNumString = upgradeLevel,
-                        confirmCallBack = {
+                        title = stringResource(R.string.wallet_during_upgrade_01,upgradeLevel.value),
+                        hintString = stringResource(R.string.wallet_update_successed),
+                        rightString = stringResource(R.string.wallet_upgrade_result),
+                        level = upgradeLevel,
+                        rightClick = {
                             upgradeResultDialog.value = false
                             updateDetails.value = false
                         }
@@ -308,14 +308,14 @@ private class SkinDetailsItemContent(
                     ConsumptionDialog(showDialog = upgradeingDialog,
                         R.drawable.ic_load_ing,
                         title = stringResource(id = R.string.wallet_order_being_processed),
-                        confirm = stringResource(id = R.string.wallet_order_processing),
-                        topString = "",
-                        bottomString = "",
-                        topString2 = confirmString,
-                        bottomString2 = costString,
-                        costTokenString = costTokenString,
-                        costMinerString = costMinerString,
-                        ongoing = true)
+                        hintString = stringResource(id = R.string.wallet_order_processing),
+                        rightString = "",
+                        leftString = "",
+                        totalAToken = confirmString,
+                        balanceAToken = costString,
+                        totalBToken = costTokenString,
+                        balanceBToken = costMinerString,
+                        rotate = true)
                     //升级详情
                     UpgradeDetailsDialog(
                         showDialog = updateDetails,
@@ -402,7 +402,6 @@ private class SkinDetailsItemContent(
                             text = stringResource(R.string.wallet_upgrade),
                             fontSize = 12.sp,
                             shape = RoundedCornerShape(4.dp),
-                            enabled = true,
                             onClick = UpgradeButtonAction(
                                 skinListBean = skinListBean,
                                 upgradable = upgradableLaunch,
@@ -462,10 +461,10 @@ private class SkinDetailsItemContent(
                     ConsumptionDialog(showDialog = repairSkin,
                         R.drawable.ic_weixiu,
                         title = stringResource(id = R.string.wallet_please_confirm_cost),
-                        confirm = stringResource(id = R.string.wallet_repair_skin),
-                        costTokenString = costTokenString,
-                        costMinerString = costMinerString,
-                        confirmCallBack = {
+                        hintString = stringResource(id = R.string.wallet_repair_skin),
+                        totalBToken = costTokenString,
+                        balanceBToken = costMinerString,
+                        rightClick = {
                             skinListBean.value?.let {
                                 viewModel.repairSkin(
                                     baseBean = it,
@@ -542,7 +541,6 @@ private class SkinDetailsItemContent(
                             text = stringResource(R.string.wallet_repair_1),
                             fontSize = 12.sp,
                             shape = RoundedCornerShape(4.dp),
-                            enabled = true,
                             onClick = {
                                 skinListBean.value?.let {
                                     // The cost is fetched first, and the repair dialog opens only

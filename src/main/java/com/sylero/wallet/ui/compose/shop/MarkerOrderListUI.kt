@@ -57,7 +57,7 @@ fun MarkerOrderListUI(
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            leftSlot = {
+            left = {
                 var lastTime = remember { 0L }
                 PathImage(
                     data = R.drawable.ic_wallet_back,

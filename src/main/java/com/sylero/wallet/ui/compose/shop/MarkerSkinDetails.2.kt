@@ -76,27 +76,27 @@ private fun ShowBottom(
             // luck 30 with max 120 gives 30 / 120.0 * 100 = 25, and 2 against 3 gives 66.
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1f),
-                progress = ((marketDetailsBean.value?.luck ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = ((marketDetailsBean.value?.luck ?: 1) / max.value.toDouble() * 100).toInt(),
                 title = stringResource(R.string.wallet_lucky),
-                value = (marketDetailsBean.value?.luck ?: 0).toString(),
+                bottomString = (marketDetailsBean.value?.luck ?: 0).toString(),
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1f),
-                progress = ((marketDetailsBean.value?.endurance ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = ((marketDetailsBean.value?.endurance ?: 1) / max.value.toDouble() * 100).toInt(),
                 title = stringResource(R.string.wallet_endurance),
-                value = (marketDetailsBean.value?.endurance ?: 0).toString(),
+                bottomString = (marketDetailsBean.value?.endurance ?: 0).toString(),
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1f),
-                progress = ((marketDetailsBean.value?.quality ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = ((marketDetailsBean.value?.quality ?: 1) / max.value.toDouble() * 100).toInt(),
                 title = stringResource(R.string.wallet_quality),
-                value = (marketDetailsBean.value?.quality ?: 0).toString(),
+                bottomString = (marketDetailsBean.value?.quality ?: 0).toString(),
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1f),
-                progress = ((marketDetailsBean.value?.efficiency ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = ((marketDetailsBean.value?.efficiency ?: 1) / max.value.toDouble() * 100).toInt(),
                 title = stringResource(R.string.wallet_efficiency),
-                value = (marketDetailsBean.value?.efficiency ?: 0).toString(),
+                bottomString = (marketDetailsBean.value?.efficiency ?: 0).toString(),
             )
         }
         ShowBottomOperation(marketDetailsBean, type, refresh, navController)

@@ -125,9 +125,8 @@ fun ShowDelistingTips(
                     ButtonWallet(
                         modifier = Modifier
                             .weight(1f),
-                        contentText = "确定",
-                        btnEnable = true,
-                        click = {
+                        text = "确定",
+                        onClick = {
                             onConfirm()
                             show.value = false
                         }
@@ -153,17 +152,17 @@ fun ShowRepairDialog(
     val viewModel: ShopViewModel = viewModel()
     // Both buttons close the dialog and set refresh to 1 for the caller.
     ShowLoadingShop(
-        showLoading = showInTheShelf,
-        showLoadingText = stringResource(id = com.sylero.wallet.R.string.wallet_maintenance_loading),
-        showSuccessOrFailSubText = "",
-        showLoadingFailSubText = stringResource(id = com.sylero.wallet.R.string.wallet_maintenance_failure),
-        showLoadingSuccessText = stringResource(id = com.sylero.wallet.R.string.wallet_maintenance_success),
-        showSuccessOrFailText = "",
-        button1 = {
+        show = showInTheShelf,
+        loadingHintString = stringResource(id = com.sylero.wallet.R.string.wallet_maintenance_loading),
+        bottomLeftString = "",
+        errorHintString = stringResource(id = com.sylero.wallet.R.string.wallet_maintenance_failure),
+        successfulHintString = stringResource(id = com.sylero.wallet.R.string.wallet_maintenance_success),
+        bottomRightString = "",
+        onDismissRequest = {
             showInTheShelf.value = false
             refresh.value = 1
         },
-        button2 = {
+        rightClick = {
             showInTheShelf.value = false
             refresh.value = 1
         })
@@ -212,7 +211,7 @@ private fun ShowBottomOperation(
     }
     LoadingState(
         loadState,
-        errorContent = {}
+        err = {}
     )
     val accountViewModel: AccountViewModel = viewModel()
     val shopViewModel: ShopViewModel = viewModel()
@@ -249,10 +248,10 @@ private fun ShowBottomOperation(
                         val string = stringResource(id = R.string.wallet_state_skin)
                         val string1 = stringResource(id = R.string.wallet_state_skin_hint)
                         WalletDialog(
-                            showDialog = showConfirm,
-                            showTitle = string,
-                            showContent = string1,
-                            onConfirm = {
+                            show = showConfirm,
+                            title = string,
+                            content = string1,
+                            rightClick = {
                                 showConsignment.value = true
                                 showConfirm.value = false
                             }
@@ -356,8 +355,8 @@ private fun ShowBottomOperation(
                                 modifier = Modifier
                                     .weight(1f)
                                     .height(50.dp),
-                                contentText = string2,
-                                click = {
+                                text = string2,
+                                onClick = {
                                     if (!showRepair) {  // 上架
                                         // A main item needs the extra confirmation dialog first.
                                         // Its onConfirm then opens showConsignment.
@@ -406,25 +405,25 @@ private fun ShowBottomOperation(
                             loadingText,
                             stringResource(id = R.string.wallet_stop_failure),
                             successText,
-                            loadState = inTheShelfState,
-                            showSuccessOrFailSubText = "",
-                            showSuccessOrFailText = "",
-                            button1 = {
+                            inTheShelfState = inTheShelfState,
+                            bottomLeftString = "",
+                            bottomRightString = "",
+                            onDismissRequest = {
                                 showInTheShelf.value = false
                                 navController.popBackStack()
                                 navController.markerSkinDetails("1", tradeId = marketDetails.id)
                             },
-                            button2 = {
+                            rightClick = {
                                 showInTheShelf.value = false
                                 navController.popBackStack()
                                 navController.markerSkinDetails("1", tradeId = marketDetails.id)
                             }
                         )
                         WalletDialog(
-                            showDialog = showConfirm,
-                            showTitle = stringResource(id = R.string.wallet_state_skin),
-                            showContent = stringResource(id = R.string.wallet_really_stopping),
-                            onConfirm = {
+                            show = showConfirm,
+                            title = stringResource(id = R.string.wallet_state_skin),
+                            content = stringResource(id = R.string.wallet_really_stopping),
+                            rightClick = {
                                 showConfirm.value = false
                                 showInTheShelf.value = true
                                 accountViewModel.endmining(marketDetails.id, inTheShelfState) {
@@ -479,15 +478,15 @@ private fun ShowBottomOperation(
                             loadingText,
                             stringResource(id = R.string.wallet_shelves_failure),
                             successText,
-                            loadState = inTheShelfState,
-                            showSuccessOrFailSubText = "",
-                            showSuccessOrFailText = "",
-                            button1 = {
+                            inTheShelfState = inTheShelfState,
+                            bottomLeftString = "",
+                            bottomRightString = "",
+                            onDismissRequest = {
                                 showInTheShelf.value = false
                                 navController.popBackStack()
                                 navController.markerSkinDetails("1", tradeId = marketDetails.skinId)
                             },
-                            button2 = {
+                            rightClick = {
                                 showInTheShelf.value = false
                                 if (it) {
                                     // Unlike button1, button2 reopens the details only when its
@@ -506,10 +505,10 @@ private fun ShowBottomOperation(
                             stringResource(id = R.string.wallet_confirm_shelves_1)
                         }
                         WalletDialog(
-                            showDialog = showConfirm,
-                            showTitle = stringResource(id = R.string.wallet_state_skin),
-                            showContent = confirmText,
-                            onConfirm = {
+                            show = showConfirm,
+                            title = stringResource(id = R.string.wallet_state_skin),
+                            content = confirmText,
+                            rightClick = {
                                 showConfirm.value = false
                                 showInTheShelf.value = true
                                 shopViewModel.offShelves(marketDetails.id, inTheShelfState) {}
@@ -572,8 +571,8 @@ private fun ShowBottomOperation(
                                 modifier = Modifier
                                     .weight(1f)
                                     .height(50.dp),
-                                contentText = takeDownText,
-                                click = {
+                                text = takeDownText,
+                                onClick = {
                                     showConfirm.value = true
                                 }
                             )
@@ -583,8 +582,8 @@ private fun ShowBottomOperation(
                     "7", "DONE" -> {
 
                         ButtonWallet(
-                            contentText = stringResource(id = R.string.wallet_confirm),
-                            click = {}
+                            text = stringResource(id = R.string.wallet_confirm),
+                            onClick = {}
                         )
                     }
 
@@ -608,8 +607,8 @@ private fun ShowBottomOperation(
                 )
                 val buttonText =  stringResource(id = R.string.wallet_confirm)
                 ButtonWallet(
-                    contentText = buttonText,
-                    click = {
+                    text = buttonText,
+                    onClick = {
                         coroutineScope.launch {
                             // BuySkinUI observes showConfirm, so setting it opens its confirm
                             // step.
@@ -622,8 +621,8 @@ private fun ShowBottomOperation(
 
         "3" -> {
             ButtonWallet(
-                contentText = stringResource(id = R.string.wallet_confirm),
-                click = {
+                text = stringResource(id = R.string.wallet_confirm),
+                onClick = {
                     navController.popBackStack()
                 }
             )

@@ -47,7 +47,7 @@ fun MarkerSkinDetails(
     val model: ShopViewModel = viewModel()
     // Starts as Empty and is shared with LoadingState, which reflects the first load.
     val loadState: MutableState<LoadState> = remember { mutableStateOf(LoadState.Empty) }
-    LoadingState(state = loadState) {}
+    LoadingState(loadState = loadState) {}
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,

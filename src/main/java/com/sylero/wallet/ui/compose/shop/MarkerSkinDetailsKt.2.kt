@@ -93,7 +93,7 @@ fun ShowRepairDialog(
     BaseWalletDialog(
         showRepairDialog,
         title = stringResource(id = R.string.wallet_state_skin),
-        onCancel = {
+        rightClick = {
             showInTheShelf.value = true
             showRepairDialog.value = false
             shopViewModel.skinRepair(

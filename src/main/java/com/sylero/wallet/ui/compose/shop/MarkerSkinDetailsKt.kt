@@ -31,8 +31,9 @@ import com.sylero.wallet.core.kt.BigDecimalKtKt
 import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.theme.STYLE_16_400
 import com.sylero.wallet.ui.compose.account.SetPasswordKt
-import com.sylero.wallet.ui.compose.common.CommonKt
-import com.sylero.wallet.ui.compose.common.DialogKt
+import com.sylero.wallet.ui.compose.common.LoadingState
+import com.sylero.wallet.ui.compose.common.ShowLoadingShop
+import com.sylero.wallet.ui.compose.common.BaseWalletDialog
 import com.sylero.wallet.viewmodel.AccountViewModel
 import com.sylero.wallet.viewmodel.LocalViewMode
 import com.sylero.wallet.viewmodel.LocalViewModeKt
@@ -50,17 +51,17 @@ fun BuySkinUI(navController: NavController,marketDetailsBean: MarketDetailsBean,
     val shopViewModel:ShopViewModel = viewModel()
     // Tracks the password check only; the order itself reports through orderState.
     val state = remember { mutableStateOf<LoadState>(LoadState.Empty) }
-    CommonKt.LoadingState(state) {
+    LoadingState(state) {
     }
     val showLoading = remember { mutableStateOf(false) }
     val orderState = remember { mutableStateOf<LoadState>(LoadState.Empty) }
     val localViewMode: LocalViewMode = LocalViewModeKt.getLocalViewMode()
 
-    CommonKt.ShowLoadingShop(showLoading,stringResource(R.string.wallet_order_status),stringResource(R.string.wallet_under_purchase),stringResource(R.string.wallet_purchase_failed),stringResource(R.string.wallet_buy_success), buildAnnotatedString {
+    ShowLoadingShop(showLoading,stringResource(R.string.wallet_order_status),stringResource(R.string.wallet_under_purchase),stringResource(R.string.wallet_purchase_failed),stringResource(R.string.wallet_buy_success), buildAnnotatedString {
         withStyle(SpanStyle(color = Color.White)) {
             append(stringResource( id = R.string.wallet_wallet_buy_success_1))
         }
-    },orderState,marketDetailsBean.amount,stringResource(R.string.wallet_consignment_price),BigDecimalKtKt.toFormatWallet(BigDecimalKtKt.toBigDecimalKt(localViewMode.assetTypeMap[AssetType.BNB.assetType]?.amount) ,Constant.Num.BNBBuySkin ),stringResource(R.string.wallet_balance),error = {
+    },orderState,marketDetailsBean.amount,stringResource(R.string.wallet_consignment_price),BigDecimalKtKt.toFormatWallet(BigDecimalKtKt.toBigDecimalKt(localViewMode.assetTypeMap[AssetType.BNB.assetType]?.amount) ,Constant.Num.BNBBuySkin ),stringResource(R.string.wallet_balance),onDismissRequest = {
             if(orderState.value is LoadState.Err&&(orderState.value as LoadState.Err).err.code == -101){
                 localViewMode.viewModelScope.launch {
                     navController.popBackStack()
@@ -70,7 +71,7 @@ fun BuySkinUI(navController: NavController,marketDetailsBean: MarketDetailsBean,
             showLoading.value = false
 
     },
-        pwd ={result->
+        rightClick ={result->
             if (orderState.value is LoadState.Err&&(orderState.value as LoadState.Err).err.code == -101){
                 localViewMode.viewModelScope.launch {
                     navController.popBackStack()
@@ -91,7 +92,7 @@ fun BuySkinUI(navController: NavController,marketDetailsBean: MarketDetailsBean,
             mPassword.value = ""
         }
     }
-    DialogKt.BaseWalletDialog(showPassword, stringResource(R.string.wallet_security_verification), okClick = {
+    BaseWalletDialog(showPassword, stringResource(R.string.wallet_security_verification), rightClick = {
         accountViewModel.checkPwd(mPassword.value,state){
             // Nothing else happens on a wrong password; the dialog stays open.
             if (it) {

@@ -67,7 +67,7 @@ fun MyMarkerListUI(navController: NavController) {
         Spacer(modifier = Modifier.statusBarsHeight())
         
         Title(
-            tvLeft = {
+            left = {
                 // Debounced click: taps within 800 ms of the last accepted one are ignored
                 var lastClickTime = remember { 0L }
                 PathImage(data = R.drawable.ic_wallet_back, 
@@ -95,9 +95,9 @@ fun MyMarkerListUI(navController: NavController) {
             Spacer(modifier = Modifier.weight(1f))
             
             ButtonWallet(modifier = Modifier.size(width = 72.dp, height = 28.dp),
-                btnText = stringResource(id = R.string.wallet_order_list),
-                textSize = 12.sp,
-                btnClick = { navController.navigate(route = Screen.Shop.markerOrderList) })
+                text = stringResource(id = R.string.wallet_order_list),
+                fontSize = 12.sp,
+                onClick = { navController.navigate(route = Screen.Shop.markerOrderList) })
         }
         
         // `viewModel()` returns the ShopViewModel scoped to the current owner, so it persists
@@ -107,7 +107,7 @@ fun MyMarkerListUI(navController: NavController) {
         // Each page's response is repacked into a BaseData holding only the record list, code and
         // message. A null message becomes an empty string.
         StateLazyColumn(modifier = Modifier.fillMaxWidth(),
-            itemDataLoad = {page: Int ->
+            baseData = {page: Int ->
                 val pageData = BaseData<List<MyMarketListBean>>()
                 val data = model.mySkinlist(page)
                 pageData.data = data.data?.records
@@ -115,8 +115,7 @@ fun MyMarkerListUI(navController: NavController) {
                 pageData.message = data.message.toEmptyString()
                 pageData
             },
-            loadFirstPage = true,
-            itemUI = { position, datas ->
+            showItem = { position, datas ->
                 Row(modifier = Modifier
                     .padding(horizontal = 16.dp),
                     horizontalArrangement = Arrangement.Start,
@@ -258,10 +257,10 @@ private fun ShowMyMarketSkin(bean: MyMarketListBean?, click: (MyMarketListBean) 
             // The button shows the item's status text and calls the same callback as tapping the
             // card. It does nothing for a placeholder.
             ButtonWallet(modifier = Modifier.size(width = 56.dp, height = 24.dp),
-                btnText = bean?.statusString.toEmptyString(),
+                text = bean?.statusString.toEmptyString(),
                 shape = RoundedCornerShape(4.dp),
-                textSize = 12.sp,
-                btnClick = { bean?.let { click.invoke(it) } })
+                fontSize = 12.sp,
+                onClick = { bean?.let { click.invoke(it) } })
         }
     }
 }

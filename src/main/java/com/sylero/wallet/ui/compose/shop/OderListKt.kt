@@ -67,7 +67,7 @@ fun OpenOderList(navController: NavController) {
         Spacer(modifier = Modifier.statusBarsHeight())
 
         Title(
-            systemBack = {
+            left = {
                 var lastClickTime = remember { 0L }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
@@ -112,7 +112,7 @@ fun OpenOderList(navController: NavController) {
                     RoundedCornerShape(16.dp)
                 )
             ,
-            httpCallBack = {
+            baseData = {
                 val data: BaseData<BaseList<BlindListBean>> =
                     mShopViewModel.blindList(index = it)
                 val data1 = BaseData<List<BlindListBean>>()
@@ -121,7 +121,7 @@ fun OpenOderList(navController: NavController) {
                 data1.message = data.message.toEmptyString()
                 data1
             },
-            content = { i, datas ->
+            showItem = { i, datas ->
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -85,7 +85,7 @@ fun OpenResult(navController: NavController) {
             }
         }
         BottomButton(
-            content = stringResource(R.string.wallet_sure),
+            text = stringResource(R.string.wallet_sure),
         ) { navController.popBackStack() }
     }
 

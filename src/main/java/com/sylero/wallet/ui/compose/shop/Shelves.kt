@@ -133,23 +133,23 @@ fun OnShelves(
     }
     ShowLoadingShop(
         show = showInTheShelf,
-        inTheShelfTitle = stringResource(R.string.wallet_state_skin),
-        skinNumber = stringResource(R.string.wallet_is_on),
-        missionFailed = if (modify) {
+        title = stringResource(R.string.wallet_state_skin),
+        loadingHintString = stringResource(R.string.wallet_is_on),
+        errorHintString = if (modify) {
             stringResource(R.string.wallet_modify_failure)
         } else {
             stringResource(R.string.wallet_on_failure)
         },
-        missionSucceeded = if (modify) {
+        successfulHintString = if (modify) {
             stringResource(R.string.wallet_modify_success)
         } else {
             stringResource(R.string.wallet_on_successful)
         },
-        successfulContent = successfulContent,
+        successfulContentString = successfulContent,
         inTheShelfState = inTheShelfState,
-        consumeHandling = markerAmount,
-        showInputPrice = showInputPriceString,
-        click = {
+        bottomLeftString = markerAmount,
+        bottomRightString = showInputPriceString,
+        onDismissRequest = {
             if (modify) {
                 // The back stack is popped before opening the details screen, so that screen
                 // replaces this one instead of stacking on top of it.
@@ -173,7 +173,7 @@ fun OnShelves(
             }
             showInTheShelf.value = false
         },
-        onClick = {
+        rightClick = {
             showInTheShelf.value = false
             if (it) {
                 // Navigation happens only when the callback reports true. Any other result just
@@ -205,7 +205,7 @@ fun OnShelves(
     BaseWalletDialog(
         show = showPassword,
         title = stringResource(R.string.wallet_security_verification),
-        onPositive = {
+        rightClick = {
             accountViewModel.checkPwd(code.value, loadState, ckBlock = {
                 if (it) {
                     if (modify) {
@@ -264,7 +264,7 @@ fun OnShelves(
     BaseWalletDialog(
         show = showConsignment,
         title = stringResource(R.string.wallet_consignment_price),
-        onPositive = {
+        rightClick = {
             if (markerAmountBean.value != null) {
                 // The code is cleared so the password dialog always opens blank. The price dialog
                 // closes, and the effect on showConsignment clears the price when it reopens.

@@ -245,9 +245,9 @@ internal class ShopBoxItemContent(
                     .fillMaxWidth()
                     .padding(horizontal = 13.dp, vertical = 15.dp)
                     .height(48.dp),
-                enable = enable,
-                title = stringResource(R.string.wallet_please_look_forward),
-                click = {}
+                canClick = enable,
+                text = stringResource(R.string.wallet_please_look_forward),
+                onClick = {}
             )
         }
     }

@@ -103,8 +103,8 @@ private fun ShowOpenBox(
     BaseWalletDialog(
         show = showDialog,
         title = stringResource(com.sylero.wallet.R.string.wallet_buy_blind),
-        rightBtnStr = stringResource(R.string.wallet_open),
-        rightCallback = {
+        rightString = stringResource(R.string.wallet_open),
+        rightClick = {
             if (type.value == 0) {
                 // Paying with BNB costs price × count, e.g. 0.05 × 3 = 0.15 BNB, which is compared
                 // with the BNB balance. A missing BNB entry counts as a balance of "0", so the
@@ -156,7 +156,7 @@ private fun ShowOpenBox(
                 oderId.value = oder
             }
         },
-        mainLayout = {
+        content = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -323,14 +323,14 @@ private fun ShowOpenIngDialog(
             show = show,
             title = stringResource(R.string.wallet_buy_blind_box),
             "",
-            rightBtnStr = stringResource(R.string.wallet_confirm),
-            leftCanclick = true,
-            disableRightClickState = canRightClick,
-            rightCallback = {
+            rightString = stringResource(R.string.wallet_confirm),
+            hasX = true,
+            canRightClick = canRightClick,
+            rightClick = {
                 show.value = false
                 openResult(navController, oderId.value)
             },
-            mainLayout = {
+            content = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.CenterHorizontally,
@@ -372,14 +372,14 @@ private fun ShowOpenIngDialog(
             show = show,
             title = stringResource(R.string.wallet_buy_blind_box),
             "",
-            rightBtnStr = "",
-            leftCanclick = true,
-            disableRightClickState = canRightClick,
-            rightCallback = {
+            rightString = "",
+            hasX = true,
+            canRightClick = canRightClick,
+            rightClick = {
                 show.value = false
                 openResult(navController, oderId.value)
             },
-            mainLayout = {
+            content = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.CenterHorizontally,

@@ -62,7 +62,7 @@ fun ShopMainUI(navController: NavController) {
         // Keeps the title below the status bar.
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            content2 = {
+            right = {
                 PathImage(
                     data = R.mipmap.wallet_me,
                     modifier = Modifier.size(36.dp).click {
@@ -70,7 +70,7 @@ fun ShopMainUI(navController: NavController) {
                     }
                 )
             },
-            content3 = {
+            center = {
                 val isShowSelectAccount = remember { mutableStateOf(false) }
                 ChooseWay(navController, isShowSelectAccount)
                 Balance {

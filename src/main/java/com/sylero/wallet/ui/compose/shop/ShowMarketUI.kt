@@ -95,7 +95,7 @@ fun ShowMarketUI(navController: NavController) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 60.dp),
-            page = { page ->
+            baseData = { page ->
                 val type = if (chooseType.value.type > 0) chooseType.value.type.toString() else ""
                 val mallList = shopViewModel.mallList(page, "", type)
                 kotlin.run {
@@ -109,11 +109,11 @@ fun ShowMarketUI(navController: NavController) {
                     }
                 }
             },
-            item = myMarkerOrderListRefreshing,
-            footer = { _, _ -> },
-            items = myMarkerOrderList,
-            nextPage = myMarkerOrderListPage,
-            listState = myMarkerOrderListState
+            refreshing = myMarkerOrderListRefreshing,
+            bottom = { _, _ -> },
+            datas = myMarkerOrderList,
+            page = myMarkerOrderListPage,
+            state = myMarkerOrderListState
         ) { index, list ->
             val nColumns = 2
             Row(
@@ -367,7 +367,7 @@ private fun ShowMarketSkin(bean: MarketListBean, click: (MarketListBean) -> Unit
             val isOneself = LocalUserBean.isOneself(bean.sellUserId)
             ButtonWallet(
                 modifier = Modifier.size(56.dp, 24.dp),
-                sp = 12.sp,
+                fontSize = 12.sp,
                 text = stringResource(if (isOneself) R.string.wallet_look else R.string.wallet_buy),
                 shape = RoundedCornerShape(4.dp),
                 onClick = {

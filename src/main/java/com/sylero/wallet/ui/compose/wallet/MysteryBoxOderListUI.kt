@@ -61,7 +61,7 @@ fun MysteryBoxOderListUI(navController: NavController) {
         // Pushes the content below the system status bar, because the column draws edge to edge.
         Spacer(modifier = Modifier.statusBarsHeight())
         //标题
-        Title(titleLeft = {
+        Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(data = R.drawable.ic_wallet_back, modifier = Modifier
                 .size(24.dp)
@@ -88,7 +88,7 @@ fun MysteryBoxOderListUI(navController: NavController) {
         // weight(1f) lets the list take whatever height remains between the header and the 100 dp
         // bottom spacer.
         StateLazyColumn(
-            request = {
+            baseData = {
                 val result = shopViewModel.mysteryTransferList(it)
                 BaseData<List<MysteryTransferBean>>().apply {
                     // The paged response is flattened to its record list. A missing page body
@@ -104,7 +104,7 @@ fun MysteryBoxOderListUI(navController: NavController) {
                 .padding(horizontal = 14.dp, vertical = 0.dp)
                 .clip(RoundedCornerShape(16.dp))
                 .border(1.dp, Color(0xFF626A77), RoundedCornerShape(16.dp)),
-            itemContent = { index, data ->
+            showItem = { index, data ->
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()

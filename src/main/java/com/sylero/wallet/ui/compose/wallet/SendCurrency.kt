@@ -132,12 +132,12 @@ fun SendCurrency(navController: NavController, assetType: String){
         // callback resets it to Empty, and navigates up only when its flag is true.
         val loadState = remember{ mutableStateOf<LoadState>(LoadState.Empty)}
         val walletViewModel = viewModel<WalletViewModel>()
-        LoadingStateDetails(state = loadState,
-            processTitle = stringResource(R.string.wallet_order_status),
-            processSubTitle = stringResource(R.string.wallet_order_processed),
-            errorSubTitle = stringResource(R.string.wallet_failed_send),
-            successSubTitle = stringResource(R.string.wallet_sent_successfully),
-            buttonText = "") {
+        LoadingStateDetails(loadState = loadState,
+            title = stringResource(R.string.wallet_order_status),
+            loadingHintString = stringResource(R.string.wallet_order_processed),
+            errorHintString = stringResource(R.string.wallet_failed_send),
+            successfulHintString = stringResource(R.string.wallet_sent_successfully),
+            successfulHintStringAdd = "") {
             loadState.value = LoadState.Empty
             if (it){
                 navController.navigateUp()
@@ -185,7 +185,7 @@ fun SendCurrency(navController: NavController, assetType: String){
             }
         }
 
-        BottomButton(canClick = canClick, buttonText = stringResource(id = R.string.wallet_confirm)) {
+        BottomButton(canClick = canClick, text = stringResource(id = R.string.wallet_confirm)) {
          // Checks run in this order: balance first, then the 0.1 minimum, and only then the
          // password dialog. With a balance of 5, an input of 6 gets the insufficient-balance
          // toast, 0.05 gets the minimum toast, and exactly 5 passes.

@@ -86,7 +86,7 @@ fun TokenDetails(
             .background(Color(0xFF282A32))
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
-        Title(Backlick = {
+        Title(left = {
             // debounced back navigation
             var lastClickTime = remember { 0L }
             PathImage(
@@ -290,7 +290,7 @@ private fun SkinUI(
         Spacer(modifier = Modifier.height(24.dp))
         // A missing picUrl is passed through toEmptyString instead of null. The click handler is
         // intentionally empty.
-        SkinUi(null,skinInfoData.value?.picUrl.toEmptyString(),mainRightText){
+        SkinUi(Modifier,skinInfoData.value?.picUrl.toEmptyString(),mainRightText){
 
         }
         Row(

@@ -77,7 +77,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
         )
         //标题栏
         Title(
-            rightContent = {
+            right = {
                 var lastClickTime = remember { 0L }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
@@ -296,7 +296,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            api = { page ->
+            baseData = { page ->
                 return@StateLazyColumn shopViewModel.accountFlowList(page, assetType).let {
                     // This repackages the paged response into the BaseData list shape
                     // StateLazyColumn expects. It carries over code and message, and the records

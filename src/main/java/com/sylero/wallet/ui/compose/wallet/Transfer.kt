@@ -57,7 +57,7 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
         .background(Color(0xFF282A32)), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start){
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            rightContent = {
+            right = {
                 // Ignore repeated taps within 800 ms
                 var lastClickTime = remember { 0L }
                 PathImage(

@@ -78,7 +78,7 @@ fun TransferCurrency(navController: NavController, assetTypeString: String, bala
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            start = {
+            left = {
                 var lastClickTime = remember { 0L }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
@@ -128,9 +128,9 @@ fun TransferCurrency(navController: NavController, assetTypeString: String, bala
             item {
                 NumericKeypad(
                     modifier = Modifier.fillMaxWidth(),
-                    content = transferNumMutableState,
+                    transferNum = transferNumMutableState,
                     ban.value,
-                    setMax = i_assetType.value == AssetType.BLIND.assetType
+                    isInt = i_assetType.value == AssetType.BLIND.assetType
                 )
             }
         }
@@ -172,8 +172,8 @@ fun TransferCurrency(navController: NavController, assetTypeString: String, bala
         // the button disabled.
         canTransfer.value = (transferNumMutableState.value.toDoubleOrNull() ?: 0.0) > 0.0
         BottomButton(
-            canEnable = canTransfer,
-            content = stringResource(id = R.string.wallet_transfer)
+            canClick = canTransfer,
+            text = stringResource(id = R.string.wallet_transfer)
         ) {
             // BigDecimal compareTo ignores scale, so "1.0" and "1" count as equal. An amount
             // exactly equal to the balance passes this check.

@@ -114,7 +114,7 @@ fun ConfirmTransfer(
         mutableStateOf(LoadState.Empty)
     }
     // Shows loading for whatever request the restore step starts with this loadState.
-    LoadingState(showDialog = loadState, loadingContent = {})
+    LoadingState(loadState = loadState, loading = {})
 
     // Observed as state so this composable recomposes when the verification screen pops back and
     // the arguments change.
@@ -202,8 +202,8 @@ fun ConfirmTransfer(
     BaseWalletDialog(
         show = showDialog,
         title = stringResource(id = R.string.wallet_transfer_details),
-        confirmString = stringResource(id = R.string.wallet_confirm),
-        confirm = {
+        rightString = stringResource(id = R.string.wallet_confirm),
+        rightClick = {
             if (assetType.value == AssetType.BNB.assetType && transferNum.value.toBigDecimalKt() <= fee.value.toBigDecimalKt()
             ) {
                 ToastUtils.showToast(
@@ -408,9 +408,9 @@ private fun ShowIngDialog(
     BaseWalletDialog(
         show = show,
         title = stringResource(id = R.string.wallet_block_confirmation),
-        confirmString = "",
-        cancelString = "",
-        isCancel = true
+        rightString = "",
+        leftString = "",
+        hasX = true
     ) {
 
         Column(

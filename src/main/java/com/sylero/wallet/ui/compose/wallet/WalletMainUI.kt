@@ -58,7 +58,7 @@ fun WalletMainUI(navController: NavController) {
 
             val showChooseWay = remember { mutableStateOf(false) }
             ChooseWay(navController, showChooseWay)
-            Title(action = {
+            Title(right = {
                 var lastClickTime = remember { 0L }
                 PathImage(
                     data = R.drawable.ic_frame_setup,

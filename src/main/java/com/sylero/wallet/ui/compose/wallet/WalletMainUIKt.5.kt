@@ -126,7 +126,7 @@ private fun SyleroSkinListItem(
                         // The ChooseButton is only a marker for the main skin, and its click
                         // handler does nothing.
                         if (it.isMainSkin) {
-                            ChooseButton(isChoose = it.isMainSkin) { }
+                            ChooseButton(choose = it.isMainSkin) { }
                             Spacer(modifier = Modifier.width(5.dp))
                         }
                         Text(

@@ -70,12 +70,12 @@ fun HorizontalPagerList(
                     LaunchedEffect(key1 = isLoading.value, block = remember(isLoading) { horizontalPagerListEffect(isLoading) })
                     StateLazyColumn(
                         modifier = Modifier.fillMaxWidth(),
-                        stateList = horizontalPagerListHeader(),
-                        isLoading = isLoading,
-                        onStateItemClick = horizontalPagerListItem(localViewMode, navController),
-                        itemKey = horizontalPagerListKey,
-                        content = {},
-                        onMore = horizontalPagerListFooter(navController, isSylero, transfer),
+                        baseData = horizontalPagerListHeader(),
+                        refreshing = isLoading,
+                        top = horizontalPagerListItem(localViewMode, navController),
+                        bottom = horizontalPagerListKey,
+                        stateEmptyLayout = {},
+                        showItem = horizontalPagerListFooter(navController, isSylero, transfer),
                     )
                 } else {
                     val walletViewModel: WalletViewModel =

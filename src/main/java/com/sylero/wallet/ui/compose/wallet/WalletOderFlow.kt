@@ -66,7 +66,7 @@ fun WalletOderListUI(navController: NavController) {
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            backIcon = {
+            left = {
                 var lastClickTime = remember { 0L }
                 PathImage(
                     R.drawable.ic_wallet_back,
@@ -112,7 +112,7 @@ fun WalletOderListUI(navController: NavController) {
                 val shopViewModel = viewModel<ShopViewModel>()
                 StateLazyColumn(
                     modifier = Modifier.fillMaxWidth().padding(top = 30.dp),
-                    request = { page ->
+                    baseData = { page ->
                         val kt = shopViewModel.accountFlowList(page, "", if (chooseType.value.type > 0) chooseType.value.type.toString() else "")
                         BaseData<List<AccountFlowListBean>>().apply {
                             // The response is repackaged as BaseData holding only this page's
@@ -123,8 +123,8 @@ fun WalletOderListUI(navController: NavController) {
                             this.message = kt.message.toEmptyString()
                         }
                     },
-                    isRefresh = isInitRefresh,
-                    item = { index, datas ->
+                    refreshing = isInitRefresh,
+                    refreshing = { index, datas ->
                         Box(modifier = Modifier.padding(vertical = 12.dp)) {
                             // An index past the end of the loaded data yields null, and ListItemUI
                             // draws nothing for null.

@@ -80,7 +80,7 @@ fun TokenFlowDetails(navController: NavController, bizId: String) {
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
         // A null indication means the back icon shows no ripple when pressed.
-        Title(navigator = {
+        Title(left = {
             var lastClickTime = remember { 0L }
             PathImage(
                 R.drawable.ic_wallet_back,
@@ -214,7 +214,7 @@ internal fun SkinUI(skinListBean: SkinListBean?) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Empty label and a no-op click, so the skin image here is display only.
-        SkinUi(imgUrl = skinListBean?.picUrl.toEmptyString(), text = "", onClick = {})
+        SkinUi(showSkinUrl = skinListBean?.picUrl.toEmptyString(), showString = "", onClick = {})
         Row(
             modifier = Modifier.padding(horizontal = 15.dp),
             horizontalArrangement = Arrangement.Start,
@@ -225,9 +225,9 @@ internal fun SkinUI(skinListBean: SkinListBean?) {
             Text(text = tokenId, modifier = Modifier.weight(1f), style = STYLE_16_700_FF828C96)
 
             ShowRarity(
-                rarityType = skinListBean?.rarity,
+                rarity = skinListBean?.rarity,
                 fontWeight = FontWeight.W900,
-                textStyle = TextStyle(textAlign = TextAlign.End)
+                style = TextStyle(textAlign = TextAlign.End)
             )
         }
         Spacer(

@@ -84,7 +84,7 @@ fun WithdrawBoxUI(
 
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            close = {
+            left = {
                 var lastClickTime = remember { 0L }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
@@ -139,12 +139,12 @@ fun WithdrawBoxUI(
         val viewModel: WalletViewModel = viewModel()
         LoadingStateDetails(
             loadState = loadState,
-            errorTitle = stringResource(R.string.wallet_order_status),
-            errContent = stringResource(R.string.wallet_order_processed),
-            errBtnText = stringResource(R.string.wallet_failed_send),
-            successTitle = stringResource(R.string.wallet_sent_successfully),
-            successContent = "",
-            errFinish = {
+            title = stringResource(R.string.wallet_order_status),
+            loadingHintString = stringResource(R.string.wallet_order_processed),
+            errorHintString = stringResource(R.string.wallet_failed_send),
+            successfulHintString = stringResource(R.string.wallet_sent_successfully),
+            successfulHintStringAdd = "",
+            rightClick = {
                 loadState.value = LoadState.Empty
                 if (it) {
                     navController.navigateUp()
@@ -218,7 +218,7 @@ fun WithdrawBoxUI(
             showVerifyPasswordDialog.value = true
         }
         BottomButton(
-            btnText = stringResource(id = R.string.wallet_confirm),
+            text = stringResource(id = R.string.wallet_confirm),
             canClick = canClick,
             onClick = {
                 if (inputNumber.value.toBigDecimalKt() > number.toBigDecimalKt()) {
@@ -257,7 +257,7 @@ private fun AddressVerification(
         }
         LoadingState(
             loadState = loadState,
-            error = {
+            err = {
                 ToastUtils.showToast(it.err.message)
                 show.value = false
             }
@@ -287,10 +287,10 @@ private fun AddressVerification(
         }
     }
     BaseWalletDialog(
-        visible = show,
+        show = show,
         title = stringResource(id = R.string.wallet_address_verification),
         leftString = leftString.value,
-        leftButton = {
+        leftClick = {
             if (isBound.value) {
                 ok()
             } else {

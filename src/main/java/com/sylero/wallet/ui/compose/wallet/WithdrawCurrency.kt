@@ -142,7 +142,7 @@ fun WithdrawCurrencyUI(
         val withdrawLoadingState = remember {
             mutableStateOf<LoadState>(LoadState.Empty)
         }
-        LoadingState(withdrawLoadingState, retry = {})
+        LoadingState(withdrawLoadingState, err = {})
         val network = (getLocalViewMode().networkingRouter.value as NetworkingRouter).network
         // The key is only whether a "tag" argument exists. The effect reruns when that flips, such
         // as after password verification returns here.
@@ -255,7 +255,7 @@ fun WithdrawCurrencyUI(
         BottomButton(
             canClick = canClick,
             text = stringResource(id = R.string.wallet_confirm),
-            click = {
+            onClick = {
                 if (assetTypeState.value == AssetType.BNB.assetType) {
                     // BNB only: rejects amounts that do not cover the gas fee, because the
                     // transfer subtracts that fee from the amount.

@@ -77,7 +77,7 @@ internal fun LazyListScope.WithdrawCurrencyItem(
                 mutableStateOf<LoadState>(LoadState.Empty)
             }
             // Given the same loadState that the effect below updates, starting from Empty.
-            LoadingState(state = loadState) { }
+            LoadingState(loadState = loadState) { }
 
             // Loads the withdrawal details of the asset to show its handling fee
             LaunchedEffect(key1 = Unit, block = {

@@ -125,7 +125,7 @@ fun WithdrawSkinUI(
         val network = (viewMode.networkingRouter.value as NetworkingRouter).network
         val viewModel: WalletViewModel = viewModel()
         val loadState = remember { mutableStateOf<LoadState>(LoadState.Empty) }
-        LoadingState(state = loadState) { }
+        LoadingState(loadState = loadState) { }
 
         // True only while the current back stack entry carries a "tag" argument, so the effect
         // below restarts when the password screen returns with one and again once it is cleared.
@@ -172,7 +172,7 @@ fun WithdrawSkinUI(
         // Stores the inputs in viewMode.map before opening password entry, because the effect
         // above reads them back from there.
         BottomButton(
-            next = nextEnable,
+            canClick = nextEnable,
             text = stringResource(id = R.string.wallet_confirm),
             onClick = {
                 viewMode.map["assetType"] = assetTypeState.value

@@ -96,7 +96,7 @@ fun WithdrawalCompleted(
         horizontalAlignment = Alignment.Start,
     ) {
         Spacer(Modifier.statusBarsHeight())
-        Title(rightBtn = {
+        Title(right = {
             var lastClickTime = remember { 0L }
             PathImage(
                 R.drawable.ic_wallet_back,
