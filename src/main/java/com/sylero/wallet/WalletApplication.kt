@@ -1,6 +1,7 @@
 package com.sylero.wallet
 
 import android.app.Application
+import com.sylero.wallet.core.utils.ActivityUtils
 import timber.log.Timber
 
 /** The app's Application class: the one-time set-up that the rest of the code reads. */
@@ -11,5 +12,6 @@ class WalletApplication : Application() {
         com.cytevia.web.LocalApplication.current = this
         WalletConfig.AppConfig.version_code = packageManager.getPackageInfo(packageName, 0).versionCode
         Timber.plant(Timber.DebugTree())
+        registerActivityLifecycleCallbacks(ActivityUtils)
     }
 }

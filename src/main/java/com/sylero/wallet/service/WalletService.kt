@@ -39,7 +39,7 @@ class WalletService : Service() {
     var startCounting = false
     var typingTimes = 0
     init {
-        Bus.with("miningModeToApp").register(serviceScope) { isOpen: Boolean ->
+        Bus.with<Boolean>("miningModeToApp").register(serviceScope) { isOpen: Boolean ->
             val skinModel = LocalUserBean.getMainSkinListBean()
             val id = skinModel?.skinListBean?.id
             // Without a main skin id, no mining request is sent and the stored mode stays
@@ -62,7 +62,7 @@ class WalletService : Service() {
                 }
             }
         }
-        Bus.with("miningToApp").register(serviceScope) {
+        Bus.with<Any>("miningToApp").register(serviceScope) {
             val skinModel = LocalUserBean.getMainSkinListBean()
             val id = skinModel?.skinListBean?.id
             // Typing events count only while the main skin is mining; others are dropped.
@@ -79,7 +79,7 @@ class WalletService : Service() {
                 // The first report waits a full reportRecordTimeMillis after typing starts, so
                 // events are batched.
                 if (startCounting) {
-                    delay(Constant.Num.reportRecordTimeMillis)
+                    delay(Constant.Num.ReportRecordTimeMillis)
                     break
                 }
                 delay(1000)
@@ -119,7 +119,7 @@ class WalletService : Service() {
                 while (true) {
                     if (!isActive) return@launch
                     if (startCounting) {
-                        delay(Constant.Num.reportRecordTimeMillis)
+                        delay(Constant.Num.ReportRecordTimeMillis)
                         break
                     }
                     delay(1000)

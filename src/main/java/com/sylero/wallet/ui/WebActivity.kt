@@ -188,7 +188,7 @@ class WebActivity : AppCompatActivity() {
                 "$url&"
             } else {
                 "$url?"
-            } + "lang=${getLang()}&_t=${LocalUserBean.token.toEmptyString("")}"
+            } + "lang=${getLang()}&_t=${LocalUserBean.getToken().toEmptyString("")}"
 
             intent.putExtra("url", newUrl)
             intent.putExtra("showTitle", title)

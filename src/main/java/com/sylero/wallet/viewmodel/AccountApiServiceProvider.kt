@@ -2,6 +2,7 @@ package com.sylero.wallet.viewmodel
 
 import com.sylero.wallet.net.ApiService
 import com.sylero.wallet.net.core.RetrofitFactory
+import kotlin.reflect.KClass
 
 /** ApiService。*/
 internal object AccountApiServiceProvider : () -> ApiService {
@@ -10,3 +11,5 @@ internal object AccountApiServiceProvider : () -> ApiService {
         return RetrofitFactory.getRetrofit().create(ApiService::class.java)
     }
 }
+
+fun KClass<ApiService>.createApiService(): ApiService = AccountApiServiceProvider()

@@ -75,7 +75,7 @@ class AccountViewModel : ViewModel() {
                 accountApiService.checkInviteCode(inviteCode)
                     .succeedDataCompose(
                         loadState,
-                        success = { ok() }
+                        block = { onCheckInviteCode(ok) }
                     )
             }, loadState
         )
@@ -98,11 +98,11 @@ class AccountViewModel : ViewModel() {
                     "$pwd|${curTimeStamp}"
                 )
                 accountApiService.checkpwd(
-                    sign = encryptSign, curTimeStamp
+                    pwd = encryptSign, curTimeStamp
                 )
                     .succeedDataCompose(
                         loadState,
-                        success = { ok(it) }
+                        block = { onCheckPwd(it, ok) }
                     )
             }, loadState
         )
@@ -116,7 +116,7 @@ class AccountViewModel : ViewModel() {
                 accountApiService.startmining(nftId)
                     .succeedDataCompose(
                         loadState,
-                        success = { ok() }
+                        block = { StartMiningAction(ok)(it) }
                     )
             }, loadState
         )
@@ -131,7 +131,7 @@ class AccountViewModel : ViewModel() {
                 // Both arguments are fixed literals, so every check sends the same platform and
                 // type values.
                 accountApiService.updateApp("android", "NEW")
-                    .succeedDataCompose(loadState, success = { ok(it) })
+                    .succeedDataCompose(loadState, block = { UpdateAppAction(ok)(it) })
             }, loadState, completed = completed
         )
     }
@@ -144,7 +144,7 @@ class AccountViewModel : ViewModel() {
                 accountApiService.picIndex()
                     .succeedDataCompose(
                         loadState,
-                        success = { ok(it) }
+                        block = { PicIndexSuccess(ok)(it) }
                     )
             }, loadState
         )
@@ -158,7 +158,7 @@ class AccountViewModel : ViewModel() {
                 accountApiService.endmining(nftId)
                     .succeedDataCompose(
                         loadState,
-                        success = { ok() }
+                        block = { onEndmining(ok) }
                     )
             }, loadState
         )
@@ -173,7 +173,7 @@ class AccountViewModel : ViewModel() {
             {
                 accountApiService.messageCount().succeedDataCompose(
                     loadState,
-                    success = { ok(it) }
+                    block = { onMessageCount(it, ok) }
                 )
             }, loadState
         )
@@ -201,7 +201,7 @@ class AccountViewModel : ViewModel() {
                 accountApiService.messageRead(
                     mapOf("msgId" to idList).toRequestBody()
                 ).succeedDataCompose(
-                    loadState, success = { ok() }
+                    loadState, block = { ok() }
                 )
             }, loadState
         )
@@ -221,7 +221,7 @@ class AccountViewModel : ViewModel() {
         coroutineScope.requestCompose(
             {
                 accountApiService.allRead().succeedDataCompose(
-                    loadState, success = { ok() }
+                    loadState, block = { ok() }
                 )
             }, loadState
         )
@@ -274,10 +274,7 @@ class AccountViewModel : ViewModel() {
     ) {
         requestCompose(
             {
-                // credentialsString goes first and password second, the reverse of this method's
-                // parameter order.
-                accountApiService.userLogin(credentialsString, password)
-                    .succeedDataCompose(loadState, success = { ok() })
+                UserLoginAction(credentialsString, password, this@AccountViewModel, loadState, ok)()
             }, loadState
         )
     }

@@ -13,6 +13,7 @@ import com.sylero.wallet.bean.AppUserBean
 import com.sylero.wallet.bean.AssetTypeBean
 import com.sylero.wallet.bean.BannerData
 import com.sylero.wallet.bean.BasicRuleBean
+import com.sylero.wallet.bean.CurrentSkinBean
 import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.bean.MarketListBean
 import com.sylero.wallet.bean.MiningTimeBean
@@ -163,7 +164,7 @@ class LocalViewMode : ViewModel() {
                 // user exists. The in-memory fields below are reset on every log_out.
                 if (LocalUserBean.getLocalUserBeanNullable() != null) {
                     MmkvHelper.getInstance("user").getMmkv().clearAll()
-                    Bus.with<SkinMainInfoBean>("changeSkinJson").post(null)
+                    Bus.with<CurrentSkinBean?>("changeSkinJson").post(null)
                 }
 
                 assetTypeMap.clear()
@@ -176,7 +177,7 @@ class LocalViewMode : ViewModel() {
 
 
 
-        Bus.with<SkinMainInfoBean>("user_refresh").register(viewModelScope) {
+        Bus.with<Any>("user_refresh").register(viewModelScope) {
             // No token means the user is cleared without a request. Otherwise the cached and
             // in-memory user are replaced only when userInfo returns data.
             if (LocalUserBean.getToken().isNullOrEmpty()) {
@@ -189,7 +190,7 @@ class LocalViewMode : ViewModel() {
             }
         }
 
-        Bus.with<SkinMainInfoBean>("skin_refresh").register(viewModelScope) {
+        Bus.with<Any>("skin_refresh").register(viewModelScope) {
             if (LocalUserBean.getToken().isNullOrEmpty()) {
                 mainSkinListBean.value = null
             } else {
@@ -197,7 +198,7 @@ class LocalViewMode : ViewModel() {
                     if (it.skinListBean?.id == null) {
                         if (mainSkinListBean.value != null) {
                             viewModelScope.launch {
-                                Bus.with<SkinMainInfoBean>("changeSkinJson").post(null)
+                                Bus.with<CurrentSkinBean?>("changeSkinJson").post(null)
                             }
                         }
                     } else if (mainSkinListBean.value == null) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * ok always runs on Dispatchers.Main, whatever the caller's dispatcher.
  */
-private suspend fun onCheckInviteCode(
+suspend fun onCheckInviteCode(
     ok: () -> Unit,
 ) = withContext(Dispatchers.Main) {
     ok()

@@ -4,7 +4,7 @@ import com.sylero.wallet.core.kt.toEmptyString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun onCheckPwd(
+suspend fun onCheckPwd(
     s: String?,
     ok: (String) -> Unit,
 ) = withContext(Dispatchers.Main) {

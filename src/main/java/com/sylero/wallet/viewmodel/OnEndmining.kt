@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * ok always runs on Dispatchers.Main, and this suspends until it returns.
  */
-private suspend fun onEndmining(
+suspend fun onEndmining(
     ok: () -> Unit,
 ) = withContext(Dispatchers.Main) {
     ok()

@@ -1,6 +1,6 @@
 package com.sylero.wallet.viewmodel
 
-private suspend fun onMessageCount(
+suspend fun onMessageCount(
     count: Int?,
     ok: (Int) -> Unit,
 ) {

@@ -8,6 +8,6 @@ internal suspend inline fun onShelvesCallback(
 ) {
     // A null bean returns before the refresh post, so listeners get no event.
     if (bean == null) return
-    Bus.with("MarkerOrderList_refresh").post("")
+    Bus.with<Any>("MarkerOrderList_refresh").post("")
     ok(bean)
 }

@@ -68,7 +68,7 @@ class ShopViewModel : ViewModel() {
         assetType: String,
         bizType: String = "",
         size: Int = 10
-    ): BaseData<BaseList<AccountFlowListBean>> =
+    ): BaseData<BaseList<AccountFlowListBean>?> =
         withContext(viewModelScope.coroutineContext) {
             // assetType and bizType come before the paging arguments here, unlike the paged calls
             // above. Keep this order when editing.
@@ -122,9 +122,9 @@ class ShopViewModel : ViewModel() {
         requestCompose(
             block = {
                 val data = accountApiService.nftSkinInfo(id)
-                data.succeedDataCompose(
+                data?.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = ShopViewModelNftSkinInfo21(ok)
                 )
             },
             loadState = loadState,
@@ -173,7 +173,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.productBlindList()
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = { productBlindListCallback(it, ok) }
                 )
             },
             loadState = loadState,
@@ -193,7 +193,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.changeMain(nftId)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok() }
+                    block = ShopViewModelChangeMain11(ok)
                 )
             },
             loadState = loadState,
@@ -210,7 +210,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.repairamount(nftId, assetType)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = { repairAmountCallback(it, ok) }
                 )
             },
             loadState = loadState,
@@ -226,7 +226,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.skinRepair(nftId)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok() }
+                    { skinRepairCallback(it, ok) }
                 )
             },
             loadState = loadState,
@@ -242,7 +242,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.upgradeamount(nftId)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = { upgradeAmountCallback(it, ok) }
                 )
             },
             loadState = loadState,
@@ -262,7 +262,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.skinUpgrade(nftId)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok() }
+                    { skinUpgradeCallback(it, ok) }
                 )
             },
             loadState = loadState,
@@ -280,11 +280,11 @@ class ShopViewModel : ViewModel() {
     ) =
         requestCompose(
             block = {
-                val body = toRequestBody(map)
+                val body = map.toRequestBody()
                 val data = accountApiService.buyBlind(body)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = ShopViewModelBuyBlind11(ok)
                 )
             },
             loadState = loadState,
@@ -300,7 +300,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.blindInfo(orderId)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = ShopViewModelBlindInfo11(ok)
                 )
             },
             loadState = loadState,
@@ -321,7 +321,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.zipUrl(nftId)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = { zipUrlCallback(it, ok) }
                 )
             },
             loadState = loadState,
@@ -337,7 +337,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.withdrawStatus(orderId)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = { withdrawStatusCallback(it, ok) }
                 )
             },
             loadState = loadState,
@@ -353,7 +353,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.markerSkinInfo(orderId)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = ShopViewModelMarkerSkinInfo11(ok)
                 )
             },
             loadState = loadState,
@@ -368,7 +368,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.markerAmount(amount)
             data.succeedDataCompose(
                 loadState,
-                successful = { ok(it) }
+                block = ShopViewModelMarkerAmount11(ok)
             )
         },
         loadState = loadState,
@@ -382,7 +382,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.markerTime()
             data.succeedDataCompose(
                 loadState,
-                successful = { ok(it) }
+                block = ShopViewModelMarkerTime11(ok)
             )
         },
         loadState = loadState,
@@ -398,11 +398,11 @@ class ShopViewModel : ViewModel() {
     ) =
         requestCompose(
             block = {
-                val body = toRequestBody(map)
+                val body = map.toRequestBody()
                 val data = accountApiService.onShelves(body)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok(it) }
+                    block = { onShelvesCallback(it, ok) }
                 )
             },
             loadState = loadState,
@@ -419,11 +419,11 @@ class ShopViewModel : ViewModel() {
     ) =
         requestCompose(
             block = {
-                val body = toRequestBody(map)
+                val body = map.toRequestBody()
                 val data = accountApiService.update(body)
                 data.succeedDataCompose(
                     loadState,
-                    successful = { ok() }
+                    block = { updateCallback(ok) }
                 )
             },
             loadState = loadState,
@@ -438,7 +438,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.offShelves(id)
             data.succeedDataCompose(
                 loadState,
-                successful = { ok() }
+                block = ShopViewModelOffShelves11(ok)
             )
         },
         loadState = loadState,
@@ -456,7 +456,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.buySkin(id)
             data.succeedDataCompose(
                 loadState,
-                successful = {}
+                block = ShopViewModelBuySkin11()
             )
         },
         loadState = loadState,
@@ -474,7 +474,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.mySkininfo(orderId)
             data.succeedDataCompose(
                 loadState,
-                successful = { ok(it) }
+                block = ShopViewModelMySkininfo11(ok)
             )
         },
         loadState = loadState,
@@ -492,7 +492,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.mapMystery(count)
             data.succeedDataCompose(
                 loadState,
-                successful = {}
+                block = ShopViewModelMapMystery11()
             )
         },
         loadState = loadState,

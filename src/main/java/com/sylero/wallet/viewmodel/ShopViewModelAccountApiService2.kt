@@ -10,3 +10,5 @@ object ShopViewModelAccountApiService2 :
      */
     override fun invoke()= RetrofitFactory.getRetrofit().create(ApiService::class.java)
 }
+
+fun createAccountApiService(): ApiService = ShopViewModelAccountApiService2()

@@ -7,7 +7,7 @@ class ShopViewModelBuyBlind11(private val ok:(Int)->Unit):(suspend (Int?) -> Uni
     override suspend fun invoke(integer: Int?)  {
         integer?.let {
             // The balance refresh is posted before ok, and only for non-null results.
-            Bus.with("balance_refresh").post("")
+            Bus.with<Any>("balance_refresh").post("")
             ok(it)
         }
     }

@@ -6,7 +6,7 @@ class ShopViewModelChangeMain11(private val ok:()->Unit):(suspend (Any?) -> Unit
     override suspend fun invoke(o: Any?) {
         // A null result still triggers ok and then the skin refresh, in that order.
         ok()
-        Bus.with("skin_refresh").post(false)
+        Bus.with<Any>("skin_refresh").post(false)
     }
 
 }

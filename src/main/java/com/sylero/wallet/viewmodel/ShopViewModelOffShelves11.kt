@@ -6,7 +6,7 @@ class ShopViewModelOffShelves11(private val ok:()->Unit):(suspend (Any?) -> Unit
 
     override suspend fun invoke(o: Any?) {
         // The order list refresh is posted before ok, even for null results.
-        Bus.with("MarkerOrderList_refresh").post ("")
+        Bus.with<Any>("MarkerOrderList_refresh").post ("")
         ok()
     }
 }

@@ -51,11 +51,11 @@ internal class UserLoginAction(
             withContext(Dispatchers.Main) {
                 // log_out is posted before the new key pair and token are stored; refresh events
                 // follow them.
-                Bus.with("log_out").post("")
+                Bus.with<Any>("log_out").post("")
                 LocalUserBean.setECKeyPair(credentials.ecKeyPair)
                 LocalUserBean.setToken(it)
-                Bus.with("user_refresh").post("")
-                Bus.with("skin_refresh").post(true)
+                Bus.with<Any>("user_refresh").post("")
+                Bus.with<Any>("skin_refresh").post(true)
                 ok()
             }
         }

@@ -35,7 +35,7 @@ class WalletViewModel : ViewModel() {
         requestCompose(
             block = {
                 val data = apiService.withdrawFee(assetType)
-                data.succeedDataCompose(loadState, ok = { it?.let(ok) })
+                data.succeedDataCompose(loadState, block = { it?.let(ok) })
             },
             loadState
         )
@@ -53,8 +53,8 @@ class WalletViewModel : ViewModel() {
             block = {
                 val requestBody = map.toRequestBody()
                 val data = apiService.withdraw(requestBody)
-                data.succeedDataCompose(loadState, ok = {
-                    Bus.with("balance_refresh").post("");
+                data.succeedDataCompose(loadState, block = {
+                    Bus.with<Any>("balance_refresh").post("");
                     it?.let(ok)
                 })
             },
@@ -71,7 +71,7 @@ class WalletViewModel : ViewModel() {
         requestCompose(
             block = {
                 val data = apiService.infoByBizId(bizId)
-                data.succeedDataCompose(loadState, ok = { it?.let(ok) })
+                data.succeedDataCompose(loadState, block = { it?.let(ok) })
             }
             ,loadState
         )
@@ -86,7 +86,7 @@ class WalletViewModel : ViewModel() {
         requestCompose(
             block = {
                 val data = apiService.address(assetType)
-                data.succeedDataCompose(loadState, ok = { it?.let(ok) })
+                data.succeedDataCompose(loadState, block = { it?.let(ok) })
             },
             loadState
         )
@@ -107,7 +107,7 @@ class WalletViewModel : ViewModel() {
                 )
                 val requestBody = map.toRequestBody()
                 val data = apiService.transferApply(requestBody)
-                data.succeedDataCompose(loadState, ok = { it?.let(ok) })
+                data.succeedDataCompose(loadState, block = { it?.let(ok) })
             },
             loadState
         )
@@ -129,7 +129,7 @@ class WalletViewModel : ViewModel() {
                 )
                 val requestBody = map.toRequestBody()
                 val data = apiService.transferConfirm(requestBody)
-                data.succeedDataCompose(loadState, ok = { ok() })
+                data.succeedDataCompose(loadState, block = { ok() })
             },
             loadState
         )
@@ -142,7 +142,7 @@ class WalletViewModel : ViewModel() {
         requestCompose(
             block = {
                 val data = apiService.userAllMint()
-                data.succeedDataCompose(loadState, ok = {it?.let(ok)})
+                data.succeedDataCompose(loadState, block = {it?.let(ok)})
             },
             loadState
         )

@@ -115,7 +115,7 @@ sealed class AssetType(
      * 21000 is the fixed cost of a plain native transfer. Token contracts get 60000, and every
      * other type, including Empty, falls to 170000.
      */
-    fun getGasLimit(): BigInteger {
+    val gasLimit: BigInteger get() {
         return when (this) {
             BNB -> {
                 BigInteger("21000")
@@ -141,7 +141,7 @@ sealed class AssetType(
     /**
      * These are the decimal places kept when showing amounts. Types not listed show whole numbers.
      */
-    fun getScale() : Int{
+    val scale: Int get() {
         return when (this) {
             BNB -> {
                 6

@@ -25,7 +25,7 @@ fun String?.toEmptyString(str: String = ""): String =
 /**
  * 左侧补0至digits位，默认长度为privateKeyLength
  */
-fun String?.leftPad(digits: Int = Constant.Num.privateKeyLength): String {
+fun String?.leftPad(digits: Int = Constant.Num.PrivateKeyLength): String {
     if (this == null || this.isEmpty()) {
         return ""
     }

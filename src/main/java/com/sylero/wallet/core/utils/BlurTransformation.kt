@@ -103,3 +103,7 @@ class BlurTransformation @JvmOverloads constructor(
         private const val DEFAULT_SAMPLING = 1f
     }
 }
+
+/** A config a software canvas can draw into: a missing or hardware config becomes ARGB_8888. */
+internal val Bitmap.safeConfig: Bitmap.Config
+    get() = config?.takeIf { it != Bitmap.Config.HARDWARE } ?: Bitmap.Config.ARGB_8888

@@ -80,7 +80,7 @@ suspend fun unzipFile(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        true
+        false
     }
 
 }

@@ -384,7 +384,7 @@ open class BscWeb3(val web3j: Web3j):Web3Universal{
                         val signMessage =
                             TransactionEncoder.signMessage(
                                 rawTransaction,
-                                Credentials.create(LocalUserBean.privateKey))
+                                Credentials.create(LocalUserBean.getPrivateKey()))
                         // eth_sendRawTransaction expects the signed RLP bytes as a 0x-prefixed hex
                         // string.
                         val mData = Numeric.toHexString(signMessage)

@@ -12,16 +12,16 @@ import org.web3j.abi.datatypes.generated.Uint256
  * here.
  */
 interface Web3Universal {
-    suspend fun getBalance(address: String, loadState: MutableState<LoadState>): BigDecimal
+    suspend fun getBalance(address: String?, loadState: MutableState<LoadState>): BigDecimal?
     /**
      * Sends the native coin. The returned String is passed straight back to Web3jUtils callers.
      */
     suspend fun transfer(
         privateKey: String,
-        toAddress: String,
+        toAddress: String?,
         bigDecimal: BigDecimal,
         loadState: MutableState<LoadState>
-    ): String
+    ): String?
 
     /**
      * Nullable, so callers must handle a missing gas price.
@@ -36,16 +36,16 @@ interface Web3Universal {
      * @return BigDecimal 余额
      */
     suspend fun getTokenBalance(
-        address: String,
+        address: String?,
         methodName: String,
         contractAddress: String,
         loadState: MutableState<LoadState>
     ): BigDecimal?
 
     suspend fun getToken(
-        address: String,
-        inputParameters: List<Type<*>>,
-        outputParameters: List<TypeReference<*>> = listOf(object : TypeReference<Uint256>() {}),
+        address: String?,
+        inputParameters: List<Type<*>>?,
+        outputParameters: List<TypeReference<*>>? = listOf(object : TypeReference<Uint256>() {}),
         contractAddress: String,
         methodName: String,
         loadState: MutableState<LoadState>
@@ -61,22 +61,22 @@ interface Web3Universal {
      * @return String
      */
     suspend fun transferToken(
-        formAddress: String,
+        formAddress: String?,
         toAddress: String,
         contractData: Long,
         gasPriceBigDecimal: BigDecimal,
         contractAddress: String,
         methodName: String,
         loadState: MutableState<LoadState>
-    ): String
+    ): String?
 
-    suspend fun getTransactionTime(blockHash: String, loadState: MutableState<LoadState>): String
+    suspend fun getTransactionTime(blockHash: String?, loadState: MutableState<LoadState>): String?
     /**
      * Typed Any? so backends are not bound to one receipt class. Web3jUtils casts the result to
      * TransactionReceipt.
      */
     suspend fun getTransactionReceipt(
-        transactionHash: String,
+        transactionHash: String?,
         loadState: MutableState<LoadState>
     ): Any?
 

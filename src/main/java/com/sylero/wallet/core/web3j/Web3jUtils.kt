@@ -44,7 +44,7 @@ class Web3jUtils private constructor() {
     suspend fun getBalance(
         address: String,
         loadState: MutableState<LoadState>
-    ): BigDecimal {
+    ): BigDecimal? {
         return web3Universal.getBalance(address, loadState)
     }
 
@@ -101,7 +101,7 @@ class Web3jUtils private constructor() {
         bigDecimal: BigDecimal,
         loadState: MutableState<LoadState>,
         privateKey: String? = null
-    ): String {
+    ): String? {
         // A null or empty privateKey falls back to the key stored in LocalUserBean.
         val key = if (privateKey.isNullOrEmpty()) LocalUserBean.getPrivateKey() else privateKey
         return web3Universal.transfer(key, toAddress, bigDecimal, loadState)
@@ -127,7 +127,7 @@ class Web3jUtils private constructor() {
         methodName: String = Constant.ContractMethodName.transfer,
         loadState: MutableState<LoadState>
 
-    ): String {
+    ): String? {
         // toLong drops the fraction, so 12.7 becomes 12. Values beyond the Long range keep only
         // their low 64 bits.
         return web3Universal.transferToken(
@@ -158,7 +158,7 @@ class Web3jUtils private constructor() {
         contractAddress: String,
         methodName: String = Constant.ContractMethodName.safeTransferFrom,
         loadState: MutableState<LoadState>
-    ): String {
+    ): String? {
         // The tokenId goes in the same Long slot that transferToken uses for an amount. Only the
         // default method name differs.
         return web3Universal.transferToken(
@@ -238,7 +238,7 @@ class Web3jUtils private constructor() {
     suspend fun ethGetTransactionTime(
         blockHash: String,
         loadState: MutableState<LoadState>
-    ): String {
+    ): String? {
         return web3Universal.getTransactionTime(blockHash, loadState)
     }
 

@@ -101,7 +101,7 @@ suspend fun <T> BaseData<T>.succeedDataCompose(
         // Code -201 posts "token_invalid" on the bus and sets Err, but calls neither errMessage
         // nor a toast, even when loadState is null.
         if (code == -201) {
-            Bus.with("token_invalid").post("")
+            Bus.with<String>("token_invalid").post("")
             loadState?.value = LoadState.Err(FailDataException(code, this.message))
         } else {
             // errMessage is only called when a loadState is given; without one the failure only

@@ -167,16 +167,16 @@ fun ConsumptionDialog(
                             ) {
                                 if (totalAToken.value.isNotEmpty()) {
                                     // Spend and balance lines share the same decimal count,
-                                    // Constant.Num.consumptionUpgradeKeepDecimals, so both columns
+                                    // Constant.Num.ConsumptionUpgradeKeepDecimals, so both columns
                                     // show the same precision.
                                     Text(
-                                        text = "${totalAToken.value.toBigDecimalKt().toFormatWallet(Constant.Num.consumptionUpgradeKeepDecimals)} ${AssetType.AToken.showName}",
+                                        text = "${totalAToken.value.toBigDecimalKt().toFormatWallet(Constant.Num.ConsumptionUpgradeKeepDecimals)} ${AssetType.AToken.showName}",
                                         style = STYLE_16_900
                                     )
                                 }
                                 if (totalBToken.value.isNotEmpty()) {
                                     Text(
-                                        text = "${totalBToken.value.toBigDecimalKt().toFormatWallet(Constant.Num.consumptionUpgradeKeepDecimals)} ${AssetType.BToken.showName}",
+                                        text = "${totalBToken.value.toBigDecimalKt().toFormatWallet(Constant.Num.ConsumptionUpgradeKeepDecimals)} ${AssetType.BToken.showName}",
                                         style = STYLE_16_900
                                     )
                                 }
@@ -218,13 +218,13 @@ fun ConsumptionDialog(
                                 // gets neither line.
                                 if (totalAToken.value.isNotEmpty()) {
                                     Text(
-                                        text = "${balanceAToken.value.toBigDecimalKt().toFormatWallet(Constant.Num.consumptionUpgradeKeepDecimals)} ${AssetType.AToken.showName}",
+                                        text = "${balanceAToken.value.toBigDecimalKt().toFormatWallet(Constant.Num.ConsumptionUpgradeKeepDecimals)} ${AssetType.AToken.showName}",
                                         style = STYLE_16_900
                                     )
                                 }
                                 if (totalBToken.value.isNotEmpty()) {
                                     Text(
-                                        text = "${balanceBToken.value.toBigDecimalKt().toFormatWallet(Constant.Num.consumptionUpgradeKeepDecimals)} ${AssetType.BToken.showName}",
+                                        text = "${balanceBToken.value.toBigDecimalKt().toFormatWallet(Constant.Num.ConsumptionUpgradeKeepDecimals)} ${AssetType.BToken.showName}",
                                         style = STYLE_16_900
                                     )
                                 }

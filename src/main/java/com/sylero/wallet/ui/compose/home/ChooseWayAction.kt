@@ -15,7 +15,7 @@ private class ChooseWayAction(
     override operator fun invoke() {
         // A null or empty token only shows the chooser. Otherwise isSylero is set before popping
         // back to the wallet route.
-        if (LocalUserBean.token.isNullOrEmpty()) {
+        if (LocalUserBean.getToken().isNullOrEmpty()) {
             showChooseWay.value = true
         } else {
             localViewMode.isSylero.value = true

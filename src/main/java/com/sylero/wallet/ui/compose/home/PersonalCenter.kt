@@ -172,7 +172,7 @@ fun PersonalCenterUI(navController: NavController){
             show = showCautionExitWallet,
             text = stringResource(id = R.string.wallet_exit_wallet)
         ) {
-            model.loginOut(LocalUserBean.userId) {
+            model.loginOut(LocalUserBean.getUserId()) {
                 coroutineScope.launch { navController.navigate(Screen.Login.createRoute()) }
             }
         }

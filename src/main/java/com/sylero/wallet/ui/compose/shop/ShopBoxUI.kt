@@ -212,7 +212,7 @@ private fun ShowOpenBox(
                                 "${
                                     productBlindBean.value?.price.toBigDecimalKt().multiply(
                                         openNum.value.toBigDecimalKt()
-                                    ).toFormatWallet(Constant.Num.openBoxBNBKeepDecimals)
+                                    ).toFormatWallet(Constant.Num.OpenBoxBNBKeepDecimals)
                                 } ${AssetType.BNB.showName}"
                             } else {
                                 "${openNum.value} ${AssetType.BLIND.showName}"

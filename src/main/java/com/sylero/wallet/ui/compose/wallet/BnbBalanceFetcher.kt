@@ -13,7 +13,7 @@ import com.sylero.wallet.net.core.LoadState
 import java.math.BigDecimal
 
 suspend fun fetchBnbBalance(network: Web3Universal, balance: MutableState<BigDecimal?>) {
-    val bnbAddress = LocalUserBean.address
+    val bnbAddress = LocalUserBean.getAddress()
     val web3jUtil = Web3jUtils.get(network)
     // A null result from getBalance stores null, not zero. The failedState passed in is created
     // here and then dropped, so failures go unobserved.

@@ -9,7 +9,7 @@ suspend fun loadBnbBalance(
     networkingRouter: MutableState<com.sylero.wallet.bean.NetworkingRouter>,
     balance: MutableState<BigDecimal?>
 ) {
-    val address = com.sylero.wallet.bean.LocalUserBean.address
+    val address = com.sylero.wallet.bean.LocalUserBean.getAddress()
     val web =
         com.sylero.wallet.core.web3j.Web3jUtils.get(networkingRouter.value.network)
     // A null result from getBalance clears the shown balance instead of keeping the old one; the

@@ -7,7 +7,7 @@ suspend fun loadSkinBalance(
     networkingRouter: MutableState<com.sylero.wallet.bean.NetworkingRouter>,
     localViewMode: com.sylero.wallet.viewmodel.LocalViewMode
 ) {
-    val address = com.sylero.wallet.bean.LocalUserBean.address
+    val address = com.sylero.wallet.bean.LocalUserBean.getAddress()
     val web =
         com.sylero.wallet.core.web3j.Web3jUtils.get(networkingRouter.value.network)
     val contract: String = com.sylero.wallet.bean.kt.AssetType.SKIN.contractAddress

@@ -16,7 +16,7 @@ suspend fun fetchTokenBalance(
     router: NetworkingRouter,
     balance: MutableState<BigDecimal?>,
 ) {
-    val tokenAddress = LocalUserBean.address
+    val tokenAddress = LocalUserBean.getAddress()
     val web3jUtil = Web3jUtils.get(router.network)
     // A null result from getTokenBalance stores null, not zero. The failedState passed in is
     // created here and then dropped, so failures are not observed here.

@@ -61,7 +61,7 @@ fun ExternalSkinListItem(
     // The lookup reruns whenever the selected network changes. If no address is stored, nothing is
     // fetched and loadState keeps its current value.
     LaunchedEffect(key1 = networkingRouter.value, block = {
-        LocalUserBean.address?.let {
+        LocalUserBean.getAddress()?.let {
             // A positive id is used directly as the token id, otherwise it is looked up by index
             val ethGetBalance: Any? = if (id > 0) {
                 id
@@ -165,13 +165,13 @@ fun ExternalSkinListItem(
             // Rarity sets both the text and its colour.
             Text(
                 text = skinListBean.value?.getAttributesByKey(
-                    Constant.Type.rarity
+                    Constant.Type.Rarity
                 ).toEmptyString("-"),
                 modifier = Modifier.sizeIn(minWidth = 40f.dp)
                     .background(if (isLoading) Color.White else Color.Transparent),
                 style = STYLE_15_500_FF828C96.copy(
                     color = skinListBean.value?.getAttributesByKey(
-                        Constant.Type.rarity
+                        Constant.Type.Rarity
                     ).getKeyboardSkinBorderColor()
                 )
             )
