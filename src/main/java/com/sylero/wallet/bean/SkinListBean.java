@@ -56,6 +56,12 @@ public class SkinListBean {
     private String tokenLimit;
     @SerializedName("upTime")
     private Integer upTime;
+    /** 1 while this skin is the one in use on the keyboard. */
+    @SerializedName("used")
+    private Integer used;
+    /** The skin id that a refresh_skinListBean event names. */
+    @SerializedName("skin_id")
+    private Integer skin_id;
 
     public Integer getBelong() {
         return belong;
@@ -222,6 +228,22 @@ public class SkinListBean {
 
     public void setUpTime(Integer upTime) {
         this.upTime = upTime;
+    }
+
+    public Integer getUsed() {
+        return used;
+    }
+
+    public void setUsed(Integer used) {
+        this.used = used;
+    }
+
+    public Integer getSkin_id() {
+        return skin_id;
+    }
+
+    public void setSkin_id(Integer skin_id) {
+        this.skin_id = skin_id;
     }
     /**
      * level 3 of maxLevel 8 gives 300 / 8 = 37.50, truncated to 2 places. A level of 0 returns
