@@ -42,7 +42,7 @@ for d in "$T"/aar/main/*/ "$T"/aar/test/*/; do
 done
 gen=$T/generated-sources/aapt; rm -rf "$gen"; mkdir -p "$gen"
 assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
-"$AAPT" package -f --auto-add-overlay --no-crunch --no-version-vectors \
+"$AAPT" package -m -f --auto-add-overlay --no-crunch --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" -I "$FW" \
   --extra-packages com.belvebex.trime:com.gcs.gcs_web \
   -J "$gen" --output-text-symbols "$T" -F "$T/resources.ap_" \
