@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 
 import com.cytevia.web.GcsWebConfig
 import com.cytevia.web.connector.ChromeClientCallback
-import com.cytevia.web.utils.LogUtils
+import com.sylero.wallet.core.utils.LogUtils
 
 open class GcsChromeClient : WebChromeClient() {
 

@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.cytevia.web.GcsWebConfig
-import com.cytevia.web.utils.LogUtils
+import com.sylero.wallet.core.utils.LogUtils
 import com.gcs.gcs_web.R
 
 import okhttp3.Request

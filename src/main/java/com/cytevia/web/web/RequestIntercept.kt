@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import com.cytevia.web.GcsWebConfig
-import com.cytevia.web.utils.LogUtils
+import com.sylero.wallet.core.utils.LogUtils
 import com.cytevia.web.utils.getFileName
 import com.cytevia.web.utils.getMimeType
 import com.cytevia.web.utils.md5
@@ -56,12 +56,12 @@ fun requestIntercept(
             okHttpRequest.addHeader(key, value)
         }
         val response = GcsWebConfig.okHttpClient.newCall(okHttpRequest.build()).execute()
-        val body = response.body()
+        val body = response.body
         val headerMap = HashMap<String, String>()
         // One entry per distinct header name, read by position from the raw header list
-        for ((i, _) in response.headers().names().withIndex()) {
-            val key: String = response.headers().name(i)
-            val value: String = response.headers().value(i)
+        for ((i, _) in response.headers.names().withIndex()) {
+            val key: String = response.headers.name(i)
+            val value: String = response.headers.value(i)
             headerMap[key] = value
         }
         // HashMap keys are case-sensitive, so both spellings are dropped before a single wildcard
@@ -74,9 +74,9 @@ fun requestIntercept(
             // A missing content type falls back to text/html; "image/png; charset=x" gives
             // "image/png" here.
             val mimeType = buildString {
-                append(sourceType?.type() ?: "text")
+                append(sourceType?.type ?: "text")
                 append('/')
-                append(sourceType?.subtype() ?: "html")
+                append(sourceType?.subtype ?: "html")
             }
             val charset = sourceType?.charset(Charset.forName("utf-8"))?.toString()
                 ?.ifEmpty { "utf-8" } ?: "utf-8"
@@ -91,8 +91,8 @@ fun requestIntercept(
                 WebResourceResponse(
                     mimeType,
                     charset,
-                    response.code(),
-                    response.message().ifEmpty { "OK" },
+                    response.code,
+                    response.message.ifEmpty { "OK" },
                     headerMap,
                     ByteArrayInputStream(bytes)
                 )
@@ -100,8 +100,8 @@ fun requestIntercept(
                 GcsWebConfig.onReceivedError?.onCustomizeErrorUI(
                     url,
                     webView,
-                    response.code(),
-                    response.message(),
+                    response.code,
+                    response.message,
                     null
                 )
             }
@@ -137,7 +137,7 @@ fun shouldCache(url: String): Boolean {
             // Otherwise a URL ending in one of its suffixes is cached, and later hosts are still
             // tried.
             if (hostBean.isCacheAll) {
-                return getFileName(url)?.contains(".") == true
+                return url.getFileName()?.contains(".") == true
             }
             val cacheType = hostBean.cacheType
             for (suffix in cacheType) {
@@ -156,7 +156,7 @@ fun readFile(url: String): WebResourceResponse? {
     // Cache hits are always served as 200 with UTF-8 and the shared headers map.
     return if (file.exists()) {
         LogUtils.e("读取缓存：$filePath")
-        val mimeType = getMimeType(filePath)
+        val mimeType = filePath.getMimeType()
         WebResourceResponse(
             mimeType,
             "UTF-8",
@@ -179,7 +179,7 @@ fun readCache(url: String): WebResourceResponse? {
 }
 
 fun getLocalFilePath(url: String): String {
-    // Layout is root/md5(url)/fileName, so a/app.js and b/app.js share a file name but land in
+    // Layout is root/url.md5()/fileName, so a/app.js and b/app.js share a file name but land in
     // different folders.
-    return GcsWebConfig.fileRootPath + File.separator + md5(url) + File.separator + getFileName(url)
+    return GcsWebConfig.fileRootPath + File.separator + url.md5() + File.separator + url.getFileName()
 }

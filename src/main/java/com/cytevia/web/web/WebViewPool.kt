@@ -53,7 +53,7 @@ class WebViewPool private constructor() {
         return baseWebView
     }
 
-    fun recycle(baseWebView: WebView) {
+    fun recycle(baseWebView: WebView?) {
         if (baseWebView is BaseWebView) {
             (baseWebView as BaseWebView).release()
             if (baseWebView.getContext() is MutableContextWrapper) {
