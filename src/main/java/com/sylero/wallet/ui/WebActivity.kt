@@ -168,7 +168,7 @@ class WebActivity : AppCompatActivity() {
     fun setCookie(cookie: String, url: String) {
         if (cookie.isEmpty()) return
         val cookieManager = CookieManager.getInstance()
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null)
             cookieManager.flush()
         }
