@@ -88,7 +88,7 @@ class WebActivity : AppCompatActivity() {
                         // Ignore repeated taps within 800 ms
                         var lastClickTime = remember { 0L }
                         PathImage(
-                            res = R.drawable.ic_wallet_back,
+                            data = R.drawable.ic_wallet_back,
                             modifier = Modifier
                                 .size(24.dp)
                                 .clickable(
@@ -168,7 +168,7 @@ class WebActivity : AppCompatActivity() {
     fun setCookie(cookie: String, url: String) {
         if (cookie.isEmpty()) return
         val cookieManager = CookieManager.getInstance()
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null)
             cookieManager.flush()
         }

@@ -67,10 +67,10 @@ fun OpenOderList(navController: NavController) {
         Spacer(modifier = Modifier.statusBarsHeight())
 
         Title(
-            systemBack = {
+            left = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    resId = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(
@@ -112,7 +112,7 @@ fun OpenOderList(navController: NavController) {
                     RoundedCornerShape(16.dp)
                 )
             ,
-            httpCallBack = {
+            baseData = {
                 val data: BaseData<BaseList<BlindListBean>> =
                     mShopViewModel.blindList(index = it)
                 val data1 = BaseData<List<BlindListBean>>()
@@ -121,7 +121,7 @@ fun OpenOderList(navController: NavController) {
                 data1.message = data.message.toEmptyString()
                 data1
             },
-            content = { i, datas ->
+            showItem = { i, datas ->
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -183,7 +183,7 @@ private fun ShowItemUI(
                 contentAlignment = Alignment.Center
             ) {
                 PathImage(
-                    resId = R.mipmap.box_ui,
+                    data = R.mipmap.box_ui,
                     modifier = Modifier.run {
                         size(26.dp, 30.dp)
                     }

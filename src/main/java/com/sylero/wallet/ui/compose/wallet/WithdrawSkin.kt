@@ -76,7 +76,7 @@ fun WithdrawSkinUI(
             // Ignore repeated taps within 800 ms
             var lastClickTime = remember { 0L }
             PathImage(
-                id = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(
@@ -125,7 +125,7 @@ fun WithdrawSkinUI(
         val network = (viewMode.networkingRouter.value as NetworkingRouter).network
         val viewModel: WalletViewModel = viewModel()
         val loadState = remember { mutableStateOf<LoadState>(LoadState.Empty) }
-        LoadingState(state = loadState) { }
+        LoadingState(loadState = loadState) { }
 
         // True only while the current back stack entry carries a "tag" argument, so the effect
         // below restarts when the password screen returns with one and again once it is cleared.
@@ -172,7 +172,7 @@ fun WithdrawSkinUI(
         // Stores the inputs in viewMode.map before opening password entry, because the effect
         // above reads them back from there.
         BottomButton(
-            next = nextEnable,
+            canClick = nextEnable,
             text = stringResource(id = R.string.wallet_confirm),
             onClick = {
                 viewMode.map["assetType"] = assetTypeState.value
