@@ -39,10 +39,12 @@ import com.sylero.wallet.bean.SkinListExternalBean
 import com.sylero.wallet.bean.SkinMainInfoBean
 import com.sylero.wallet.bean.TokenDetailsBean
 import com.sylero.wallet.bean.UpdateAppBean
+import com.sylero.wallet.bean.kt.AccountFlowListBean
 import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.bean.kt.IncomeBean
 import com.sylero.wallet.bean.kt.InviteListBean
 import com.sylero.wallet.bean.kt.MapDataBean
+import com.sylero.wallet.bean.kt.MysteryTransferBean
 import com.sylero.wallet.bean.kt.TransferApplyBean
 import java.awt.Color
 import java.awt.image.BufferedImage
@@ -381,9 +383,8 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         )
     }
 
-    private fun flowMap(f: Flow) = mapOf("amount" to plain(f.amount), "assetType" to f.assetType, "bizId" to f.bizId,
-        "bizType" to f.bizType, "createDate" to date(f.time), "fromUid" to (if (f.amount.signum() < 0) f.uid else f.other),
-        "id" to f.id, "toUid" to (if (f.amount.signum() < 0) f.other else f.uid), "tokenId" to f.tokenId)
+    private fun flowBean(f: Flow) = AccountFlowListBean(plain(f.amount), f.assetType, f.bizId, f.bizType, date(f.time),
+        if (f.amount.signum() < 0) f.uid else f.other, f.id, if (f.amount.signum() < 0) f.other else f.uid, f.tokenId)
 
     // ---------------------------------------------------------------- files built in memory
 
@@ -453,7 +454,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         "GET useraccountflow/list" -> page(flows.filter {
             it.uid == req.me.id && req.q("assetType").let { a -> a.isEmpty() || a.split('|').contains(it.assetType) } &&
                 req.q("bizType").let { b -> b.isEmpty() || b == it.bizType.toString() }
-        }.reversed().map(::flowMap), req)
+        }.reversed().map(::flowBean), req)
         "GET useraccountflow/infoByBizId" -> {
             val f = flows.lastOrNull { it.uid == req.me.id && it.bizId == req.q("bizId") } ?: throw Fail(1009, "no such record")
             val skin = f.tokenId.toIntOrNull()?.let { skins[it] }
@@ -479,7 +480,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
             null
         }
         "GET innertransfer/list" -> page(moves.filter { it.uid == req.me.id }.reversed().map {
-            mapOf("amount" to plain(it.amount), "timeStamp" to date(it.time), "transType" to it.dir, "uid" to it.other.toString(), "assetType" to it.assetType)
+            MysteryTransferBean(plain(it.amount), date(it.time), it.dir, it.other.toString(), it.assetType)
         }, req)
         "GET theme/list" -> page(skins.values.filter { it.owner == req.me.id }.map { skinNew(it, req.base) }, req)
         "GET theme/main" -> skins.values.firstOrNull { it.owner == req.me.id && it.main }.let { skin ->

@@ -88,13 +88,13 @@ class StandInsTest {
         val id = listing["data"].asJsonObject["id"].asString
         val before = balance(buyer, "BNB") to balance(seller, "BNB")
 
-        assertEquals(0, call("mall/buy?id=$id", buyer)["code"].asInt)
+        assertEquals(0, call("mall/buy?id=$id", buyer, emptyMap())["code"].asInt)
 
         assertEquals(before.first - "0.3".toBigDecimal(), balance(buyer, "BNB"))
         assertEquals(before.second + "0.285".toBigDecimal(), balance(seller, "BNB"))
         assertEquals(0, call("mall/skininfo?skinId=$skinId", buyer)["code"].asInt)
         assertEquals(1002, call("mall/skininfo?skinId=$skinId", seller)["code"].asInt)
-        assertEquals(1016, call("mall/buy?id=$id", buyer)["code"].asInt)
+        assertEquals(1016, call("mall/buy?id=$id", buyer, emptyMap())["code"].asInt)
     }
 
     @Test
