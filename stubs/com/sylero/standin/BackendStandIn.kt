@@ -178,6 +178,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         s.createContext("/") { ex -> ex.use { serve(it) } }
         s.start()
         server = s
+        chain?.tokenUriBase = "http://127.0.0.1:${s.address.port}/skinNft/"
         return s.address.port
     }
 
@@ -329,6 +330,10 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
     /** Credits what reached the user's deposit address on the chain since the last look. */
     private fun sweep(user: User) {
         val c = chain ?: return
+        synchronized(c) { sweep(user, c) }
+    }
+
+    private fun sweep(user: User, c: ChainStandIn) {
         val deposit = depositAddress(user)
         for ((assetType, contract) in CONTRACTS) {
             val onChain = if (contract.isEmpty()) c.balance(deposit) else c.balanceOf(contract, deposit)
