@@ -287,8 +287,13 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         messages += Msg(nextId(), uid, type, msgId, text)
     }
 
-    private fun ownSkin(req: Req, id: String): Skin =
-        skins[id.toIntOrNull() ?: -1]?.takeIf { it.owner == req.me.id } ?: throw Fail(1002, "no such skin of yours: $id")
+    // Ids come from one counter, so the screens may name a skin by its listing or a listing by its skin.
+    private fun ownSkin(req: Req, id: String): Skin = (id.toIntOrNull() ?: -1).let { skins[it] ?: listings[it]?.skin }
+        ?.takeIf { it.owner == req.me.id } ?: throw Fail(1002, "no such skin of yours: $id")
+
+    private fun listing(id: String): Listing? = (id.toIntOrNull() ?: -1).let { n ->
+        listings[n] ?: skins[n]?.let { s -> activeListing(s) ?: listings.values.lastOrNull { it.skin === s } }
+    }
 
     private fun activeListing(skin: Skin) = listings.values.firstOrNull { it.skin === skin && it.status == "HOLD" }
 
@@ -551,7 +556,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         }
         "POST mall/offshelves" -> { myListing(req, req.q("id")).status = "OFF"; null }
         "POST mall/update" -> { myListing(req, req.b("id")).price = amount(req.b("amount")); null }
-        "GET mall/info" -> listings[req.q("id").toIntOrNull() ?: -1]?.let { details(it.skin, it, req.base) } ?: throw Fail(1016, "no such listing")
+        "GET mall/info" -> listing(req.q("id"))?.let { details(it.skin, it, req.base) } ?: throw Fail(1016, "no such listing")
         "GET mall/skininfo" -> ownSkin(req, req.q("skinId")).let { details(it, activeListing(it), req.base) }
         "POST mall/buy" -> buy(req)
         "GET mall/orderlist" -> page(listings.values.filter { it.status == "DONE" && (it.buyer == req.me.id || it.seller == req.me.id) }.reversed().map {
@@ -597,7 +602,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
     private fun inviter(code: String) = users.values.firstOrNull { it.inviteCode.equals(code, true) } ?: throw Fail(1006, "no such invitation code")
 
     private fun myListing(req: Req, id: String) =
-        listings[id.toIntOrNull() ?: -1]?.takeIf { it.seller == req.me.id && it.status == "HOLD" } ?: throw Fail(1016, "no such listing of yours")
+        listing(id)?.takeIf { it.seller == req.me.id && it.status == "HOLD" } ?: throw Fail(1016, "no such listing of yours")
 
     private fun repairCost(skin: Skin) = BigDecimal(skin.durable - skin.durability).multiply(BigDecimal("0.1"))
     private fun upgradeCost(skin: Skin) = mapOf("Type" to BigDecimal(5 * skin.level), "Testcoin" to BigDecimal(2 * skin.level))
@@ -672,7 +677,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
     }
 
     private fun buy(req: Req): Any? {
-        val l = listings[req.q("id").toIntOrNull() ?: -1]?.takeIf { it.status == "HOLD" } ?: throw Fail(1016, "the skin is not on sale")
+        val l = listing(req.q("id"))?.takeIf { it.status == "HOLD" } ?: throw Fail(1016, "the skin is not on sale")
         if (l.seller == req.me.id) throw Fail(1020, "you cannot buy your own skin")
         credit(req.me, l.assetType, l.price.negate(), 20, "mall-${l.id}", l.seller, l.skin.id.toString())
         credit(users[l.seller]!!, l.assetType, l.price.multiply(BigDecimal.ONE - BigDecimal(MARKET_FEE)), 21, "mall-${l.id}", req.me.id, l.skin.id.toString())
