@@ -94,11 +94,11 @@ suspend fun initZh(context: Context) {
         // skipped, and a non-numeric third field makes toLong throw.
         if (messageInfoA.size > 2) {
             val predictor = PredictorBean(
-                word = messageInfoA[0].trim().toString(),
-                code = messageInfoA[1].trim().toString(),
-                weight = messageInfoA[2].trim().toString().toLong(),
+                messageInfoA[0].trim().toString(),
+                messageInfoA[1].trim().toString(),
+                messageInfoA[2].trim().toString().toLong(),
             )
-            list.add(PredictorZh(predictorBean = predictor))
+            list.add(PredictorZh(predictor))
             Log.e("asdadasd", line.toString())
         }
     }

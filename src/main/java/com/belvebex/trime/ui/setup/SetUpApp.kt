@@ -1,5 +1,6 @@
 package com.belvebex.trime.ui.setup
 
+import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -30,7 +31,7 @@ import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.ui.compose.common.ButtonWallet
 
 @Composable
-fun OpenInput() {
+fun SetupForm() {
     // Step index: 0 means enable the input method, 1 means select it. Any other value shows the
     // third title with an empty hint and an empty button label.
     val steps = remember {  mutableStateOf(0) }
@@ -118,8 +119,8 @@ fun OpenInput() {
             text = buttonWallet.value
         ) {
             // At step 0 the tap moves to step 1 once Trime is enabled; otherwise it opens the
-            // system input method settings. At step 1 it opens the picker only while Trime is not
-            // selected; otherwise the tap has no effect.
+            // system input method settings. At step 1 it opens the picker while Trime is not
+            // selected; otherwise it opens the setup wizard.
             if (steps.value == 0) {
                 if (InputMethodUtils.checkIsTrimeEnabled()) {
                     steps.value = 1
@@ -129,7 +130,7 @@ fun OpenInput() {
             } else if (steps.value == 1) {
                 if (!InputMethodUtils.checkIsTrimeSelected()) {
                     InputMethodUtils.showImePicker(context)
-                }
+                } else context.startActivity(Intent(context, SetupActivity2::class.java))
             }
         }
         Spacer(modifier = Modifier.height(40.dp))
