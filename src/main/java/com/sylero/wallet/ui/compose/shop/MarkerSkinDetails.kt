@@ -47,7 +47,7 @@ fun MarkerSkinDetails(
     val model: ShopViewModel = viewModel()
     // Starts as Empty and is shared with LoadingState, which reflects the first load.
     val loadState: MutableState<LoadState> = remember { mutableStateOf(LoadState.Empty) }
-    LoadingState(state = loadState) {}
+    LoadingState(loadState = loadState) {}
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -60,7 +60,7 @@ fun MarkerSkinDetails(
             // Throttles repeated taps on the back button to one per 800 ms
             var lastClickTime = remember { 0L }
             PathImage(
-                resId = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(

@@ -103,8 +103,8 @@ private fun ShowOpenBox(
     BaseWalletDialog(
         show = showDialog,
         title = stringResource(com.sylero.wallet.R.string.wallet_buy_blind),
-        rightBtnStr = stringResource(R.string.wallet_open),
-        rightCallback = {
+        rightString = stringResource(R.string.wallet_open),
+        rightClick = {
             if (type.value == 0) {
                 // Paying with BNB costs price × count, e.g. 0.05 × 3 = 0.15 BNB, which is compared
                 // with the BNB balance. A missing BNB entry counts as a balance of "0", so the
@@ -156,14 +156,14 @@ private fun ShowOpenBox(
                 oderId.value = oder
             }
         },
-        mainLayout = {
+        content = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Spacer(modifier = Modifier.height(33.dp))
                 PathImage(
-                    id = R.mipmap.box_ui,
+                    data = R.mipmap.box_ui,
                     modifier = Modifier.size(88.dp, 101.dp)
                 )
                 Spacer(modifier = Modifier.height(15.dp))
@@ -212,7 +212,7 @@ private fun ShowOpenBox(
                                 "${
                                     productBlindBean.value?.price.toBigDecimalKt().multiply(
                                         openNum.value.toBigDecimalKt()
-                                    ).toFormatWallet(Constant.Num.openBoxBNBKeepDecimals)
+                                    ).toFormatWallet(Constant.Num.OpenBoxBNBKeepDecimals)
                                 } ${AssetType.BNB.showName}"
                             } else {
                                 "${openNum.value} ${AssetType.BLIND.showName}"
@@ -323,14 +323,14 @@ private fun ShowOpenIngDialog(
             show = show,
             title = stringResource(R.string.wallet_buy_blind_box),
             "",
-            rightBtnStr = stringResource(R.string.wallet_confirm),
-            leftCanclick = true,
-            disableRightClickState = canRightClick,
-            rightCallback = {
+            rightString = stringResource(R.string.wallet_confirm),
+            hasX = true,
+            canRightClick = canRightClick,
+            rightClick = {
                 show.value = false
                 openResult(navController, oderId.value)
             },
-            mainLayout = {
+            content = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.CenterHorizontally,
@@ -338,7 +338,7 @@ private fun ShowOpenIngDialog(
                     Spacer(modifier = Modifier.height(33.dp))
                     if (canRightClick.value) {
                         PathImage(
-                            id = R.mipmap.show_hezi_chenggong,
+                            data = R.mipmap.show_hezi_chenggong,
                             modifier = Modifier.size(273.dp, 218.dp)
                         )
                     } else {
@@ -372,14 +372,14 @@ private fun ShowOpenIngDialog(
             show = show,
             title = stringResource(R.string.wallet_buy_blind_box),
             "",
-            rightBtnStr = "",
-            leftCanclick = true,
-            disableRightClickState = canRightClick,
-            rightCallback = {
+            rightString = "",
+            hasX = true,
+            canRightClick = canRightClick,
+            rightClick = {
                 show.value = false
                 openResult(navController, oderId.value)
             },
-            mainLayout = {
+            content = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.CenterHorizontally,
@@ -387,7 +387,7 @@ private fun ShowOpenIngDialog(
                     Spacer(modifier = Modifier.height(33.dp))
                     if (canRightClick.value) {
                         PathImage(
-                            id = R.mipmap.show_hezi_chenggong,
+                            data = R.mipmap.show_hezi_chenggong,
                             modifier = Modifier.size(273.dp, 218.dp)
                         )
                     } else {
@@ -433,7 +433,7 @@ private fun ShowAnimation() {
             )
         )
         PathImage(
-            id = R.mipmap.box_ui,
+            data = R.mipmap.box_ui,
             modifier = Modifier
                 .size(160.dp, 184.dp)
                 .offset {
@@ -448,7 +448,7 @@ private fun ShowAnimation() {
         )
         Spacer(modifier = Modifier.height(10.dp))
         PathImage(
-            id = R.mipmap.shop_hezi_yinying,
+            data = R.mipmap.shop_hezi_yinying,
             modifier = Modifier.size(
                 (101 + 30 * offset).dp,
                 40.dp

@@ -62,15 +62,15 @@ fun ShopMainUI(navController: NavController) {
         // Keeps the title below the status bar.
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            content2 = {
+            right = {
                 PathImage(
-                    id = R.mipmap.wallet_me,
+                    data = R.mipmap.wallet_me,
                     modifier = Modifier.size(36.dp).click {
                         navController.navigate(Screen.Home.personalCenter)
                     }
                 )
             },
-            content3 = {
+            center = {
                 val isShowSelectAccount = remember { mutableStateOf(false) }
                 ChooseWay(navController, isShowSelectAccount)
                 Balance {
