@@ -35,7 +35,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.utils.MmkvHelper
-import com.sylero.wallet.ui.WalletActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -84,7 +83,7 @@ class Trime : InputMethodService() {
         m.tvCancel.setOnClickListener { m.llShowOptions.isVisible = false }
         m.rvShowOptions.layoutManager = LinearLayoutManager(this)
         m.shop.setOnClickListener {
-            startActivity(Intent(this, WalletActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            startActivity(Intent().setClassName(this, "com.sylero.wallet.ui.WalletActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
         m.mining.setOnClickListener { scope.launch { Bus.with<Boolean>("miningModeToApp").post(!miningOpen) } }
         m.hideInput.setOnClickListener { requestHideSelf(0) }
@@ -164,7 +163,7 @@ class Trime : InputMethodService() {
     }
 
     /** Sound, vibration, the schemas and the clipboard; a tap toggles the row and redraws the panel. */
-    private fun showSettings() = showPanel(ShowSettingsAdapter().apply {
+    private fun showSettings(): Unit = showPanel(ShowSettingsAdapter().apply {
         setTextColor(color("key_text_color") ?: Color.BLACK)
         setOnItemClickListener { view, _ ->
             val prefs = AppPrefs.defaultInstance()

@@ -27,7 +27,7 @@ fun setColor(colorId: String) {
                 // below is still posted.
                 Trime.getServiceOrNull()?.initKeyboard()
                 timber.log.Timber.i("Applying done")
-                Bus.with("changeSkinJsonErrToApp")
+                Bus.with<FailDataException>("changeSkinJsonErrToApp")
                     .post(
                         FailDataException.getErrorData(
                             if (colorId == "default") {
