@@ -1,7 +1,9 @@
 package com.sylero.wallet
 
 import android.app.Application
+import android.content.Intent
 import com.sylero.wallet.core.utils.ActivityUtils
+import com.sylero.wallet.service.WalletService
 import timber.log.Timber
 
 /** The app's Application class: the one-time set-up that the rest of the code reads. */
@@ -13,5 +15,6 @@ class WalletApplication : Application() {
         WalletConfig.AppConfig.version_code = packageManager.getPackageInfo(packageName, 0).versionCode
         Timber.plant(Timber.DebugTree())
         registerActivityLifecycleCallbacks(ActivityUtils)
+        startService(Intent(this, WalletService::class.java))
     }
 }

@@ -16,15 +16,21 @@ import com.belvebex.trime.ime.adapter.ShowOptionsAdapter
 import com.belvebex.trime.ime.adapter.ShowSettingsAdapter
 import com.belvebex.trime.ime.core.Trime
 import com.belvebex.trime.ime.keyboard.KeyboardView
-import com.sylero.wallet.core.bus.Bus
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
-import org.junit.After
+import androidx.compose.runtime.mutableStateOf
+import com.google.gson.Gson
+import com.sylero.standin.BackendStandIn
+import com.sylero.wallet.BuildConfig
+import com.sylero.wallet.bean.LocalUserBean
+import com.sylero.wallet.core.Mnemonics
+import com.sylero.wallet.core.utils.MmkvHelper
+import com.sylero.wallet.net.core.LoadState
+import com.sylero.wallet.service.WalletService
+import com.sylero.wallet.viewmodel.AccountViewModel
+import com.sylero.wallet.viewmodel.LocalViewMode
+import java.net.URI
+import org.web3j.crypto.Credentials
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,18 +54,15 @@ fun waitFor(what: String, condition: () -> Boolean) {
 class KeyboardTest {
     private lateinit var trime: Trime
     private lateinit var input: View
-    private val listeners = CoroutineScope(Dispatchers.Unconfined)
 
     @Before
     fun startKeyboard() {
+        MmkvHelper.getInstance("user").getMmkv().clearAll()
         trime = Robolectric.buildService(Trime::class.java).create().get()
         input = trime.onCreateInputView()
         input.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.AT_MOST))
         input.layout(0, 0, 1080, input.measuredHeight)
     }
-
-    @After
-    fun stop() = listeners.cancel()
 
     private fun <T : View> view(id: Int): T = input.findViewById<T>(id)!!
 
@@ -137,25 +140,34 @@ class KeyboardTest {
     }
 
     @Test
-    fun miningButtonAndKeysPostToTheWallet() {
-        val modes = mutableListOf<Boolean>()
-        val typed = mutableListOf<Any>()
-        Bus.with<Boolean>("miningModeToApp").register(listeners) { modes += it }
-        Bus.with<Any>("miningToApp").register(listeners) { typed += it }
-        val mining = view<ImageView>(R.id.mining)
-        val closed = mining.drawable
-        mining.performClick()
-        waitFor("miningModeToApp") { modes == listOf(true) }
+    fun miningButtonAndKeysReachTheWalletService() {
+        val backend = BackendStandIn()
+        backend.start(URI(BuildConfig.baseUrl).port)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            assertEquals(WalletService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+            val service = Robolectric.buildService(WalletService::class.java).create().get()
+            LocalViewMode()
+            val keys = Credentials.create(Mnemonics.createWalletSeed(List(11) { "abandon" } + "about"))
+            AccountViewModel().userLogin("135790", Gson().toJson(keys), mutableStateOf(LoadState.Empty)) {}
+            waitFor("the main skin") { LocalUserBean.getMainSkinListBean()?.skinListBean != null }
+            val skin = backend.skins.values.single { it.main }
 
-        tapKey("q")
-        tapKey(KeyboardView.DELETE)
-        waitFor("miningToApp") { typed == listOf("q", KeyboardView.DELETE) }
+            val mining = view<ImageView>(R.id.mining)
+            val closed = mining.drawable
+            mining.performClick()
+            waitFor("startmining") { skin.mining && mining.drawable !== closed }
+            assertTrue(MmkvHelper.getInstance("user").getBoolean("miningMode", false))
+            waitFor("the mining main skin") { LocalUserBean.getMainSkinListBean()?.skinListBean?.isMining == true }
 
-        // the wallet answers with the new mode: the button turns to the opened image and the next tap stops
-        listeners.launch { Bus.with<Boolean>("miningMode").post(true) }
-        waitFor("mining image") { mining.drawable !== closed }
-        assertNotSame(closed, mining.drawable)
-        mining.performClick()
-        waitFor("stop mining") { modes == listOf(true, false) }
+            tapKey("q")
+            tapKey(KeyboardView.DELETE)
+            waitFor("typing counted") { service.typingTimes == 2 }
+
+            mining.performClick()
+            waitFor("endmining") { !skin.mining }
+        } finally {
+            backend.stop()
+        }
     }
 }
