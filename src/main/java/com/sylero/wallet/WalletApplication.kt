@@ -2,6 +2,7 @@ package com.sylero.wallet
 
 import android.app.Application
 import android.content.Intent
+import com.belvebex.trime.ime.service.ImeService
 import com.sylero.wallet.core.utils.ActivityUtils
 import com.sylero.wallet.service.WalletService
 import timber.log.Timber
@@ -16,5 +17,6 @@ class WalletApplication : Application() {
         Timber.plant(Timber.DebugTree())
         registerActivityLifecycleCallbacks(ActivityUtils)
         startService(Intent(this, WalletService::class.java))
+        startService(Intent(this, ImeService::class.java))
     }
 }
