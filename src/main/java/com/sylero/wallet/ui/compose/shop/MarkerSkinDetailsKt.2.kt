@@ -93,7 +93,7 @@ fun ShowRepairDialog(
     BaseWalletDialog(
         showRepairDialog,
         title = stringResource(id = R.string.wallet_state_skin),
-        onCancel = {
+        rightClick = {
             showInTheShelf.value = true
             showRepairDialog.value = false
             shopViewModel.skinRepair(
@@ -113,7 +113,7 @@ fun ShowRepairDialog(
         ) {
             Spacer(modifier = Modifier.height(16.dp))
             PathImage(
-                id = R.drawable.ic_load_ing,
+                data = R.drawable.ic_load_ing,
                 modifier = Modifier
                     .size(99.dp)
             )

@@ -86,11 +86,11 @@ fun TokenDetails(
             .background(Color(0xFF282A32))
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
-        Title(Backlick = {
+        Title(left = {
             // debounced back navigation
             var lastClickTime = remember { 0L }
             PathImage(
-                imageId = R.drawable.ic_wallet_back,
+                data = R.drawable.ic_wallet_back,
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(
@@ -228,7 +228,7 @@ fun TokenDetails(
                         horizontalArrangement = Arrangement.Center
                     ) {
                         PathImage(
-                            imageId = R.drawable.ic_wallet_transfer,
+                            data = R.drawable.ic_wallet_transfer,
                             modifier = Modifier.size(16.dp),
                             colorFilter = if(skinInfoData.value?.isMining == false){
                                 null
@@ -290,7 +290,7 @@ private fun SkinUI(
         Spacer(modifier = Modifier.height(24.dp))
         // A missing picUrl is passed through toEmptyString instead of null. The click handler is
         // intentionally empty.
-        SkinUi(null,skinInfoData.value?.picUrl.toEmptyString(),mainRightText){
+        SkinUi(Modifier,skinInfoData.value?.picUrl.toEmptyString(),mainRightText){
 
         }
         Row(

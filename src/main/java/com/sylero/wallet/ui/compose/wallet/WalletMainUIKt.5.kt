@@ -110,8 +110,8 @@ private fun SyleroSkinListItem(
             ) {
                 // The main_skin_add icon is shown when the image cannot be loaded.
                 PathRoundedImage(
-                    picUrl = it.picUrl,
-                    errorIcon = R.mipmap.main_skin_add,
+                    data = it.picUrl,
+                    drawableResId = R.mipmap.main_skin_add,
                     modifier = Modifier.size(40.dp)
                 )
                 Spacer(modifier = Modifier.width(10.dp))
@@ -126,7 +126,7 @@ private fun SyleroSkinListItem(
                         // The ChooseButton is only a marker for the main skin, and its click
                         // handler does nothing.
                         if (it.isMainSkin) {
-                            ChooseButton(isChoose = it.isMainSkin) { }
+                            ChooseButton(choose = it.isMainSkin) { }
                             Spacer(modifier = Modifier.width(5.dp))
                         }
                         Text(
