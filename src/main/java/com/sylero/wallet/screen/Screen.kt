@@ -88,6 +88,11 @@ sealed class Screen(val route: String, val tableIndex: Int, @DrawableRes val ico
         val mapping = "${this.route}mapping"
     }
 
+    // 登录: opens the activation flow (invitation code, then the create-wallet steps)
+    object Login {
+        fun createRoute() = Home.createAccountInvitationCode
+    }
+
     /**
      * tableIndex 1 means getTable returns "" for this tab.
      */

@@ -45,7 +45,7 @@ import com.sylero.wallet.ui.compose.account.ChooseWay
 import com.sylero.wallet.ui.compose.home.homeGraph
 import com.sylero.wallet.ui.compose.shop.shopGraph
 import com.sylero.wallet.ui.compose.wallet.walletGraph
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 import kotlinx.coroutines.launch
 
 /**
@@ -100,7 +100,7 @@ fun HomeUI() {
         rememberSaveableState.value = currentRoute?.endsWith("main") ?: false
     }
     val keyboardController = LocalSoftwareKeyboardController.current
-    localViewMode
+    getLocalViewMode()
     Surface(modifier = Modifier.autoCloseKeyboard(keyboardController)) {
         Scaffold(
             bottomBar = {
@@ -134,7 +134,7 @@ fun HomeUI() {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         items.forEach { screen ->
-                            if (screen.table.isEmpty()) {
+                            if (screen.getTable().isEmpty()) {
                                 var lastClickTime = remember { 0L }
                                 Box(
                                     modifier = Modifier
@@ -161,8 +161,8 @@ fun HomeUI() {
                                         painter = painterResource(
                                             if (currentRoute == "${screen.route}main") screen.selectIcon else screen.icon
                                         ),
-                                        contentDescription = screen.table,
-                                        modifier = Modifier.size(if (screen.table.isEmpty()) 60.dp else 24.dp)
+                                        contentDescription = screen.getTable(),
+                                        modifier = Modifier.size(if (screen.getTable().isEmpty()) 60.dp else 24.dp)
                                     )
                                 }
                             } else {
@@ -193,13 +193,13 @@ fun HomeUI() {
                                         painter = painterResource(
                                             if (isCurrent) screen.selectIcon else screen.icon
                                         ),
-                                        contentDescription = screen.table,
-                                        modifier = Modifier.size(if (screen.table.isEmpty()) 60.dp else 28.dp)
+                                        contentDescription = screen.getTable(),
+                                        modifier = Modifier.size(if (screen.getTable().isEmpty()) 60.dp else 28.dp)
                                     )
 
-                                    if (screen.table.isNotEmpty()) {
+                                    if (screen.getTable().isNotEmpty()) {
                                         Text(
-                                            text = screen.table,
+                                            text = screen.getTable(),
                                             style = STYLE_12_500.copy(
                                                 brush = if (isCurrent) {
                                                     Brush.horizontalGradient(

@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose
 
+import android.app.Activity
 import android.content.Context
 import android.view.WindowManager
 import androidx.compose.foundation.layout.Column
@@ -49,14 +50,14 @@ import org.web3j.crypto.Credentials
 fun HiddenFeatures(navController: NavController) {
     LaunchedEffect(Unit) {
         //保持屏幕常亮
-        ActivityUtils.getTopActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        ActivityUtils.findActivity(Activity::class.java)!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
     // Cleared on dispose so the keep-screen-on flag added above ends when this screen leaves
     // composition.
     DisposableEffect(Unit) {
         onDispose {
             //取消屏幕常亮
-            ActivityUtils.getTopActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            ActivityUtils.findActivity(Activity::class.java)!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
     // Kept across recompositions; holds only accounts that passed every step below.
@@ -113,7 +114,7 @@ fun HiddenFeatures(navController: NavController) {
                         t.t = login.data as String
                         // Stored before the skin requests below, and overwritten on every
                         // successful login.
-                        LocalUserBean.setToken(t.t)
+                        LocalUserBean.setToken(t.t.toEmptyString())
 
                         // Only the first record is used, so one skin per account.
                         val skin = shopViewModel.skinList(0, 1)

@@ -34,7 +34,7 @@ import androidx.navigation.NavController
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.screen.Screen
-import com.sylero.wallet.viewmodel.LocalViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 
 /**
  * 选择方式
@@ -174,7 +174,7 @@ fun ChooseWay(navController: NavController, show: MutableState<Boolean>) {
 
                     // Exporting a private key is only offered when LocalViewMode reports a
                     // logged-in session.
-                    if (LocalViewMode.isLogin()) {
+                    if (getLocalViewMode().isLogin()) {
                         Scheme(stringResource(R.string.wallet_exporting_private_key), R.drawable.ic_frame_old) {
 
                             // The chooser closes before the password dialog opens, so only one

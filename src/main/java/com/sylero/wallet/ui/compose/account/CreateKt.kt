@@ -241,3 +241,13 @@ fun InputCodeUI(
         },
     )
 }
+
+/** The tip under the invitation-code card: what an invitation code brings. */
+@Composable
+fun HomeActionTip() {
+    Text(
+        text = stringResource(R.string.wallet_tip) + ": " + stringResource(R.string.wallet_invitation_hint),
+        modifier = Modifier.padding(horizontal = 15.dp),
+        style = TextStyle(color = Color(0xFF828C96), fontSize = 14.sp)
+    )
+}

@@ -146,7 +146,7 @@ fun CreateMnemonic(navController: NavController) {
                         contents.addAll(list)
                     }
                 }
-                ShowMnemonic(content = contents)
+                @Suppress("UNCHECKED_CAST") ShowMnemonic(contents as MutableList<String?>)
             }
             item {
                 Spacer(modifier = Modifier.height(12.dp))

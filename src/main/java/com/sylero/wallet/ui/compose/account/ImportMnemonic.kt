@@ -112,7 +112,7 @@ fun ExistWallet(navController: NavController) {
         LazyColumn(modifier = Modifier.weight(1f)) {
             item {
                 Spacer(modifier = Modifier.height(20.dp))
-                ShowMnemonic(contents = contents, editable = true)
+                @Suppress("UNCHECKED_CAST") ShowMnemonic(contents as MutableList<String?>, canInput = true)
             }
 
             item {}

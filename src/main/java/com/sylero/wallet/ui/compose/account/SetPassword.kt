@@ -119,7 +119,7 @@ fun SetPassword(navController: NavController, credentials: String) {
             canClick = enabled,
             text = stringResource(R.string.wallet_next)
         ) {
-            confirmPassword(navController, password.value, credentials)
+            navController.confirmPassword(password.value, credentials)
         }
     }
 }

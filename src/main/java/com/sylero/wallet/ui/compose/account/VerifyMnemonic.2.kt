@@ -126,7 +126,7 @@ fun VerifyMnemonic(navController: NavController, mnemonic: List<String>) {
         Spacer(modifier = Modifier.height(23.dp))
         // A cleared word is appended to the end of the pool, not put back where it was. Empty
         // strings are skipped so a blank slot never adds a blank choice.
-        ShowMnemonic(mnemonicContents = input, clearEnable = true) {
+        ShowMnemonic(input, canDelete = true) {
             if (it.isNotEmpty())
                 sortedBy.add(it)
         }

@@ -214,7 +214,7 @@ fun VerifyPassword(navController: NavController, tag: String) {
         // No activeState is passed here, so unlike ConfirmPassword there is no six-character gate.
         // checkPwd receives the input exactly as typed.
         BottomButton(text = stringResource(id = R.string.wallet_sure)) {
-            accountViewModel.checkPwd(inputCode.value, loadState) {
+            accountViewModel.checkPwd(inputCode.value, loadState) { voucher ->
                 // Navigation is launched on the main dispatcher, so it does not depend on which
                 // thread checkPwd invokes its callback on. It runs in viewModelScope, so it is
                 // dropped if that scope is cancelled first.
@@ -223,9 +223,9 @@ fun VerifyPassword(navController: NavController, tag: String) {
                         // The destination being returned to reads these keys. The flag marks a
                         // successful check, tag echoes the caller's tag so it can tell which
                         // request this answers, and voucher is the value produced by checkPwd.
-                        putBoolean("VerifyPassword", true)
-                        putString("tag", tag)
-                        putString("voucher", it)
+                        it.putBoolean("VerifyPassword", true)
+                        it.putString("tag", tag)
+                        it.putString("voucher", voucher)
                     }
                 }
             }

@@ -6,10 +6,10 @@ import com.sylero.wallet.bean.BannerData
 import com.sylero.wallet.ui.WebActivity
 import kotlin.jvm.internal.Ref
 
-private class BannerClick(
+internal class BannerClick(
     private val time: Int,
     private val lastClickTime: Ref.LongRef,
-    private val data: SnapshotStateList<BannerData>,
+    private val data: List<BannerData?>,
     private val page: Int,
     private val context: Context
 ) : () -> Unit {
@@ -21,8 +21,8 @@ private class BannerClick(
         // Ignore clicks that come within `time` ms of the last accepted one
         if (current - time >= lastClickTime.element) {
             // Banners of type "2" open their page in the web view
-            if (data[page].type == "2") {
-                WebActivity.startActivity(context, data[page].htmlUrl)
+            if (data[page]?.type == "2") {
+                WebActivity.startActivity(context, data[page]!!.htmlUrl)
             }
             // The time is recorded for every accepted click, including banners that open nothing,
             // so those are debounced too.

@@ -15,8 +15,8 @@ class BasicRuleClickAction(
     private val time: Int,
     private val lastClickTime: Ref.LongRef,
     private val viewMode: LocalViewMode,
-    private val loadState: MutableState<LoadState?>,
-    private val hintString: MutableState<String?>,
+    private val loadState: MutableState<LoadState>,
+    private val hintString: MutableState<String>,
     private val show: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke(): Unit {
@@ -27,7 +27,7 @@ class BasicRuleClickAction(
                 hintString.value = LocalApplication.current.getString(
                     R.string.wallet_upgrade_time_hint,
                     it.basicRule?.upTime.toEmptyString("-"),
-                    it.basicRule?.upTime.toEmptyString("-")
+                    it.basicRule?.minDurable.toEmptyString("-")
                 )
                 show.value = true
             }

@@ -1,6 +1,12 @@
 package com.sylero.wallet.ui.compose.home
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.sylero.wallet.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -27,4 +33,11 @@ fun LazyItemScope.BlindBoxItemContent(navController: NavController) {
     BlindBoxItemUI(true, mysteryBoxAmount) {
         navController.mapping()
     }
+}
+
+/** A Mystery-box row with its count; a tap runs onClick. flag puts the 16 dp gap above it. */
+@Composable
+fun BlindBoxItemUI(flag: Boolean, amount: String, onClick: () -> Unit) {
+    if (flag) Spacer(modifier = Modifier.height(16.dp))
+    ActionUI(R.drawable.ic_order, stringResource(R.string.wallet_mapping_blind_box) + " ($amount)", onClick)
 }

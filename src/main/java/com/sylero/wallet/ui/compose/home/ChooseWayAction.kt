@@ -7,7 +7,7 @@ import com.sylero.wallet.screen.Screen
 import com.sylero.wallet.ui.compose.popBackStackMain
 import com.sylero.wallet.viewmodel.LocalViewMode
 
-private class ChooseWayAction(
+internal class ChooseWayAction(
     private val showChooseWay: MutableState<Boolean>,
     private val localViewMode: LocalViewMode,
     private val navController: NavController
@@ -19,7 +19,7 @@ private class ChooseWayAction(
             showChooseWay.value = true
         } else {
             localViewMode.isSylero.value = true
-            navController.popBackStackMain(Screen.Wallet.route)
+            popBackStackMain(navController, Screen.Wallet.route)
         }
     }
 }

@@ -71,6 +71,6 @@ internal val ComposableSingletonsHowToPlayKt1 : @Composable () -> Unit   = @Comp
         Spacer(modifier = Modifier.height(7.dp))
         // Uses the same count as the pager (5), so the indicator shows one mark per image and
         // page.value stays inside that range.
-        Indicator(count = a_list.size , state = page)
+        Indicator(a_list.size , page)
     }
 }

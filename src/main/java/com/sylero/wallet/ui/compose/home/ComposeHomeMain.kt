@@ -62,6 +62,9 @@ fun NavGraphBuilder.homeGraph(navController: NavController, viewModelStoreOwner:
         composable("${Screen.Home.createHint}") {
             BackupMnemonic(navController)
         }
+        composable("${Screen.Home.createHint}/{code}") {
+            BackupMnemonic(navController)
+        }
         composable("${Screen.Home.createMnemonic}") {
             CreateMnemonic(navController)
         }

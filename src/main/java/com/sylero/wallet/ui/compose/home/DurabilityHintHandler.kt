@@ -10,7 +10,7 @@ import com.sylero.wallet.core.kt.toEmptyString
  * Shows the minimum-durability hint from a loaded basic rule.
  */
 internal class DurabilityHintHandler(
-    private val hintString: MutableState<String?>,
+    private val hintString: MutableState<String>,
     private val show: MutableState<Boolean>
 ) : Function1<BasicRuleBean, Unit> {
     override fun invoke(basicRuleBean: BasicRuleBean) {

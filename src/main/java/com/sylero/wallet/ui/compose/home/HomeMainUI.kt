@@ -46,7 +46,6 @@ import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import com.sylero.wallet.R
 import com.sylero.wallet.WalletConfig
-import com.sylero.wallet.bean.BannerData
 import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.compose.AutoSizeText
@@ -71,6 +70,7 @@ import com.sylero.wallet.viewmodel.getLocalViewMode
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 import java.util.TimerTask
 import kotlinx.coroutines.launch
 
@@ -80,24 +80,19 @@ fun HomeMainUI(navController: NavController) {
     UpdateApp(show, true)
     val localViewMode = getLocalViewMode()
     val viewModel: ShopViewModel = viewModel()
-    var refresh by remember {
+    val refresh = remember {
         mutableStateOf(0)
     }
     // Bus listeners are registered once for the life of this composable. Each "onResume" post
-    // replaces refresh with the payload's hash code, so a payload with the same hash as the last
-    // one does not rerun the refresh effect.
+    // counts refresh up, which reruns the refresh effect.
     LaunchedEffect(key1 = Unit, block = {
-        Bus.with<Any>("onResume").register(this) { any ->
-            refresh = any.hashCode()
-        }
-        Bus.with<Any>("skin_load_nftId").register(this) { any ->
-            viewModel.getNftSkinInfo(any as Int)
-        }
+        Bus.with<Any>("onResume").register(this, action = IncrementRefresh(refresh))
+        Bus.with<String>("skin_load_nftId").register(this, action = LoadSkinAction(viewModel))
     })
     // Runs on first composition, when refresh is 0, and again each time refresh changes. For a
     // logged-out user it stops after setting show, so no refresh events are posted.
-    LaunchedEffect(key1 = refresh, block = {
-        MmkvHelper.getInstance().getBoolean("howToPlay", true)
+    LaunchedEffect(key1 = refresh.value, block = {
+        if (MmkvHelper.getInstance().getBoolean("howToPlay", true)) navController.navigate(Screen.Home.guidePages)
         show.value = true
         // be logged in
         if (!localViewMode.isLogin()) return@LaunchedEffect
@@ -126,7 +121,7 @@ fun HomeMainUI(navController: NavController) {
                         // ignore taps within 800 ms of the previous one
                         if (currentTimeMillis - 800 >= lastClickTime) {
                             scope.launch {
-                                navController.navigate(Screen.MeScreen.route) {
+                                navController.navigate(Screen.Home.personalCenter) {
                                     // Avoids stacking a second MeScreen when it is already on top.
                                     launchSingleTop = true
                                 }
@@ -138,17 +133,8 @@ fun HomeMainUI(navController: NavController) {
         }, center = {
             val showChooseWay = remember { mutableStateOf(false) }
             ChooseWay(navController, showChooseWay)
-            Balance {
-                // Logged-in users go to the wallet. Everyone else gets the sign-in chooser
-                // instead.
-                if (localViewMode.isLogin()) {
-                    navController.navigate(Screen.WalletScreen.route) {
-                        launchSingleTop = true
-                    }
-                } else {
-                    showChooseWay.value = true
-                }
-            }
+            // Logged-in users go to the wallet. Everyone else gets the sign-in chooser instead.
+            Balance(ChooseWayAction(showChooseWay, localViewMode, navController))
         })
         LazyColumn {
             item {
@@ -167,22 +153,15 @@ fun HomeMainUI(navController: NavController) {
 @Composable
 fun ShowBannerUI() {
     val bannerListDAta = getLocalViewMode().bannerListDAta
-    viewModel<AccountViewModel>()
+    val accountViewModel = viewModel<AccountViewModel>()
     // Runs each time the banner enters composition. Clearing first keeps repeated entries from
     // duplicating items in the shared list.
     LaunchedEffect(key1 = Unit,
         block = {
-            bannerListDAta.clear()
-            bannerListDAta.addAll(
-                listOf(
-                    BannerData().apply {
-                        picDownloadUrl = ""
-                    },
-                    BannerData().apply {
-                        picDownloadUrl = "R.mipmap.test_banner1"
-                    }
-                )
-            )
+            accountViewModel.picIndex {
+                bannerListDAta.clear()
+                bannerListDAta.addAll(it)
+            }
         })
 
     // The first composition sees an empty list and draws nothing. The banner appears once the
@@ -248,7 +227,7 @@ fun ShowBannerUI() {
                             val currentTimeMillis = System.currentTimeMillis()
                             // ignore taps within 800 ms of the previous one
                             if (currentTimeMillis - 800 >= lastClickTime) {
-                                bannerClick(context, bannerListDAta, index)
+                                BannerClick(0, Ref.LongRef(), bannerListDAta, index, context)()
                                 lastClickTime = currentTimeMillis
                             }
                         }
@@ -257,7 +236,7 @@ fun ShowBannerUI() {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     PathImage(
-                        bannerListDAta[index].picDownloadUrl.toEmptyString(),
+                        bannerListDAta[index]?.picDownloadUrl.toEmptyString(),
                         R.mipmap.banner_def,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -291,40 +270,6 @@ private fun Timing(pagerState: PagerState) {
         }, 4000L, 4000L)
         onDispose {
             timer.cancel()
-        }
-    }
-}
-
-@Composable
-private fun Indicator(dataSize: Int, choose: MutableState<Int>) {
-    Row(
-        Modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.Center,
-        verticalAlignment = Alignment.Top,
-    ) {
-        // Draws one bar per banner. Only the bar whose index equals choose gets the green
-        // gradient.
-        repeat(dataSize) { index ->
-            Box(
-                modifier = Modifier
-                    .size(20.dp, 3.dp)
-                    .clip(RoundedCornerShape(60.dp))
-                    .background(
-                        if (choose.value == index) Brush.horizontalGradient(
-                            colors = listOf(
-                                Color(0xFF71DC8C),
-                                Color(0xFF36B07D)
-                            )
-                        ) else
-                            Brush.horizontalGradient(
-                                colors = listOf(
-                                    Color(0xFF626A77),
-                                    Color(0xFF626A77)
-                                )
-                            )
-                    )
-            )
-            Spacer(modifier = Modifier.width(4.dp))
         }
     }
 }
@@ -525,14 +470,14 @@ fun SkinShowUI(navController: NavController) {
                                             value.skinListBean?.id.toString(),
                                             loadState
                                         ) {
-                                            accountViewModel.getMainSkinInfo()
+                                            MiningModeOffAction(accountViewModel)()
                                         }
                                     } else if (WalletConfig.AppConfig.setInputMethod(context)) {
                                         accountViewModel.startmining(
                                             value.skinListBean?.id.toString(),
                                             loadState
                                         ) {
-                                            accountViewModel.getMainSkinInfo()
+                                            MiningModeOnAction(accountViewModel)()
                                         }
                                     }
                                 }

@@ -153,7 +153,7 @@ fun HowToPlayDialog(show: MutableState<Boolean>) {
 }
 
 @Composable
-private fun Indicator(dataSize: Int, choose: MutableState<Int>) {
+internal fun Indicator(dataSize: Int, choose: MutableState<Int>) {
     Row(
         Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.Center,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Any argument is ignored. Each call adds one to the counter, so readers of the state see a new
  * value.
  */
-private class IncrementRefresh(private val refresh: MutableState<Int>) :
+internal class IncrementRefresh(private val refresh: MutableState<Int>) :
     (Any) -> Unit {
     override operator fun invoke(it: Any) {
         refresh.value += 1

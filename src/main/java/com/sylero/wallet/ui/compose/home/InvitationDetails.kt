@@ -134,8 +134,8 @@ fun InvitationDetails(navController: NavController) {
                         }
                     }
                 }
-            ) {
-                Text(text = "${it.id}",
+            ) { index, datas ->
+                Text(text = "${datas[index].id}",
                     style = STYLE_17_500)
             }
         }

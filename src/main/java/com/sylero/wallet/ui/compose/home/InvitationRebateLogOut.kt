@@ -11,6 +11,6 @@ import com.sylero.wallet.ui.compose.popBackStackMain
  */
 suspend fun invitationRebateLogOut(navController: NavController) {
     Bus.with<String>("log_out").post("")
-    LocalUserBean.setToken("log_out")
-    navController.popBackStackMain(Screen.Home.route)
+    LocalUserBean.setToken("")
+    popBackStackMain(navController, Screen.Home.route)
 }

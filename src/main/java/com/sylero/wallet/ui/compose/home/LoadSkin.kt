@@ -16,12 +16,15 @@ import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.viewmodel.ShopViewModel
 
 import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private suspend fun loadSkin(
+internal suspend fun loadSkin(
     loadState: MutableState<LoadState>?,
     nftId: String,
     viewModel: ShopViewModel,
@@ -34,7 +37,7 @@ private suspend fun loadSkin(
         loadState?.value = LoadState.Loading()
         // Hashing nftId gives each skin its own cache folder, so a later call with the same nftId
         // reuses the stored archive.
-        val md5 = md5(nftId)
+        val md5 = nftId.md5()
         val parentPath = WalletConfig.AppConfig.skinParentPath + File.separator + md5
         val outPutPath = parentPath + File.separator + "skin.zip"
         val unZipFilePath = parentPath + File.separator + "file"
@@ -60,7 +63,7 @@ private suspend fun loadSkin(
         var jsonPath = ""
         var jsonName = ""
         // If several entries end in ".json", the last one seen wins.
-        val isUnZipSuccess = unzipFile(outPutPath, unZipFilePath, onEachZip = {
+        val isUnZipSuccess = unzipFile(outPutPath, unZipFilePath, filePeep = {
             if (it.endsWith(".json")) {
                 // Both the path and the name come from the same entry.
                 jsonPath = it
@@ -73,7 +76,7 @@ private suspend fun loadSkin(
         if (isUnZipSuccess && jsonPath.isNotEmpty()) {
             // The post is launched separately, so onSuccess may run before the bus event goes out.
             viewModel.viewModelScope.launch {
-                Bus.with("changeSkinJson").post(
+                Bus.with<CurrentSkinBean?>("changeSkinJson").post(
                     CurrentSkinBean(
                         md5, jsonPath, jsonName
                     )
@@ -94,4 +97,36 @@ private suspend fun loadSkin(
         loadState?.value = LoadState.Err()
         showDialog?.value = false
     }
+}
+
+private val ShopViewModel.application get() = LocalApplication.current
+
+private val ShopViewModel.skinRepo get() = SkinRepo(this)
+
+/** Fetches a skin's files: the zip at url, unpacked into <media or files dir>/skin-download/skin. */
+internal class SkinRepo(private val viewModel: ShopViewModel) {
+    suspend fun getSkinLastVersion(url: String): String {
+        val parent = (LocalApplication.current.externalMediaDirs.firstOrNull() ?: LocalApplication.current.filesDir).absolutePath + File.separator + "skin-download"
+        val zip = parent + File.separator + "download.zip"
+        downloadSkinFiles(zip, parent, viewModel, url)
+        val dir = parent + File.separator + "skin"
+        check(unzipFile(zip, dir) {}) { "skin zip" }
+        return dir
+    }
+}
+
+/** Packs the files of folder src into the zip file dst. */
+internal fun zipFolder(src: String, dst: String) {
+    File(dst).parentFile?.mkdirs()
+    ZipOutputStream(FileOutputStream(dst)).use { out ->
+        File(src).walkTopDown().filter { it.isFile }.forEach {
+            out.putNextEntry(ZipEntry(it.relativeTo(File(src)).path))
+            it.inputStream().use { input -> input.copyTo(out) }
+            out.closeEntry()
+        }
+    }
+}
+
+internal object MiFileUtil {
+    fun deleteFile(path: String) = File(path).deleteRecursively()
 }

@@ -1,6 +1,11 @@
 package com.sylero.wallet.ui.compose.home
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -55,7 +60,7 @@ import com.sylero.wallet.ui.compose.common.BottomButton
 import com.sylero.wallet.ui.compose.common.LoadingStateDetails
 import com.sylero.wallet.ui.compose.common.Title
 import com.sylero.wallet.viewmodel.ShopViewModel
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 
 import java.math.BigDecimal
 
@@ -64,13 +69,13 @@ import kotlinx.coroutines.launch
 @Composable
 fun MappingBox(navController: NavController) {
 
-    val bean = localViewMode.assetTypeMap[AssetType.Mystery.assetType]
+    val bean = getLocalViewMode().assetTypeMap[AssetType.Mystery.assetType]
     val mysteryAmount = bean?.amount
     // The balance the typed count is checked against, with "0" passed to toEmptyString for a
     // missing entry or amount.
     val mysteryMapped: State<String> =
         remember { derivedStateOf { mysteryAmount.toEmptyString("0") } }
-    val viewMode = localViewMode
+    val viewMode = getLocalViewMode()
 
 
 
@@ -199,13 +204,13 @@ fun MappingBox(navController: NavController) {
                 // Runs whenever the callback reports true, whether the mapping succeeded or not,
                 // so other screens can reload the balance.
                 scope.launch {
-                    Bus.with("balance_refresh").post("")
+                    Bus.with<Any>("balance_refresh").post("")
                 }
                 // Only a successful result carries a list. It is stored on the shared view model
                 // for the result screen, and any other state is ignored.
                 when (loadState.value) {
                     is LoadState.Success -> {
-                        val data = (loadState.value as LoadState.Success<List<MapDataBean>?>).data
+                        val data = (loadState.value as LoadState.Success).data
 
                         viewMode.mapDataBeans = data as List<MapDataBean>
                     }
@@ -244,4 +249,42 @@ fun MappingBox(navController: NavController) {
 
     }
 
+}
+
+/** What mapping does, with the Mystery balance. */
+@Composable
+fun MappingIntroductory() {
+    val amount = getLocalViewMode().assetTypeMap[AssetType.Mystery.assetType]?.amount.toEmptyString("0")
+    Text(
+        text = stringResource(R.string.wallet_mapping_hint, amount),
+        modifier = Modifier.padding(horizontal = 15.dp),
+        style = STYLE_13_400.copy(color = Color(0xFF828C96))
+    )
+}
+
+/** The count field's frame: a label on the left, the typed count on the right. */
+@Composable
+fun MappingReward(innerTextField: @Composable () -> Unit) {
+    Row(
+        modifier = Modifier
+            .padding(horizontal = 15.dp)
+            .fillMaxWidth()
+            .height(50.dp)
+            .clip(RoundedCornerShape(8.dp))
+            .border(1.dp, Color(0xFF626A77), RoundedCornerShape(8.dp))
+            .padding(horizontal = 16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = stringResource(R.string.wallet_mapping_count), style = STYLE_13_400)
+        Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterEnd) { innerTextField() }
+    }
+}
+
+@Composable
+fun MappingTips() {
+    Text(
+        text = stringResource(R.string.wallet_mapping_tips),
+        modifier = Modifier.padding(horizontal = 15.dp, vertical = 8.dp),
+        style = STYLE_13_400.copy(color = Color(0xFF828C96))
+    )
 }

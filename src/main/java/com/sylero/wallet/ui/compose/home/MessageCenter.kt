@@ -62,6 +62,7 @@ import com.sylero.wallet.ui.compose.common.LoadingState
 import com.sylero.wallet.ui.compose.common.StateLazyColumn
 import com.sylero.wallet.ui.compose.common.Title
 import com.sylero.wallet.viewmodel.AccountViewModel
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun MessageCenter(navController: NavController) {
@@ -113,17 +114,9 @@ fun MessageCenter(navController: NavController) {
                         ) {
                             val currentTimeMillis = System.currentTimeMillis()
                             if (currentTimeMillis - 800 >= lastReadAllClickTime) {
-                                // This passes an empty id list, while the selection buttons below
-                                // pass chooseList. The trailing lambda leaves selection mode and
-                                // sets refreshing so the list reloads.
-                                accountViewModel.messageRead(
-                                    emptyList<String>(),
-                                    loadState,
-                                    accountViewModel.viewModelScope
-                                ) {
-                                    isMessageSetting.value = false
-                                    refreshing.value = true
-                                }
+                                // Marks every message read; the callback leaves selection mode
+                                // and sets refreshing so the list reloads.
+                                MessageCenterAllReadOnClick(0, Ref.LongRef(), accountViewModel, loadState, isMessageSetting, refreshing)()
                                 // The time is stored as soon as the request is issued, not when it
                                 // finishes. Another read-all can therefore start 800 ms later.
                                 lastReadAllClickTime = currentTimeMillis
@@ -329,7 +322,7 @@ fun MessageCenter(navController: NavController) {
                 },
                 refreshing = refreshing,
                 swipeEnabled = swipeEnabled,
-                top = { _, _ -> },
+                top = MessageCenterNoticeItems,
                 datas = datas,
                 showItem = { index, list ->
                     Box(
@@ -344,22 +337,11 @@ fun MessageCenter(navController: NavController) {
                                 null
                             } else {
                                 list[index]
-                            }, isMessageSetting, chooseList
-                        ) { noticeMessage ->
-                            if (isMessageSetting.value) {
-                                // While selecting, a tap toggles the id, and the contains check
-                                // keeps chooseList free of duplicates. Otherwise the tap opens the
-                                // detail page.
-                                if (chooseList.contains(noticeMessage.id)) {
-                                    chooseList.remove(noticeMessage.id)
-                                } else {
-                                    chooseList.add(noticeMessage.id)
-                                }
-                            } else {
-                                // The message id is carried in the route as its last path segment.
-                                navController.navigate("message_detail/${noticeMessage.id}")
-                            }
-                        }
+                            }, isMessageSetting, chooseList,
+                            // While selecting, a tap toggles the id; otherwise it marks the
+                            // message read and opens its details.
+                            MessageCenterNoticeClick(isMessageSetting, chooseList, navController, accountViewModel)
+                        )
                     }
                 }
             )

@@ -29,7 +29,7 @@ class MessageCenterNoticeClick(
             // cancelled when this screen is left.
             if (message.isUnread) {
                 GlobalScope.launch {
-                    accountViewModel.messageRead(listOf(message.id), scope = this)
+                    accountViewModel.messageRead(listOf(message.id), coroutineScope = this)
                 }
             }
             // Types "1" and "2" open skin details by msgId, and "3" opens message details. Other

@@ -1,6 +1,17 @@
 package com.sylero.wallet.ui.compose.home
 
+import androidx.annotation.StringRes
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.sylero.wallet.theme.STYLE_12_500
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.NoticeMessageBean
 
@@ -15,4 +26,14 @@ object MessageCenterNoticeItems : Function2<LazyListScope, List<NoticeMessageBea
         }
 
     }
+}
+
+/** A grey heading line at the top of a list. */
+@Composable
+fun PromptDefault(@StringRes str: Int) {
+    Text(
+        stringResource(str),
+        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+        style = STYLE_12_500.copy(color = Color(0xFF828C96), textAlign = TextAlign.Center)
+    )
 }

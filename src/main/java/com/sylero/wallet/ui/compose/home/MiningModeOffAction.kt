@@ -6,7 +6,7 @@ import com.sylero.wallet.core.utils.MmkvHelper
 import com.sylero.wallet.viewmodel.AccountViewModel
 import kotlinx.coroutines.launch
 
-private class MiningModeOffAction(
+internal class MiningModeOffAction(
     private val accountViewModel: AccountViewModel
 ) : () -> Unit {
     override operator fun invoke() {
@@ -15,7 +15,7 @@ private class MiningModeOffAction(
             // false. All three steps run in the view model scope.
             MmkvHelper.getInstance("user").putBoolean("miningMode", false)
             Bus.with<Boolean>("miningMode").post(false)
-            Bus.with<String>("skin_refresh").post("")
+            Bus.with<Any>("skin_refresh").post("")
         }
     }
 }

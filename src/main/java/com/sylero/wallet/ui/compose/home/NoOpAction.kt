@@ -3,7 +3,7 @@ package com.sylero.wallet.ui.compose.home
 /**
  * Shared callback for callers that need a () -> Unit but have nothing to do.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     override operator fun invoke() {
     }
 }

@@ -24,6 +24,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -68,7 +69,7 @@ import com.sylero.wallet.ui.compose.common.LoadingState
 import com.sylero.wallet.ui.compose.common.Title
 import com.sylero.wallet.ui.compose.common.WalletDialog
 import com.sylero.wallet.viewmodel.AccountViewModel
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 import kotlinx.coroutines.launch
 
 @Composable
@@ -99,12 +100,12 @@ fun PersonalCenterUI(navController: NavController){
                     }
                 ))
         }, right = {
-            val localViewMode = localViewMode
+            val localViewMode = getLocalViewMode()
             Balance {
                 // The balance shortcut needs a session; logged-out users are sent to Login
                 // instead.
                 if (localViewMode.isLogin()) {
-                    navController.navigate(Screen.WalletBalance.createRoute())
+                    WalletSkinSelectAction(localViewMode, navController)()
                 } else {
                     navController.navigate(Screen.Login.createRoute())
                 }
@@ -120,7 +121,7 @@ fun PersonalCenterUI(navController: NavController){
             .weight(1F)
             .padding(horizontal = 15.dp) ){
             item {
-                InvitationRebateUI(navController)
+                PersonalCenterInvitationItem(navController)
             }
 
             // Both this row and "invited users" open the same invitation details screen.
@@ -135,7 +136,7 @@ fun PersonalCenterUI(navController: NavController){
                 // Owned by this item and passed into the dialog; it is set to true only for a
                 // logged-in user.
                 val showInvitationCode = remember { mutableStateOf(false) }
-                val viewMode = localViewMode
+                val viewMode = getLocalViewMode()
                 // The dialog is composed here but appears only while showInvitationCode is true.
                 EnterTheInvitationCode(showInvitationCode)
                 Spacer(modifier = Modifier.height(16.dp))
@@ -154,6 +155,31 @@ fun PersonalCenterUI(navController: NavController){
                     navController.navigate(Screen.Home.invitationDetails)
                 }
             }
+            item {
+                Spacer(modifier = Modifier.height(16.dp))
+                ActionUI(R.drawable.ic_invitation_1, stringResource(id = R.string.wallet_my_rebate_statistics)) {
+                    navController.navigate(Screen.Home.rebateStatisticsList)
+                }
+            }
+            item {
+                // The message center, with the unread count for a logged-in user.
+                val unread = remember { mutableStateOf(0) }
+                val viewMode = getLocalViewMode()
+                LaunchedEffect(Unit) { if (viewMode.isLogin()) model.messageCount { unread.value = it } }
+                Spacer(modifier = Modifier.height(16.dp))
+                ActionUI(R.drawable.ic_order, stringResource(id = R.string.wallet_message_center) + if (unread.value > 0) " (${unread.value})" else "") {
+                    navController.navigate(Screen.Home.messageCenter)
+                }
+            }
+            item {
+                Spacer(modifier = Modifier.height(16.dp))
+                ActionUI(R.drawable.ic_order, stringResource(id = R.string.wallet_how_to_play)) {
+                    navController.navigate(Screen.Home.howToPlay)
+                }
+            }
+            item { PersonalCenterMySkinItem(navController) }
+            item { BlindBoxItemContent(navController) }
+            item { PersonalCenterItemContent(navController) }
 
         }
 
@@ -162,7 +188,7 @@ fun PersonalCenterUI(navController: NavController){
             Spacer(modifier = Modifier.height(8.dp))
 
             val coroutineScope = rememberCoroutineScope()
-            val viewMode = localViewMode
+            val viewMode = getLocalViewMode()
 
         var showCautionExitWallet = remember { mutableStateOf(false) }
 
@@ -173,7 +199,7 @@ fun PersonalCenterUI(navController: NavController){
             content = stringResource(id = R.string.wallet_exit_wallet)
         ) {
             model.loginOut(LocalUserBean.getUserId()) {
-                coroutineScope.launch { navController.navigate(Screen.Login.createRoute()) }
+                PersonalCenterLogOutAction(coroutineScope, navController)()
             }
         }
 
@@ -188,12 +214,15 @@ fun PersonalCenterUI(navController: NavController){
             })
 
             var lastClickTime = remember { 0L }
+            val showUpdate = remember { mutableStateOf(false) }
+            UpdateApp(showUpdate, false)
             Box(modifier = Modifier
                 .clickable(interactionSource = MutableInteractionSource(),
                     indication = null,
                     onClick = {
                         var currentTime = System.currentTimeMillis()
                         if (currentTime - 800 >= lastClickTime) {
+                            showUpdate.value = true
                             lastClickTime = currentTime
                         }
                     }
@@ -292,10 +321,10 @@ fun InvitationRebateUI(navController: NavController) {
 
         Spacer(modifier = Modifier.height(14.dp))
 
-        val viewMode = localViewMode
+        val viewMode = getLocalViewMode()
         // "-" stands in for a missing code; both copy actions below compare against it, so the
         // placeholder itself is never copied.
-        val invitationCode= toEmptyString(viewMode.appUserBean.value?.inviteCode, "-")
+        val invitationCode= viewMode.appUserBean.value?.inviteCode.toEmptyString("-")
 
         // IntrinsicSize.Min caps this row at its content's height, so the ButtonWallet's
         // fillMaxHeight matches the height of the invite code box instead of stretching.
@@ -341,7 +370,7 @@ fun InvitationRebateUI(navController: NavController) {
 
                                     // Copies only for a logged-in user with a real code; a
                                     // logged-out tap goes to Login instead.
-                                    if(invitationCode != "-") context.copyText(invitationCode)
+                                    if(invitationCode != "-") copyText(context, invitationCode)
                                 }else{
                                     iconScope.launch { navController.navigate(Screen.Login.createRoute()) }
                                 }
@@ -375,11 +404,9 @@ fun InvitationRebateUI(navController: NavController) {
 
                     if(invitationCode != "-"){
 
-                        // The copy runs only in onSuccess, after updateApp has reported through
-                        // loadState, which drives the LoadingState shown above.
-                        model.updateApp(loadState,onSuccess = {
-                            context.copyText(invitationCode)
-                        })
+                        // The share runs after updateApp has reported through loadState, which
+                        // drives the LoadingState shown above.
+                        model.updateApp(loadState, InvitationRebateShareHandler(context, invitationCode))
                     }
 
                 }else{
@@ -421,7 +448,7 @@ fun InvitationRebateUI(navController: NavController) {
 
                 // Shows "-" while the user or the count is missing.
                 Text(
-                    text = toEmptyString(viewMode.appUserBean.value?.invitationCount, "-"),
+                    text = viewMode.appUserBean.value?.invitationCount.toEmptyString("-"),
                     style = STYLE_18_900
                 )
             }
@@ -516,9 +543,7 @@ fun EnterTheInvitationCode(show: MutableState<Boolean>) {
             if(showInputPrice.value.length > 0){
                 // Empty input is never sent. show is cleared only inside the callback, so the
                 // dialog stays open until bindInvitecode invokes it.
-                model.bindInvitecode(showInputPrice.value, loadState) {
-                    coroutineScope.launch { show.value = false }
-                }
+                model.bindInvitecode(showInputPrice.value, loadState, EnterTheInvitationCodeRefreshClick(coroutineScope, show))
             }
 
          }) {

@@ -12,12 +12,8 @@ import androidx.navigation.NavController
  * Same lazy-list item shape as the skin row. The 8dp spacer keeps the gap above matching the other
  * rows.
  */
-class PersonalCenterInvitationItem(private val navController: NavController) :
-    @Composable LazyItemScope.() -> Unit {
-
-    @Composable
-    override fun invoke(p1: LazyItemScope) {
-        Spacer(modifier = Modifier.height(8.dp))
-        InvitationRebateUI(navController)
-    }
+@Composable
+fun LazyItemScope.PersonalCenterInvitationItem(navController: NavController) {
+    Spacer(modifier = Modifier.height(8.dp))
+    InvitationRebateUI(navController)
 }

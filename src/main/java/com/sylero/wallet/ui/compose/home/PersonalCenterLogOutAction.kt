@@ -17,9 +17,9 @@ class PersonalCenterLogOutAction(private val scope: CoroutineScope,
         // Runs in the given scope so a plain click callback can start it. Listeners on "log_out"
         // are notified before the token changes and navigation pops.
         scope.launch {
-            Bus.with("log_out").post("")
-            LocalUserBean.setToken("log_out")
-            navController.popBackStackMain(Screen.Home.route)
+            Bus.with<String>("log_out").post("")
+            LocalUserBean.setToken("")
+            popBackStackMain(navController, Screen.Home.route)
         }
     }
 

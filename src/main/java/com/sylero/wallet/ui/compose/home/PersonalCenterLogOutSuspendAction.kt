@@ -13,8 +13,8 @@ class PersonalCenterLogOutSuspendAction(private val navController: NavController
      * coroutine.
      */
     suspend operator fun invoke(){
-        Bus.with("log_out").post("")
-        LocalUserBean.setToken("log_out")
-        navController.popBackStackMain(Screen.Home.route)
+        Bus.with<String>("log_out").post("")
+        LocalUserBean.setToken("")
+        popBackStackMain(navController, Screen.Home.route)
     }
 }

@@ -13,15 +13,12 @@ import com.sylero.wallet.R
 import com.sylero.wallet.screen.Screen
 
 /**
- * Fits the lazy-list item content type, so it can be passed as an item directly. The receiver p1
- * is unused, and the spacer adds an 8dp gap above the row.
+ * Fits the lazy-list item content type, so it can be passed as an item directly. The spacer adds an 8dp gap above the row.
  */
-class PersonalCenterMySkinItem(private val navController: NavController):@Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(p1: LazyItemScope) {
-        Spacer(modifier = Modifier.height(8.dp))
-        ActionUI(resId = R.drawable.ic_order, stringResource(id = R.string.wallet_my_skin)) {
-            navController.navigate(Screen.Home.mySkinList)
-        }
+@Composable
+fun LazyItemScope.PersonalCenterMySkinItem(navController: NavController) {
+    Spacer(modifier = Modifier.height(8.dp))
+    ActionUI(R.drawable.ic_order, stringResource(id = R.string.wallet_my_skin)) {
+        navController.navigate(Screen.Home.mySkinList)
     }
 }

@@ -115,8 +115,8 @@ fun RebateStatisticsList(
                     message = bean.message.toEmptyString()
                 }
             },
-        ) {
-            ShowItemUI(it)
+        ) { index, datas ->
+            RebateStatisticsItemContent(index, datas)
         }
 
         // Keeps 100 dp free under the list.
@@ -126,7 +126,7 @@ fun RebateStatisticsList(
 }
 
 @Composable
-private fun ShowItemUI(bean: RebateListBean?) {
+internal fun ShowItemUI(bean: RebateListBean?) {
     Row(
         modifier = Modifier
             .height(50.dp)

@@ -7,6 +7,7 @@ import com.sylero.wallet.bean.SkinListBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.utils.ToastUtils
+import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.viewmodel.ShopViewModel
 
@@ -22,9 +23,9 @@ import com.sylero.wallet.viewmodel.ShopViewModel
 internal class RepairDurabilityAction(
     private val skinListBean: MutableState<SkinListBean?>,
     private val viewModel: ShopViewModel,
-    private val loadState: MutableState<LoadState?>,
-    private val balance: MutableState<String?>,
-    private val total: MutableState<String?>,
+    private val loadState: MutableState<LoadState>,
+    private val balance: MutableState<String>,
+    private val total: MutableState<String>,
     private val showRepairDialog: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
@@ -51,8 +52,8 @@ internal class RepairDurabilityAction(
             // The cost is quoted in B tokens. Balance and total are set before the dialog opens so
             // it shows this skin's figures.
             viewModel.repairamount(it.id.toString(), AssetType.BToken.assetType, loadState) { consumption ->
-                balance.value = consumption.account
-                total.value = consumption.repair
+                balance.value = consumption.account.toEmptyString("0")
+                total.value = consumption.repair.toEmptyString("0")
                 showRepairDialog.value = true
             }
         }

@@ -22,11 +22,11 @@ import kotlinx.coroutines.launch
  * @param showRepairDialog 显示皮肤维修对话框
  */
 internal class RepairSkinAction(
-    private val total: MutableState<String?>,
-    private val balance: MutableState<String?>,
+    private val total: MutableState<String>,
+    private val balance: MutableState<String>,
     private val skinListBean: MutableState<SkinListBean?>,
     private val viewModel: ShopViewModel,
-    private val loadState: MutableState<LoadState?>,
+    private val loadState: MutableState<LoadState>,
     private val showRepairDialog: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
@@ -48,7 +48,7 @@ internal class RepairSkinAction(
                 // result.
                 viewModel.viewModelScope.launch {
                     showRepairDialog.value = false
-                    Bus.with("refresh_skinListBean").post("")
+                    Bus.with<String>("refresh_skinListBean").post(skinsListBean.id.toString())
                 }
             }
         }

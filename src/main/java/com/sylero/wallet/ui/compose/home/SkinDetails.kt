@@ -38,7 +38,7 @@ import com.sylero.wallet.ui.compose.common.LoadingState
 import com.sylero.wallet.ui.compose.common.Title
 import com.sylero.wallet.ui.compose.common.VerticalProgress
 import com.sylero.wallet.viewmodel.ShopViewModel
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 import kotlinx.coroutines.launch
 
 @Composable
@@ -87,7 +87,7 @@ fun SkinDetailsUI(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Spacer(modifier = statusBarsHeight(modifier = Modifier))
+        Spacer(modifier = Modifier.statusBarsHeight())
         Title(
             left = {
                 // clicks within 800 ms of the last handled one are ignored
@@ -105,13 +105,13 @@ fun SkinDetailsUI(
                 PathImage(R.drawable.ic_wallet_back, modifier = modifier)
             },
             right = {
-                val viewMode = localViewMode
-                Balance(onClick = { balanceClick(viewMode, navController) })
+                val viewMode = getLocalViewMode()
+                Balance(onClick = WalletSkinSelectAction(viewMode, navController))
             })
         Spacer(modifier = Modifier.height(8.dp))
         LazyColumn{
             item {
-                upgradeItem(
+                SkinDetailsItemContent(
                     rememberSkinListBean,
                     viewModel,
                     loadState,
@@ -119,7 +119,7 @@ fun SkinDetailsUI(
                     rememberUse,
                     beforeUpgradeSkinListBean,
                     id
-                )
+                )(this)
             }
             item {
                 skinListItem(rememberSkinListBean)
@@ -176,7 +176,7 @@ fun showLoadSkin(
     viewModel: ShopViewModel,
     nftId: String,
     loadState: MutableState<LoadState>?,
-    showDialog: MutableState<Boolean?>?,
+    showDialog: MutableState<Boolean>?,
     isSilence: Boolean = false,
     onSuccess: () -> Unit
 ) {
@@ -184,7 +184,7 @@ fun showLoadSkin(
     // screen's composition.
     viewModel.zipUrl(nftId, loadState, viewModel.viewModelScope) { url ->
         viewModel.viewModelScope.launch {
-            loadSkinZip(
+            loadSkin(
                 loadState,
                 nftId,
                 viewModel,

@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.home
 
+import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -63,7 +64,7 @@ import com.sylero.wallet.viewmodel.getLocalViewMode
  * MutableState arguments are handed on to the view model calls, so those calls can update state
  * the caller also reads.
  */
-private class SkinDetailsItemContent(
+internal class SkinDetailsItemContent(
     private val skinListBean: MutableState<SkinListBean?>,
     private val viewModel: ShopViewModel,
     private val loadState: MutableState<LoadState>,
@@ -111,21 +112,21 @@ private class SkinDetailsItemContent(
                 {
                     // With no bean the dialog simply closes. changeSkin is reset after the call
                     // either way.
-                    skinListBean.value?.let { skinBean ->
-                        localViewMode.changeSkin(
-                            skinBean,
-                            viewModel,
-                            loadState,
-                            coroutineScope,
-                            navController
-                        )
-                    }
+                    SkinDetailsUIUseSkin(
+                        skinListBean,
+                        localViewMode,
+                        viewModel,
+                        loadState,
+                        changeSkin,
+                        coroutineScope,
+                        navController
+                    )()
                     // The dialog closes in the same callback that starts the change, without
                     // waiting for it to finish.
                     changeSkin.value = false
                 },
                 true,
-                content = { SkinDetailsDialogContent(skinListBean) },
+                content = { with(SkinDetailsColumnContent(skinListBean)) { invoke() } },
             )
 
             Spacer(modifier = Modifier.height(24.dp))
@@ -133,11 +134,11 @@ private class SkinDetailsItemContent(
             SkinUi(
                 showSkinUrl = skinListBean.value?.picUrl.toEmptyString(),
                 showString = text,
-                onClick = UseSkinAction(
+                onClick = SkinDetailsUseClick(
                     isUse = isUse,
                     localViewMode = localViewMode,
                     skinListBean = skinListBean,
-                    changeSkin = changeSkin
+                    showDialog = changeSkin
                 )
             )
             Row(
@@ -264,43 +265,23 @@ private class SkinDetailsItemContent(
                         balanceAToken = costString,
                         totalBToken = costTokenString,
                         balanceBToken = costMinerString,
-                        rightClick = {
-                            skinListBean.value?.let {
-                                // The processing dialog opens and the confirm dialog closes before
-                                // the request is sent. The processing dialog is closed only by the
-                                // dismiss callback below.
-                                upgradeingDialog.value = true
-                                confirm.value = false
-                                viewModel.upgradeSkin(it,
-                                    loadState = loadState,
-                                    id = id,
-                                    beforeUpgradeSkinListBean = beforeUpgradeSkinListBean,
-                                    isUse = isUse,
-                                    upgradeLevel = { num ->
-                                        upgradeResultDialog.value = true
-                                        upgradeLevel.value = num
-                                    },
-                                    upgradeFailed = {
-                                        confirm.value = false
-                                    },
-                                    dismiss = {
-                                        upgradeingDialog.value = false
-                                    })
-                            }
-                        })
+                        // The balance is checked first; the processing dialog is shown while the
+                        // upgrade and the refetch run, then the result dialog opens.
+                        rightClick = SkinDetailsUpgradeClick(
+                            confirmString, costString, costTokenString, costMinerString,
+                            skinListBean, upgradeingDialog, viewModel, loadState, id,
+                            beforeUpgradeSkinListBean, upgradeLevel, isUse, upgradeResultDialog, confirm
+                        ))
                     // The title is formatted from upgradeLevel, which is set together with the
-                    // show flag in the upgradeLevel callback. Confirming closes the upgrade
-                    // details dialog too, so both leave together.
+                    // show flag in the upgradeLevel callback. Confirming swaps it for the upgrade
+                    // details dialog.
                     ShowUpdataSkinDialog(
                         upgradeResultDialog,
                         title = stringResource(R.string.wallet_during_upgrade_01,upgradeLevel.value),
                         hintString = stringResource(R.string.wallet_update_successed),
                         rightString = stringResource(R.string.wallet_upgrade_result),
                         level = upgradeLevel,
-                        rightClick = {
-                            upgradeResultDialog.value = false
-                            updateDetails.value = false
-                        }
+                        rightClick = ShowUpgradeDetailsAction(upgradeResultDialog, updateDetails)
                     )
                     // This dialog shares confirmString, costString and both cost states with the
                     // confirm dialog, so it repeats the figures the user just accepted. ongoing
@@ -366,10 +347,7 @@ private class SkinDetailsItemContent(
                                             // epoch time is far more than 800 ms past zero.
                                             if (currentTime - lastClickTime >= 800) {
                                                 lastClickTime = currentTime
-                                                upgradeTimeMode.upgradeTimeHint(loadState) { content ->
-                                                    upgradeTimeHintContent.value = content
-                                                    upgradeTimeHint.value = true
-                                                }
+                                                BasicRuleClickAction(0, Ref.LongRef(), upgradeTimeMode, loadState, upgradeTimeHintContent, upgradeTimeHint)()
                                             }
                                         }
                                         .size(13.dp)
@@ -402,16 +380,16 @@ private class SkinDetailsItemContent(
                             text = stringResource(R.string.wallet_upgrade),
                             fontSize = 12.sp,
                             shape = RoundedCornerShape(4.dp),
-                            onClick = UpgradeButtonAction(
-                                skinListBean = skinListBean,
-                                upgradable = upgradableLaunch,
-                                viewModel = viewModel,
-                                loadState = loadState,
-                                confirmString = confirmString,
-                                costString = costString,
-                                costTokenString = costTokenString,
-                                costMinerString = costMinerString,
-                                confirm = confirm
+                            onClick = UpgradeSkinAction(
+                                skinListBean,
+                                upgradableLaunch,
+                                viewModel,
+                                loadState,
+                                confirmString,
+                                costString,
+                                costTokenString,
+                                costMinerString,
+                                confirm
                             ))
                     }
                 }
@@ -464,18 +442,8 @@ private class SkinDetailsItemContent(
                         hintString = stringResource(id = R.string.wallet_repair_skin),
                         totalBToken = costTokenString,
                         balanceBToken = costMinerString,
-                        rightClick = {
-                            skinListBean.value?.let {
-                                viewModel.repairSkin(
-                                    baseBean = it,
-                                    loadState = loadState,
-                                ) {
-                                    // The repair dialog closes only when repairSkin reports back.
-                                    // With no bean it stays open.
-                                    repairSkin.value = false
-                                }
-                            }
-                        })
+                        // The repair dialog closes only when the repair reports back.
+                        rightClick = RepairSkinAction(costTokenString, costMinerString, skinListBean, viewModel, loadState, repairSkin))
 
                     Row(verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Start) {
@@ -509,10 +477,7 @@ private class SkinDetailsItemContent(
                                             val currentTime = System.currentTimeMillis()
                                             if (currentTime - lastClickTime >= 800) {
                                                 lastClickTime = currentTime
-                                                durabilityMode.durabilityHint(loadState) { content ->
-                                                    durabilityHintContent.value = content
-                                                    durabilityHint.value = true
-                                                }
+                                                durabilityMode.getBasicRule(loadState, DurabilityHintHandler(durabilityHintContent, durabilityHint))
                                             }
                                         }
                                         .size(13.dp)
@@ -541,18 +506,9 @@ private class SkinDetailsItemContent(
                             text = stringResource(R.string.wallet_repair_1),
                             fontSize = 12.sp,
                             shape = RoundedCornerShape(4.dp),
-                            onClick = {
-                                skinListBean.value?.let {
-                                    // The cost is fetched first, and the repair dialog opens only
-                                    // from this callback, after both cost states are overwritten.
-                                    // It therefore opens with the figures just returned.
-                                    viewModel.repairCost(it, loadState) { token, miner ->
-                                        costTokenString.value = token
-                                        costMinerString.value = miner
-                                        repairSkin.value = true
-                                    }
-                                }
-                            })
+                            // The cost is fetched first, and the repair dialog opens only after both
+                            // cost states are overwritten, so it opens with the figures just returned.
+                            onClick = RepairDurabilityAction(skinListBean, viewModel, loadState, costMinerString, costTokenString, repairSkin))
                     }
 
                 }

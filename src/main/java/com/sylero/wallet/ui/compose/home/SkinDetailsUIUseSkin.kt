@@ -8,6 +8,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.SkinListBean
 import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.utils.ToastUtils
+import com.sylero.wallet.bean.FailDataException
 import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.screen.Screen
 import com.sylero.wallet.ui.compose.popBackStackMain
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
  * Switches the main skin to the selected one. It is refused while the current main skin is mining,
  * or when the selected skin has status 5 or 6.
  */
-private class SkinDetailsUIUseSkin(
+internal class SkinDetailsUIUseSkin(
     private val skinListBean: MutableState<SkinListBean?>,
     private val localViewMode: LocalViewMode,
     private val viewModel: ShopViewModel,
@@ -45,12 +46,12 @@ private class SkinDetailsUIUseSkin(
                 }
             }
             val id = "${skin.id}"
-            viewModel.showLoadSkin(id, loadState, showDialog) {
+            showLoadSkin(viewModel, id, loadState, showDialog) {
                 rememberCoroutineScope.launch {
                     // Drop any earlier listener first, so repeated taps don't stack handlers for
                     // the same event.
                     Bus.remove("changeSkinJsonErrToApp")
-                    Bus.with("changeSkinJsonErrToApp")
+                    Bus.with<FailDataException>("changeSkinJsonErrToApp")
                         .register(this, true) {
                             // A non-zero code means the switch failed, and changeMain is only
                             // called when the code is 0.
@@ -72,7 +73,7 @@ private class SkinDetailsUIUseSkin(
                                                 R.string.wallet_skin_changed_successfully
                                             )
                                         )
-                                        navController.popBackStackMain(Screen.Home.route)
+                                        popBackStackMain(navController, Screen.Home.route)
                                     }
                                 }
                             }

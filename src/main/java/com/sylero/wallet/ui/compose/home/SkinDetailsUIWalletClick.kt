@@ -12,7 +12,7 @@ private class SkinDetailsUIWalletClick(
     override fun invoke() {
         // The flag is set before navigating, so it is already true when the wallet route is shown
         // again.
-        localViewMode.isSylero().value = true
-        navController.popBackStackMain(Screen.Wallet.route)
+        localViewMode.isSylero.value = true
+        popBackStackMain(navController, Screen.Wallet.route)
     }
 }

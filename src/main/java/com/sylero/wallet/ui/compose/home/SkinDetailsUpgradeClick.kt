@@ -18,7 +18,7 @@ internal class SkinDetailsUpgradeClick(
     private val skinListBean: MutableState<SkinListBean?>,
     private val showDuringUpgradeIng: MutableState<Boolean>,
     private val viewModel: ShopViewModel,
-    private val loadState: MutableState<LoadState?>,
+    private val loadState: MutableState<LoadState>,
     private val id: String,
     private val beforeUpgradeSkinListBean: MutableState<SkinListBean?>,
     private val levelShow: MutableState<Int>,
@@ -39,9 +39,9 @@ internal class SkinDetailsUpgradeClick(
             // Inside apply, this.id is the bean's id, while the refresh below uses the class's own
             // id.
             viewModel.skinUpgrade(
-                id = this.id.toString(),
+                nftId = this.id.toString(),
                 loadState = loadState,
-                doThingWhenStarts = {
+                completed = {
                     showDuringUpgradeIng.value = false
                 },
             ) {
@@ -51,7 +51,7 @@ internal class SkinDetailsUpgradeClick(
                 viewModel.nftSkinInfo(
                     id = this@SkinDetailsUpgradeClick.id,
                     loadState = loadState,
-                    doThingWhenStarts = {
+                    completed = {
                         showDuringUpgradeIng.value = false
                     }
                 ) {

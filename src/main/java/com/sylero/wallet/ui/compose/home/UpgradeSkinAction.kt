@@ -27,11 +27,11 @@ internal class UpgradeSkinAction(
     private val skinListBean: MutableState<SkinListBean?>,
     private val canUpgrade: Boolean,
     private val viewModel: ShopViewModel,
-    private val loadState: MutableState<LoadState?>,
-    private val totalAToken: MutableState<String?>,
-    private val balanceAToken: MutableState<String?>,
-    private val totalBToken: MutableState<String?>,
-    private val balanceBToken: MutableState<String?>,
+    private val loadState: MutableState<LoadState>,
+    private val totalAToken: MutableState<String>,
+    private val balanceAToken: MutableState<String>,
+    private val totalBToken: MutableState<String>,
+    private val balanceBToken: MutableState<String>,
     private val showDuringUpgradeDialog: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
@@ -68,11 +68,11 @@ internal class UpgradeSkinAction(
                     viewModel.upgradeamount(skinListBeam.id.toString(), loadState) {
                         // Missing A-token amounts become an empty string, while missing B-token
                         // amounts become "0".
-                        totalAToken.value = it.upgrad[AssetType.AToken.assetType] as String? ?: ""
-                        balanceAToken.value = it.account[AssetType.AToken.assetType] as String? ?: ""
-                        totalBToken.value = it.upgrad[AssetType.BToken.assetType] as String? ?: "0"
+                        totalAToken.value = it.upgrad[AssetType.AToken.assetType] ?: ""
+                        balanceAToken.value = it.account[AssetType.AToken.assetType] ?: ""
+                        totalBToken.value = it.upgrad[AssetType.BToken.assetType] ?: "0"
                         balanceBToken.value =
-                            it.account[AssetType.BToken.assetType] as String? ?: "0"
+                            it.account[AssetType.BToken.assetType] ?: "0"
                         // Opened only after all four amounts are set, so the dialog reads this
                         // skin's figures.
                         showDuringUpgradeDialog.value = true

@@ -11,7 +11,7 @@ class WalletSkinSelectAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // The flag is set before popping back to the wallet route.
-        localViewMode.isSylero().value = true
-        navController.popBackStackMain(Screen.Wallet.route)
+        localViewMode.isSylero.value = true
+        popBackStackMain(navController, Screen.Wallet.route)
     }
 }

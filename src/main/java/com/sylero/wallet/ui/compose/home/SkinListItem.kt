@@ -31,7 +31,7 @@ import com.sylero.wallet.theme.STYLE_12_500
 import com.sylero.wallet.theme.STYLE_14_500
 
 @Composable
-fun LazyItemScope.SkinDetailsItemContent(
+fun LazyItemScope.skinListItem(
     skinListBean: MutableState<SkinListBean?>
 ) {
     Spacer(modifier = Modifier.height(16.dp))
@@ -77,7 +77,7 @@ fun LazyItemScope.SkinDetailsItemContent(
         // Keyed on the bean value, so the effect restarts, cancelling any run still in progress,
         // each time a different bean is set.
         LaunchedEffect(key1 = skinListBean.value) {
-            skinStatsEffect(skinListBean = skinListBean, maxStat = max)
+            updateSkinMax(skinListBean, max)
         }
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
