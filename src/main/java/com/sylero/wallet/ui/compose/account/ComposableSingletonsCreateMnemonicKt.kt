@@ -21,7 +21,7 @@ import com.sylero.wallet.R
  * Item content for lazy lists. No value captures state, so each one can be shared by every
  * composition.
  */
-object `ComposableSingletons$CreateMnemonicKt` {
+object ComposableSingletonsCreateMnemonicKt {
 
     internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(24.dp))

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sylero.wallet.R
 
-object `ComposableSingletons$ImportMnemonicByPrivateKt` {
+object ComposableSingletonsImportMnemonicByPrivateKt {
 
     /**
      * Note item: a 24 dp gap above, then a red asterisk and the hint, inset 15 dp on both sides.

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sylero.wallet.R
 
-object `ComposableSingletons$ImportMnemonicKt` {
+object ComposableSingletonsImportMnemonicKt {
 
     /**
      * The gap here is 15 dp, smaller than the 24 dp used by the other note items.

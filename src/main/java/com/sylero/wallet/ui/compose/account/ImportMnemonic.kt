@@ -115,8 +115,8 @@ fun ExistWallet(navController: NavController) {
                 @Suppress("UNCHECKED_CAST") ShowMnemonic(contents as MutableList<String?>, canInput = true)
             }
 
-            item {}
-            item { }
+            item(content = ComposableSingletonsImportMnemonicKt.lambda_1)
+            item(content = ComposableSingletonsImportMnemonicKt.lambda_2)
         }
 
         val canClick = remember {

@@ -196,6 +196,7 @@ fun ExistWalletByPrivate(navController: NavController) {
                     }
                 )
             }
+            item(content = ComposableSingletonsImportMnemonicByPrivateKt.lambda_1)
             item {
                 Spacer(Modifier.height(20.dp))
             }
