@@ -158,8 +158,9 @@ fun VerificationCodeInput(
                     }
                 }
             },
+            // Not 0 dp: a text field with no viewport throws when focus brings it into view.
             modifier = Modifier
-                .size(0.dp)
+                .size(1.dp)
                 .focusRequester(focusRequester),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             cursorBrush = SolidColor(Color.Transparent)

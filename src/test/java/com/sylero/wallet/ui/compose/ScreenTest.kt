@@ -1,0 +1,130 @@
+package com.sylero.wallet.ui.compose
+
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.google.gson.Gson
+import com.sylero.standin.BackendStandIn
+import com.sylero.wallet.BuildConfig
+import com.sylero.wallet.bean.LocalUserBean
+import com.sylero.wallet.core.Mnemonics
+import com.sylero.wallet.core.utils.MmkvHelper
+import com.sylero.wallet.net.core.LoadState
+import com.sylero.wallet.ui.WalletActivity
+import com.sylero.wallet.viewmodel.AccountViewModel
+import java.net.ServerSocket
+import java.net.URI
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.web3j.crypto.Credentials
+
+/**
+ * The app from its start (WalletActivity → HomeUI) against the backend stand-in on the port the app
+ * is set to. A test that sets [loggedIn] starts with a user logged in through the app's own login.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+abstract class ScreenTest(private val loggedIn: Boolean = false) {
+    val backend = BackendStandIn()
+    val words = Mnemonics.createBackupMnemonicsList()
+
+    private val setUp = object : ExternalResource() {
+        override fun before() {
+            MmkvHelper.getInstance("user").getMmkv().clearAll()
+            MmkvHelper.getInstance().putBoolean("howToPlay", false)
+            backend.start(URI(BuildConfig.baseUrl).port)
+            if (loggedIn) {
+                AccountViewModel().userLogin("123456", Gson().toJson(Credentials.create(Mnemonics.createWalletSeed(words))),
+                    mutableStateOf(LoadState.Empty)) {}
+                val end = System.currentTimeMillis() + 10_000
+                while (LocalUserBean.getToken().isEmpty()) {
+                    check(System.currentTimeMillis() < end) { "login timed out" }
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+                    Thread.sleep(10)
+                }
+            }
+        }
+
+        override fun after() {
+            backend.stop()
+        }
+    }
+    val rule = createAndroidComposeRule<WalletActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(setUp).around(rule)
+
+    val me get() = backend.users.values.last()
+
+    companion object {
+        init {
+            // A free port for the stand-in, set before the app first reads BuildConfig.
+            if (System.getProperty("wallet.baseUrl") == null) {
+                System.setProperty("wallet.baseUrl", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+            }
+        }
+    }
+
+    fun str(id: Int, vararg args: Any): String = rule.activity.getString(id, *args)
+
+    /** Waits until a node with [text] shows (in any window, dialogs included). */
+    fun waitText(text: String, substring: Boolean = false, timeout: Long = 10_000): SemanticsNodeInteraction {
+        waitFor("\"$text\"", timeout) {
+            rule.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        return rule.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).onFirst()
+    }
+
+    fun tap(text: String, substring: Boolean = false) {
+        val node = waitText(text, substring)
+        // Frame by frame, so a screen that opens is laid out before its delayed effects run.
+        rule.mainClock.autoAdvance = false
+        node.performClick()
+        repeat(60) {
+            rule.mainClock.advanceTimeByFrame()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        }
+        rule.mainClock.autoAdvance = true
+        rule.waitForIdle()
+        Thread.sleep(850) // the screens drop taps within 800 ms of the last one
+    }
+
+    fun waitFor(what: String, timeout: Long = 10_000, done: () -> Boolean) {
+        try {
+            rule.waitUntil(timeout) { done() }
+        } catch (e: Throwable) {
+            throw AssertionError("timed out waiting for $what; on screen: " + shown() + "; toast: " + toast(), e)
+        }
+    }
+
+    /** Types into the index-th text field; replace clears it first. */
+    fun type(text: String, index: Int = 0, replace: Boolean = false) {
+        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
+        val field = rule.onAllNodes(hasSetTextAction())[index]
+        if (replace) field.performTextReplacement(text) else field.performTextInput(text)
+        // Lets the focused field settle (it scrolls itself into view) before the screen changes.
+        rule.mainClock.advanceTimeBy(500)
+        rule.waitForIdle()
+    }
+
+    /** Every text on screen. */
+    fun shown(): List<String> = rule.onAllNodes(androidx.compose.ui.test.hasText("", substring = true), useUnmergedTree = true)
+        .fetchSemanticsNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+}
