@@ -85,7 +85,7 @@ fun OpenResult(navController: NavController) {
             }
         }
         BottomButton(
-            content = stringResource(R.string.wallet_sure),
+            text = stringResource(R.string.wallet_sure),
         ) { navController.popBackStack() }
     }
 
@@ -118,9 +118,9 @@ fun ShowKeyboardSkin(data: MapDataBean) {
             ) {
                 // The height matches the card's 90dp, and FillHeight scales the picture to that
                 // height.
-                PathImage(path = data.picUrl.toEmptyString(),
-                    holder = R.mipmap.main_skin_add,
-                    scale = ContentScale.FillHeight,
+                PathImage(data = data.picUrl.toEmptyString(),
+                    drawableResId = R.mipmap.main_skin_add,
+                    contentScale = ContentScale.FillHeight,
                     modifier = Modifier
                         .height(90.dp)
                         .clip(RoundedCornerShape(6.dp)))

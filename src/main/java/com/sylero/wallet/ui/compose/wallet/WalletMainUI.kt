@@ -58,10 +58,10 @@ fun WalletMainUI(navController: NavController) {
 
             val showChooseWay = remember { mutableStateOf(false) }
             ChooseWay(navController, showChooseWay)
-            Title(action = {
+            Title(right = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    id = R.drawable.ic_frame_setup,
+                    data = R.drawable.ic_frame_setup,
                     modifier = Modifier
                         .clickable(
                             interactionSource = MutableInteractionSource(),
