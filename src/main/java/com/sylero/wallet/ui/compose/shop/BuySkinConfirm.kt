@@ -7,7 +7,7 @@ import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.viewmodel.ShopViewModel
 
 // Closes the password prompt, shows the progress state and buys the skin
-private class BuySkinConfirm(
+internal class BuySkinConfirm(
     private val showPassword: MutableState<Boolean>,
     private val showInTheShelf: MutableState<Boolean>,
     private val shopViewModel: ShopViewModel,

@@ -17,7 +17,7 @@ internal suspend fun handlePurchaseResult(bean: MarketDetailsBean, showPassword:
     if (!bean.isDone()) {
         showPassword.value = true
     } else {
-        Bus.with("MarkerOrderList_refresh").post("")
+        Bus.with<Any>("MarkerOrderList_refresh").post("")
         ToastUtils.showToast(LocalApplication.current.getString(R.string.wallet_has_been_purchased))
     }
 }

@@ -13,7 +13,7 @@ internal class MarkerOrderClickHandler(private val navController: NavController)
         // Status "1" or "2" opens details by the item id. Any other status opens them by the order
         // id.
         if (it.status == "1" || it.status == "2") {
-            navController.markerSkinDetails("1", id = it.id)
+            navController.markerSkinDetails("1", skinId = it.id)
         } else {
             navController.markerSkinDetails("1", it.orderId)
         }

@@ -14,9 +14,9 @@ internal class MarketItemClickLambda(
         val oneself = LocalUserBean.isOneself(marketListBean.sellUserId)
         // Own listings open the details with type "1", other sellers' listings with type "2".
         if (oneself) {
-            markerSkinDetails(navController, "1", it.id)
+            navController.markerSkinDetails("1", it.id)
         } else {
-            markerSkinDetails(navController, "2", it.id)
+            navController.markerSkinDetails("2", it.id)
         }
     }
 }

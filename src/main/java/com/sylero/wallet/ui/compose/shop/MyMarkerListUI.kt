@@ -137,7 +137,7 @@ fun MyMarkerListUI(navController: NavController) {
                                     // A null bean is only passed here when `datas` is empty, and
                                     // it renders the grey placeholder layout.
                                     ShowMyMarketSkin(bean = if (index > datas.size - 1) null else datas[index],
-                                        click = marketSkinClick(navController = navController))
+                                        click = MarkerOrderClickHandler(navController))
                                 }
                             }
                         }

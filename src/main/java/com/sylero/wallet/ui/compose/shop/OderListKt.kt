@@ -114,7 +114,7 @@ fun OpenOderList(navController: NavController) {
             ,
             baseData = {
                 val data: BaseData<BaseList<BlindListBean>> =
-                    mShopViewModel.blindList(index = it)
+                    mShopViewModel.blindList(it)
                 val data1 = BaseData<List<BlindListBean>>()
                 data1.data = data.data?.records
                 data1.code = data.code
@@ -165,7 +165,7 @@ private fun ShowItemUI(
                     // still records the tap time but never opens the result screen.
                     if (currentTime - 800 < lastClickTime) return@clickable
                     if(isFinish){
-                        openResult(navController, id)
+                        navController.openResult(id)
                     }
                     lastClickTime = currentTime
                 }

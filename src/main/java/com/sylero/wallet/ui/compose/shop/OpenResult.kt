@@ -39,7 +39,7 @@ import com.sylero.wallet.theme.STYLE_10_500_FF828C96
 import com.sylero.wallet.theme.STYLE_28_900
 import com.sylero.wallet.ui.compose.common.BottomButton
 import com.sylero.wallet.ui.compose.common.Title
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 
 import kotlin.collections.emptyList
 
@@ -60,7 +60,7 @@ fun OpenResult(navController: NavController) {
         Spacer(Modifier.height(24.dp))
         // Read once during composition so the dispose callback clears the same view model instance
         // that the grid reads from.
-        val viewMode = localViewMode
+        val viewMode = getLocalViewMode()
         // Clears the results when this screen leaves composition, so the next time it opens it
         // cannot show the previous batch.
         DisposableEffect(Unit){

@@ -8,7 +8,7 @@ private suspend fun refreshOrderListThenPop(
     navController: NavController
 ) {
     // Signal the order list to refresh first, then leave this screen.
-    val bus = Bus.with("MarkerOrderList_refresh")
+    val bus = Bus.with<Any>("MarkerOrderList_refresh")
     bus.post("")
     navController.popBackStack()
 }

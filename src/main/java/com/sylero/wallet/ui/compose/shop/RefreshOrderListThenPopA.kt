@@ -8,7 +8,7 @@ private suspend fun refreshOrderListThenPop(
     navController: NavController
 ) {
     // The refresh signal goes out before popping back to the previous screen.
-    val bus = Bus.with("MarkerOrderList_refresh")
+    val bus = Bus.with<Any>("MarkerOrderList_refresh")
     bus.post("")
     navController.popBackStack()
 }

@@ -8,7 +8,7 @@ private suspend fun refreshOrderListThenPop(
     navController: NavController
 ) {
     // Post the order-list refresh, then pop; the payload string carries nothing.
-    val bus = Bus.with("MarkerOrderList_refresh")
+    val bus = Bus.with<Any>("MarkerOrderList_refresh")
     bus.post("")
     navController.popBackStack()
 }

@@ -12,6 +12,6 @@ internal suspend fun resetMiningModeAndRefresh() {
     MmkvHelper.getInstance("user").run {
         putBoolean("miningMode", false)
     }
-    Bus.with("miningMode").post(false)
-    Bus.with("skin_refresh").post("")
+    Bus.with<Boolean>("miningMode").post(false)
+    Bus.with<Any>("skin_refresh").post("")
 }

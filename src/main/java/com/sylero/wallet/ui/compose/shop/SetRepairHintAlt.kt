@@ -6,9 +6,9 @@ import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.Consumption
 
-private class SetRepairHintAlt(
+internal class SetRepairHintAlt(
     private val repairHintString: MutableState<String>,
-    private val consumption: MutableState<Consumption>,
+    private val consumption: MutableState<Consumption?>,
     private val showRepairDialog: MutableState<Boolean>
 ) : (Consumption) -> Unit {
     override fun invoke(it: Consumption) {

@@ -36,7 +36,6 @@ import androidx.navigation.NavController
 import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.MarketDetailsBean
-import com.sylero.wallet.bean.MissionMarketSellBean
 import com.sylero.wallet.bean.OnShelvesBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.kt.toBigDecimalKt
@@ -92,7 +91,7 @@ fun OnShelves(
     // The fee text falls back to "-" while no fee has been fetched.
     val markerAmount by remember {
         derivedStateOf {
-            markerAmountBean.value.toEmptyString(defValue = "-")
+            markerAmountBean.value.toEmptyString("-")
         }
     }
     val showInputPriceString by remember {
@@ -116,7 +115,7 @@ fun OnShelves(
                         append(LocalApplication.current.getString(R.string.wallet_automatic_removal) + "\n")
                     }
                     withStyle(SpanStyle(color = Color(0XFF00FF85))) {
-                        append(marketDetails.sellDate.toEmptyString(defValue = "-"))
+                        append(marketDetails.sellDate.toEmptyString("-"))
                     }
                 }
             } else {
@@ -125,7 +124,7 @@ fun OnShelves(
                         append(LocalApplication.current.getString(R.string.wallet_automatic_removal) + "\n")
                     }
                     withStyle(SpanStyle(color = Color(0XFF00FF85))) {
-                        append(onShelvesBean.value?.time.toEmptyString(defValue = "-"))
+                        append(onShelvesBean.value?.time.toEmptyString("-"))
                     }
                 }
             }
@@ -154,21 +153,13 @@ fun OnShelves(
                 // The back stack is popped before opening the details screen, so that screen
                 // replaces this one instead of stacking on top of it.
                 navController.popBackStack()
-                markerSkinDetails(
-                    navController = navController,
-                    marketId = "1",
-                    skinId = marketDetails.id
-                )
+                navController.markerSkinDetails("1", skinId = marketDetails.id)
             } else {
                 // For a new listing, navigation happens only once the sale has filled
                 // onShelvesBean. Otherwise the dialog just closes.
                 if (onShelvesBean.value != null) {
                     navController.popBackStack()
-                    markerSkinDetails(
-                        navController = navController,
-                        marketId = "1",
-                        skinId = onShelvesBean.value!!.id
-                    )
+                    navController.markerSkinDetails("1", skinId = onShelvesBean.value!!.id)
                 }
             }
             showInTheShelf.value = false
@@ -180,19 +171,11 @@ fun OnShelves(
                 // closes the dialog.
                 if (modify) {
                     navController.popBackStack()
-                    markerSkinDetails(
-                        navController = navController,
-                        marketId = "1",
-                        skinId = marketDetails.id
-                    )
+                    navController.markerSkinDetails("1", skinId = marketDetails.id)
                 } else {
                     if (onShelvesBean.value != null) {
                         navController.popBackStack()
-                        markerSkinDetails(
-                            navController = navController,
-                            marketId = "1",
-                            skinId = onShelvesBean.value!!.id
-                        )
+                        navController.markerSkinDetails("1", skinId = onShelvesBean.value!!.id)
                     }
                 }
 
@@ -206,42 +189,35 @@ fun OnShelves(
         show = showPassword,
         title = stringResource(R.string.wallet_security_verification),
         rightClick = {
-            accountViewModel.checkPwd(code.value, loadState, ckBlock = {
-                if (it) {
-                    if (modify) {
-                        // For an existing listing (modify) the sale is keyed by marketplaceSkinId.
-                        // A new listing is keyed by skinId instead. parseInt needs the text to be
-                        // digits within Int range, so "120" is sent as "120".
-                        shopViewModel.skinSale(
-                            MissionMarketSellBean(
-                                marketplaceSkinId = marketDetails.id,
-                                price = Integer.parseInt(showInputPrice.value).toString()
-                            ), inTheShelfState
-                        )
-                    } else {
-                        // Only a new listing passes onShelvesBean. The sale result fills it, and
-                        // its id and time drive the success screen and the navigation afterwards.
-                        shopViewModel.skinSale(
-                            MissionMarketSellBean(
-                                skinId = marketDetails.id,
-                                price = Integer.parseInt(showInputPrice.value).toString(),
-                            ), inTheShelfState, onShelvesBean
-                        )
-                    }
-                    showInputPrice.value = ""
-                    // The result dialog opens right away and follows inTheShelfState for the
-                    // outcome of the sale.
-                    showInTheShelf.value = true
+            accountViewModel.checkPwd(code.value, loadState) {
+                if (modify) {
+                    // For an existing listing (modify) the sale is keyed by its listing id. A new
+                    // listing is keyed by the skin id instead. parseInt needs the text to be
+                    // digits within Int range, so "120" is sent as "120".
+                    shopViewModel.update(
+                        mapOf("id" to marketDetails.id, "amount" to Integer.parseInt(showInputPrice.value).toString()),
+                        inTheShelfState
+                    ) {}
+                } else {
+                    // Only a new listing fills onShelvesBean. Its id and time drive the success
+                    // screen and the navigation afterwards.
+                    shopViewModel.onShelves(
+                        mapOf("nftId" to marketDetails.id, "amount" to Integer.parseInt(showInputPrice.value).toString()),
+                        inTheShelfState
+                    ) { onShelvesBean.value = it }
                 }
+                // The result dialog opens right away and follows inTheShelfState for the
+                // outcome of the sale.
+                showInTheShelf.value = true
                 showPassword.value = false
-            })
+            }
         }
     ) {
         Spacer(modifier = Modifier.height(32.dp))
         val keyboardController = LocalSoftwareKeyboardController.current
         VerificationCodeInput(
-            code = code,
-            block = {
+            inputCode = code,
+            finish = {
                 if (it) keyboardController?.hide()
             }
         )
@@ -309,15 +285,13 @@ fun OnShelves(
         // The deadline is fetched once each time this dialog content enters composition. Until it
         // arrives, the hours text shows "-".
         LaunchedEffect(key1 = Unit) {
-            shopViewModel.getMarkerTime(markerTime)
+            shopViewModel.markerTime { markerTime.value = it }
         }
         // Keyed on the price text, so every edit reruns the fee lookup for the new value. Clearing
         // the field drops the old fee instead of leaving it on screen.
         LaunchedEffect(key1 = showInputPrice.value) {
             if (showInputPrice.value.isNotEmpty()) {
-                shopViewModel.getMarkerAmount(
-                    markerAmountBean, price = showInputPrice.value
-                )
+                shopViewModel.markerAmount(showInputPrice.value) { markerAmountBean.value = it }
             } else {
                 markerAmountBean.value = null
             }
@@ -336,7 +310,7 @@ fun OnShelves(
             Text(
                 text = stringResource(
                     R.string.wallet_hours,
-                    markerTime.value.toEmptyString(defValue = "-")
+                    markerTime.value.toEmptyString("-")
                 ),
                 style = STYLE_16_700
             )

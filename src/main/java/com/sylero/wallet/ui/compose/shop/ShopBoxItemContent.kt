@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -47,10 +48,14 @@ import com.sylero.wallet.ui.compose.common.ButtonWallet
 
 /**
  * Shop box card plus a quantity picker. maxNum is read as State, so the clamps below always use
- * the current cap, not the one from the first composition.
+ * the current cap, not the one from the first composition. The picked count is kept in randomNum;
+ * the buy button is enabled through enable and calls onClick.
  */
 internal class ShopBoxItemContent(
     private val maxNum: State<Int>,
+    private val randomNum: MutableState<Int>,
+    private val enable: MutableState<Boolean>,
+    private val onClick: () -> Unit,
 ) {
 
     /**
@@ -109,10 +114,6 @@ internal class ShopBoxItemContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Starts at 1 whatever the cap is. Only later changes are clamped.
-            val randomNum = remember {
-                mutableStateOf(1)
-            }
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -235,19 +236,15 @@ internal class ShopBoxItemContent(
                     .height(1.dp)
                     .background(Color(0xFF626A77))
             )
-            val enable = remember {
-                mutableStateOf(false)
-            }
-            // The button's enabled state comes from the remembered flag above, which starts as
-            // false.
+            // The button's enabled state comes from the caller's flag.
             ButtonWallet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 13.dp, vertical = 15.dp)
                     .height(48.dp),
                 canClick = enable,
-                text = stringResource(R.string.wallet_please_look_forward),
-                onClick = {}
+                text = stringResource(R.string.wallet_buy_blind_box),
+                onClick = onClick
             )
         }
     }

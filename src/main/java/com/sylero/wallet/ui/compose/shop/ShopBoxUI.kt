@@ -54,10 +54,14 @@ import com.sylero.wallet.theme.STYLE_16_900
 import com.sylero.wallet.ui.compose.common.BaseWalletDialog
 import com.sylero.wallet.ui.compose.common.LoadingState
 import com.sylero.wallet.viewmodel.ShopViewModel
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+
+// Final statuses of a box order (see itemStateString): opened, or failed to open.
+const val OPEN_BOX_SUCCESS = "DONE"
+const val OPEN_BOX_FAIL = "MINTING"
 
 @Composable
 fun ShowShopUI(
@@ -72,13 +76,23 @@ fun ShowShopUI(
             productBlindBean.value?.buyLimit ?: 10
         }
     }
+    // The count starts at 1; the buy button is enabled once the product has loaded.
+    val openNum = remember { mutableStateOf(1) }
+    val canBuy = remember { mutableStateOf(false) }
+    val showDialog = remember { mutableStateOf(false) }
+    val type = remember { mutableStateOf(0) }
+    LaunchedEffect(Unit) {
+        shopViewModel.productBlindList(loadState) {
+            productBlindBean.value = it
+            canBuy.value = true
+        }
+    }
+    ShowOpenBox(showDialog, openNum, type, productBlindBean, navController)
     LazyColumn(content = {
         item {
-            ShopBoxHeader(maxNum)
+            ShopBoxItemContent(maxNum, openNum, canBuy) { showDialog.value = openNum.value > 0 }.run { Content() }
         }
-        item {
-            ShopBoxFooter()
-        }
+        item(content = shopBoxSpacer)
     })
 }
 
@@ -92,7 +106,7 @@ private fun ShowOpenBox(
 ) {
     // Balances are read from the shared view model. Both the checks in rightCallback and the
     // balance label use this map.
-    val assetTypeMap = localViewMode.assetTypeMap
+    val assetTypeMap = getLocalViewMode().assetTypeMap
     val shopViewModel = viewModel<ShopViewModel>()
     val loadState = remember { mutableStateOf<LoadState>(LoadState.Empty) }
     // This is bound to the loadState given to buyBlind, so it reflects that request only.
@@ -260,7 +274,7 @@ private fun ShowOpenBox(
                         // line uses showName.
                         Text(
                             text = "${
-                                localViewMode.assetTypeMap[assetType]?.amount.toFormatWalletByAssetType(
+                                getLocalViewMode().assetTypeMap[assetType]?.amount.toFormatWalletByAssetType(
                                     assetType
                                 )
                             } $assetType",
@@ -328,7 +342,7 @@ private fun ShowOpenIngDialog(
             canRightClick = canRightClick,
             rightClick = {
                 show.value = false
-                openResult(navController, oderId.value)
+                navController.openResult(oderId.value)
             },
             content = {
                 Column(
@@ -377,7 +391,7 @@ private fun ShowOpenIngDialog(
             canRightClick = canRightClick,
             rightClick = {
                 show.value = false
-                openResult(navController, oderId.value)
+                navController.openResult(oderId.value)
             },
             content = {
                 Column(
@@ -418,7 +432,7 @@ private fun ShowOpenIngDialog(
 }
 
 @Composable
-private fun ShowAnimation() {
+internal fun ShowAnimation() {
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -76,7 +77,7 @@ fun ShopMainUI(navController: NavController) {
                 Balance {
                     // The flag is set before popping back, so it is already true when the Wallet
                     // route shows again.
-                    viewMode.isSylero().value = true
+                    viewMode.isSylero.value = true
                     popBackStackMain(navController, Screen.Wallet.route)
                 }
             }
@@ -91,7 +92,7 @@ fun ShopMainUI(navController: NavController) {
         val blindBoxColorsDisable = Brush.horizontalGradient(
             listOf(Color(0xFF828C96), Color(0xFF828C96)),
         )
-        val isMarket = viewMode.isMarket()
+        val isMarket = viewMode.isMarket
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 15.dp),
             horizontalArrangement = Arrangement.Start,
@@ -106,8 +107,16 @@ fun ShopMainUI(navController: NavController) {
                     brush = if (!isMarket.value) blindBoxColors else blindBoxColorsDisable,
                 ),
             )
+            Spacer(modifier = Modifier.width(24.dp))
+            Text(
+                text = stringResource(id = R.string.wallet_market),
+                modifier = Modifier.click { isMarket.value = true },
+                style = STYLE_28_900.copy(
+                    brush = if (isMarket.value) blindBoxColors else blindBoxColorsDisable,
+                ),
+            )
         }
         Spacer(modifier = Modifier.height(16.dp))
-        ShowShopUI(navController)
+        if (isMarket.value) ShowMarketUI(navController) else ShowShopUI(navController)
     }
 }

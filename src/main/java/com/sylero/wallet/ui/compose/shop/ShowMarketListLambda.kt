@@ -9,7 +9,7 @@ import com.sylero.wallet.bean.MarketListBean
 internal class ShowMarketListLambda : (LazyListScope, List<MarketListBean>) -> Unit {
     override fun invoke(scope: LazyListScope, it: List<MarketListBean>) {
         scope.item(
-            content = (`ComposableSingletons$ShowMarketUIKt`.`lambda-1`)
+            content = showMarketSpacer
         )
     }
 }

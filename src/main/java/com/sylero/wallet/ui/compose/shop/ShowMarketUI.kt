@@ -57,7 +57,7 @@ import com.sylero.wallet.theme.STYLE_16_500
 import com.sylero.wallet.ui.compose.common.ButtonWallet
 import com.sylero.wallet.ui.compose.common.StateLazyColumn
 import com.sylero.wallet.viewmodel.ShopViewModel
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 
 @Composable
 fun ShowMarketUI(navController: NavController) {
@@ -65,7 +65,7 @@ fun ShowMarketUI(navController: NavController) {
     // numbers are sent, so "All" (-1) becomes an empty type filter.
     val chooseTypeList = remember {
         listOf(
-            ChooseType({ "All" }, -1),
+            ChooseType(AllLabelLambda, -1),
             ChooseType({ "Type 1" }, 1),
             ChooseType({ "Type 2" }, 2),
             ChooseType({ "Type 3" }, 3),
@@ -81,7 +81,7 @@ fun ShowMarketUI(navController: NavController) {
 
     // The list contents, next page, scroll state and refresh flag come from localViewMode rather
     // than local remember, so they are shared through that object.
-    val viewMode = localViewMode
+    val viewMode = getLocalViewMode()
 
     val myMarkerOrderListRefreshing = viewMode.myMarkerOrderListRefreshing
     Box(modifier = Modifier.fillMaxWidth()) {
@@ -110,7 +110,7 @@ fun ShowMarketUI(navController: NavController) {
                 }
             },
             refreshing = myMarkerOrderListRefreshing,
-            bottom = { _, _ -> },
+            bottom = ShowMarketListLambda(),
             datas = myMarkerOrderList,
             page = myMarkerOrderListPage,
             state = myMarkerOrderListState
@@ -136,7 +136,7 @@ fun ShowMarketUI(navController: NavController) {
                         ) {
                             val bean = list[position]
                             Box(modifier = Modifier.padding(4.dp), contentAlignment = Alignment.TopStart) {
-                                ShowMarketSkin(bean, marketItemClick(bean, navController))
+                                ShowMarketSkin(bean, MarketItemClickLambda(bean, navController))
                             }
                         }
                     } else
@@ -379,7 +379,7 @@ private fun ShowMarketSkin(bean: MarketListBean, click: (MarketListBean) -> Unit
 }
 
 @Composable
-private fun ChooseTypeItem(chooseType: MutableState<ChooseType>, showChoose: ChooseType, onClick: () -> Unit) {
+internal fun ChooseTypeItem(chooseType: MutableState<ChooseType>, showChoose: ChooseType, onClick: () -> Unit) {
     var lastClickTime = remember { 0L }
     Row(
         modifier = Modifier
