@@ -306,6 +306,10 @@ class ShopViewModel : ViewModel() {
             loadState = loadState,
         )
 
+    /** One look at a box order: its info, or a failure when the request or the answer is not ok. */
+    suspend fun checkOpenBoxState(orderId: Int): Result<BlindInfoBean> =
+        runCatching { accountApiService.blindInfo(orderId.toString()).data!! }
+
     /**
      * Launched on the supplied coroutineScope instead of this ViewModel. Cancelling that scope
      * cancels the request, and clearing the ViewModel does not.
