@@ -63,6 +63,15 @@ fun ShopMainUI(navController: NavController) {
         // Keeps the title below the status bar.
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
+            // The box order list (OpenOderList).
+            left = {
+                PathImage(
+                    data = R.drawable.ic_bill,
+                    modifier = Modifier.size(24.dp).click {
+                        navController.navigate(Screen.Shop.openOderList)
+                    }
+                )
+            },
             right = {
                 PathImage(
                     data = R.mipmap.wallet_me,
