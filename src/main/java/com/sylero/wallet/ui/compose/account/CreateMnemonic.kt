@@ -56,10 +56,10 @@ fun CreateMnemonic(navController: NavController) {
     ){
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
-            actionLeft = {
+            left = {
                 var lastClickTime = remember { 0L }
                 PathImage(
-                    id = R.drawable.ic_wallet_back,
+                    data = R.drawable.ic_wallet_back,
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(
@@ -232,7 +232,7 @@ private fun Confirm(show: MutableState<Boolean>, ok: () -> Unit) {
                     }
                     var lastClickTime = remember { 0L }
                     PathImage(
-                        id = R.drawable.ic_x,
+                        data = R.drawable.ic_x,
                         modifier = Modifier
                             .size(16.dp)
                             .clickable(
@@ -274,7 +274,7 @@ private fun Confirm(show: MutableState<Boolean>, ok: () -> Unit) {
                     }
                     ButtonWallet(
                         text = stringResource(id = R.string.wallet_i_have_known),
-                        state = enabled
+                        canClick = enabled
                     ) {
                         // The action runs before the dialog hides, so navigation starts while the
                         // state still shows the dialog open.
