@@ -3,6 +3,7 @@ package com.sylero.wallet.core.web3j
 import androidx.compose.runtime.MutableState
 import com.sylero.wallet.Constant
 import com.sylero.wallet.bean.LocalUserBean
+import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.net.core.LoadState
 import java.math.BigDecimal
@@ -11,6 +12,7 @@ import org.web3j.abi.datatypes.Type
 import org.web3j.abi.datatypes.Utf8String
 import org.web3j.abi.datatypes.generated.Uint256
 import org.web3j.protocol.core.methods.response.TransactionReceipt
+import org.web3j.utils.Convert
 
 /**
  * @description 网络工具类
@@ -250,3 +252,14 @@ class Web3jUtils private constructor() {
         return web3Universal.getTransactionReceipt(transactionHash, loadState) as? TransactionReceipt
     }
 }
+
+/** Wei (the chain's smallest unit) to the shown amount of [unit], e.g. 10^18 wei with ETHER is 1. */
+fun BigDecimal.toConvertWei(unit: Convert.Unit): BigDecimal = Convert.fromWei(this, unit)
+
+/** The fee in the native coin of a gas price in wei times [gasLimit] (a plain transfer's limit when none is given). */
+fun BigDecimal.toShowGasOriginalPrice(gasLimit: BigDecimal = BigDecimal(AssetType.BNB.gasLimit)): BigDecimal =
+    multiply(gasLimit).toConvertWei(Convert.Unit.ETHER)
+
+/** The fee of [toShowGasOriginalPrice] as shown text. */
+fun BigDecimal.toShowGasPrice(gasLimit: BigDecimal = BigDecimal(AssetType.BNB.gasLimit)): String =
+    toShowGasOriginalPrice(gasLimit).stripTrailingZeros().toPlainString()

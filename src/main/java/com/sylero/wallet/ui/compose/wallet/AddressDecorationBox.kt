@@ -35,9 +35,9 @@ import kotlin.jvm.internal.Ref
  */
 internal class AddressDecorationBox(
     private val inputAddress: MutableState<String>,
-) : @Composable (@Composable () -> Unit) -> Unit {
+) {
     @Composable
-    override fun invoke(innerTextField: @Composable () -> Unit) {
+    operator fun invoke(innerTextField: @Composable () -> Unit) {
         // The outer 20dp padding sits outside the fill and border. Clipping comes before the
         // background so the fill gets rounded corners. The inner 16dp padding insets the content
         // from the border.
@@ -79,11 +79,11 @@ internal class AddressDecorationBox(
                     data = R.drawable.ic_frame_zantie,
                     modifier = Modifier
                         .clickable(
-                            onClick = addressPasteClick(
-                                clickInterval = 800,
-                                lastClickTime = lastClickTime,
-                                inputAddress = inputAddress,
-                                context = context
+                            onClick = PasteAddressOnClick(
+                                800,
+                                lastClickTime,
+                                inputAddress,
+                                context
                             ),
                             indication = null,
                             interactionSource = MutableInteractionSource()

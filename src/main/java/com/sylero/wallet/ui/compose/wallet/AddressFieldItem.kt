@@ -19,18 +19,18 @@ import com.sylero.wallet.theme.colorCursorBrush
  */
 internal class AddressFieldItem(
     private val inputAddress: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         Spacer(Modifier.height(8.dp))
         BasicTextField(
             value = inputAddress.value,
             onValueChange = remember(inputAddress) {
-                return@remember addressValueChange(inputAddress)
+                return@remember InputAddressSetter(inputAddress)
             },
             textStyle = STYLE_13_400.copy(fontWeight = FontWeight.W500),
             cursorBrush = SolidColor(colorCursorBrush),
-            decorationBox = AddressDecorationBox(inputAddress),
+            decorationBox = { AddressDecorationBox(inputAddress)(it) },
         )
     }
 }

@@ -10,7 +10,7 @@ internal class BalanceRefreshClick(
     override fun invoke() {
         // Posting runs inside the launched coroutine, so the click returns without waiting.
         rememberCoroutineScope.launch {
-            Bus.with("balance_refresh").post("")
+            Bus.with<Any>("balance_refresh").post("")
         }
     }
 }

@@ -17,5 +17,5 @@ suspend fun fetchBnbBalance(network: Web3Universal, balance: MutableState<BigDec
     val web3jUtil = Web3jUtils.get(network)
     // A null result from getBalance stores null, not zero. The failedState passed in is created
     // here and then dropped, so failures go unobserved.
-    balance.value = web3jUtil.getBalance(bnbAddress, failedState = mutableStateOf(LoadState.Empty))?.toConvertWei(AssetType.BNB.unit)
+    balance.value = web3jUtil.getBalance(bnbAddress, mutableStateOf(LoadState.Empty))?.toConvertWei(AssetType.BNB.unit)
 }

@@ -1,3 +1,5 @@
+@file:OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class)
+
 package com.sylero.wallet.ui.compose.wallet
 
 import androidx.lifecycle.ViewModelStoreOwner
@@ -9,6 +11,7 @@ import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.screen.Screen
 
 fun NavController.tokenFlowDetails(bizType: Int, bizId: String) {
+    navigate(route = Screen.Wallet.tokenFlowDetails + "/$bizId")
 }
 
 fun NavController.tokenDetails(assetType: String, id: String) {

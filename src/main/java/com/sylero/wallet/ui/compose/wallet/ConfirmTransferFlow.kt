@@ -54,8 +54,7 @@ internal suspend fun runConfirmTransfer(
             // Success is set before navigating, so the state is already final when
             // withdrawalCompleted runs.
             loadState.value = LoadState.Success()
-            withdrawalCompleted(
-                navController, 0, transfer,
+            navController.withdrawalCompleted(0, transfer,
                 feeBigDecimal.value?.toString().toEmptyString("0"),
                 transferNum.value,
                 assetType.value
@@ -66,7 +65,7 @@ internal suspend fun runConfirmTransfer(
         // 1500000000000000000.
         assetType.value == AssetType.AToken.assetType -> {
             val transferToken = Web3jUtils.get((localViewMode.networkingRouter.value as NetworkingRouter).network).transferToken(
-                assetType.value, syleroAddress,
+                LocalUserBean.getAddress(), syleroAddress,
                 transferNum.value.let { BigDecimal(it) }.multiply(AssetType.AToken.unit.weiFactor),
                 AssetType.AToken.contractAddress,
                 feeBigDecimal.value?.toString().toEmptyString("0"),
@@ -81,8 +80,7 @@ internal suspend fun runConfirmTransfer(
             loadState.value = LoadState.Success()
 
             // The second argument is 0 here, as in the native-coin and BToken branches.
-            withdrawalCompleted(
-                navController, 0, transferToken.toString(),
+            navController.withdrawalCompleted(0, transferToken.toString(),
                 feeBigDecimal.value?.toString().toEmptyString("0"),
                 transferNum.value,
                 assetType.value
@@ -91,7 +89,7 @@ internal suspend fun runConfirmTransfer(
 
         assetType.value == AssetType.BToken.assetType -> {
             val transferToken = Web3jUtils.get((localViewMode.networkingRouter.value as NetworkingRouter).network).transferToken(
-                assetType.value, syleroAddress,
+                LocalUserBean.getAddress(), syleroAddress,
                 transferNum.value.let { BigDecimal(it) }.multiply(AssetType.BToken.unit.weiFactor),
                 AssetType.BToken.contractAddress,
                 feeBigDecimal.value?.toString().toEmptyString("0"),
@@ -105,8 +103,7 @@ internal suspend fun runConfirmTransfer(
             }
             loadState.value = LoadState.Success()
 
-            withdrawalCompleted(
-                navController, 0, transferToken.toString(),
+            navController.withdrawalCompleted(0, transferToken.toString(),
                 feeBigDecimal.value?.toString().toEmptyString("0"),
                 transferNum.value,
                 assetType.value
@@ -116,7 +113,7 @@ internal suspend fun runConfirmTransfer(
         // Same flow as the other tokens, but withdrawalCompleted receives 1 instead of 0.
         assetType.value == AssetType.BLIND.assetType -> {
             val transferToken = Web3jUtils.get((localViewMode.networkingRouter.value as NetworkingRouter).network).transferToken(
-                assetType.value, syleroAddress,
+                LocalUserBean.getAddress(), syleroAddress,
                 transferNum.value.let { BigDecimal(it) }.multiply(AssetType.BLIND.unit.weiFactor),
                 AssetType.BLIND.contractAddress,
                 feeBigDecimal.value?.toString().toEmptyString("0"),
@@ -130,8 +127,7 @@ internal suspend fun runConfirmTransfer(
             }
             loadState.value = LoadState.Success()
 
-            withdrawalCompleted(
-                navController, 1, transferToken.toString(),
+            navController.withdrawalCompleted(1, transferToken.toString(),
                 feeBigDecimal.value?.toString().toEmptyString("0"),
                 transferNum.value,
                 assetType.value
@@ -157,8 +153,7 @@ internal suspend fun runConfirmTransfer(
             loadState.value = LoadState.Success()
 
             // This is the only branch passing 2.
-            withdrawalCompleted(
-                navController, 2, transferToken.toString(),
+            navController.withdrawalCompleted(2, transferToken.toString(),
                 feeBigDecimal.value?.toString().toEmptyString("0"),
                 transferNum.value,
                 assetType.value

@@ -17,7 +17,7 @@ class CopyAddressClick(
         val currentClickTime = System.currentTimeMillis()
         // Ignore clicks that come within `time` ms of the last handled one
         if ((currentClickTime - time >= lastClickTime.element)) {
-            context.copyText(text)
+            copyText(context, text)
             // The time is stamped only on a copy. With time 800 and the last copy at 1000, the
             // next copy is allowed from 1800.
             lastClickTime.element = currentClickTime

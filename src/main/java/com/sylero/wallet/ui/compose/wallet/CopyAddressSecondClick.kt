@@ -18,7 +18,7 @@ class CopyAddressSecondClick(
         val currentClickTime = System.currentTimeMillis()
         // Ignore clicks that come within `time` ms of the last handled one
         if ((currentClickTime - time >= lastClickTime.element)) {
-            context.copyText(text)
+            copyText(context, text)
             // The time is stamped only on a copy, so ignored taps never push the window further.
             lastClickTime.element = currentClickTime
         }

@@ -21,27 +21,27 @@ class HorizontalPagerListCurrencies(
 	 * Builds the list as a title row, then the currency rows, then an add-token row.
 	 */
 	override fun invoke(lazyListScope: LazyListScope) {
-		lazyListScope.item { AssetListCoinTitle() }
-		showCurrencyList(lazyListScope, isSylero, localViewMode) { assetType, balance ->
+		lazyListScope.item(content = `ComposableSingletons$WalletMainUIKt`.lambda_8)
+		lazyListScope.showCurrencyList(isSylero, localViewMode) { assetType, balance ->
 			if (transfer) {
 				if (Constant.isBToken(assetType)) {
 				} else {
 					if (balance.toBigDecimalKt() > BigDecimal(1e-7)) {
 						// 转账页面，余额需要大于0.0000001
-						transferCurrency(navController, assetType, balance, isSylero.value)
+						navController.transferCurrency(assetType, balance, isSylero.value)
 					} else {
 						ToastUtils.showToast(LocalApplication.current.getString(R.string.wallet_Insufficient_balance))
 					}
 				}
 			} else if (isSylero.value) {
 				if (balance.toBigDecimalKt() > BigDecimal("0")) {
-					tokenListDetails(navController, isSylero.value, assetType)
+					navController.tokenListDetails(isSylero.value, assetType)
 				} else {
 					ToastUtils.showToast(LocalApplication.current.getString(R.string.wallet_Insufficient_balance))
 				}
 			}
 		}
-		lazyListScope.item { AddMoreToken() }
+		lazyListScope.item(content = `ComposableSingletons$WalletMainUIKt`.lambda_7)
 	}
 
 }

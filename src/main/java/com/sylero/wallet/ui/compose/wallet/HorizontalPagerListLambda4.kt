@@ -15,10 +15,10 @@ internal class HorizontalPagerListLambda4(
      */
     override fun invoke(scope: LazyListScope, it: List<SkinListBean>) {
         scope.item {
-            MyAssetsPagerLoadingView(localViewMode, navController)
+            with(HorizontalPagerListMystery(localViewMode, navController)) { invoke() }
         }
         scope.item {
-            MyAssetsPagerErrorView(localViewMode, navController)
+            with(HorizontalPagerListMysteryMapped(localViewMode, navController)) { invoke() }
         }
     }
 }

@@ -9,7 +9,7 @@ internal object HorizontalPagerListLambda5 :
      * Adds only the empty view; the skin list is ignored.
      */
     override fun invoke(scope: LazyListScope, it: List<SkinListBean>) {
-        scope.item { MyAssetsPagerEmptyView() }
+        scope.item(content = `ComposableSingletons$WalletMainUIKt`.lambda_3)
     }
 
 }

@@ -37,9 +37,9 @@ class HorizontalPagerListMystery(
 						.setScale(AssetType.Mystery.scale, RoundingMode.DOWN)
 				),
 				AssetType.Mystery.showName,
-				jump = {
+				onClick = {
 					if (mystery.value.toBigDecimalKt() > BigDecimal.ZERO)
-						withdrawBox(navController, AssetType.Mystery.assetType)
+						navController.withdrawBox(AssetType.Mystery.assetType)
 					else
 						ToastUtils.showToast(LocalApplication.current.getString(R.string.wallet_Insufficient_balance))
 				})

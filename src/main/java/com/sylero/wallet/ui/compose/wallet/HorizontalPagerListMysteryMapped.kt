@@ -37,9 +37,9 @@ class HorizontalPagerListMysteryMapped(
 						.setScale(AssetType.MysteryMapped.scale, RoundingMode.DOWN)
 				),
 				AssetType.MysteryMapped.showName,
-				jump = {
+				onClick = {
 					if (mystery.value.toBigDecimalKt() > BigDecimal.ZERO)
-						withdrawBox(navController, AssetType.MysteryMapped.assetType)
+						navController.withdrawBox(AssetType.MysteryMapped.assetType)
 					else
 						ToastUtils.showToast(LocalApplication.current.getString(R.string.wallet_Insufficient_balance))
 				})

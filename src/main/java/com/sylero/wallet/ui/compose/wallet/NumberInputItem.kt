@@ -40,9 +40,9 @@ import com.sylero.wallet.theme.colorCursorBrush
 internal class NumberInputItem(
     private val inputNumber: MutableState<String>,
     private val assetType: String
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         Spacer(modifier = Modifier.height(8.dp))
         val valueNumber = inputNumber.value
         // remember(inputNumber) keeps the same change lambda until the state object itself

@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.pollIngWithdrawStatus(
     }
     // 成功才需要回调
     if (isSkin) {
-        Bus.with("skin_refresh").post(false)
+        Bus.with<Any>("skin_refresh").post(false)
     }
     popToWalletAfterRefresh(navController)
 }

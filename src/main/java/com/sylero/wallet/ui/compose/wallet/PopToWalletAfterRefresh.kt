@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun popToWalletAfterRefresh(navController: NavController) {
     // NavController must be used on the main thread; the poll may run elsewhere.
     withContext(Dispatchers.Main) {
-        navController.popBackStackMain(Screen.Wallet.route)
+        popBackStackMain(navController, Screen.Wallet.route)
     }
 }

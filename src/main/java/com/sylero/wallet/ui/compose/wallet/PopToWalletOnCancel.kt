@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun popToWalletOnCancel(navController: NavController) {
     // Back-stack changes belong on the main thread, whatever dispatcher the poll uses.
     withContext(Dispatchers.Main) {
-        navController.popBackStackMain(Screen.Wallet.route)
+        popBackStackMain(navController, Screen.Wallet.route)
     }
 }

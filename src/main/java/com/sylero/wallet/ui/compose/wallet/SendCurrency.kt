@@ -54,13 +54,13 @@ import com.sylero.wallet.ui.compose.common.BottomButton
 import com.sylero.wallet.ui.compose.common.LoadingStateDetails
 import com.sylero.wallet.ui.compose.common.Title
 import com.sylero.wallet.viewmodel.WalletViewModel
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
 @Composable
 fun SendCurrency(navController: NavController, assetType: String){
-    val viewMode = localViewMode
+    val viewMode = getLocalViewMode()
     // This is a plain remember with no key, so the derivation keeps the first assetType it saw. If
     // the asset has no entry in the map, the balance falls back to "0".
     val number by remember { derivedStateOf { viewMode.assetTypeMap[assetType]?.amount.toEmptyString("0")  } }
@@ -110,21 +110,18 @@ fun SendCurrency(navController: NavController, assetType: String){
             .fillMaxWidth()
             .weight(1f)) {
             item {
-                Top(assetType = assetType)
+                SendCurrencyTopItem(assetType)(this)
             }
 
             item {
-                numberInputItem(inputNumber, assetType)
+                NumberInputItem(inputNumber, assetType)(this)
             }
 
 
             item {
-                addressInputItem(inputAddress)
+                AddressFieldItem(inputAddress)(this)
             }
 
-            item {
-                feeItem(token = assetType)
-            }
 
         }
 
@@ -163,7 +160,7 @@ fun SendCurrency(navController: NavController, assetType: String){
         // Sending takes two calls. transferApply runs first, and its result's voucher is passed to
         // transfer together with the voucher from the password dialog. If the dialog voucher is
         // empty, nothing is sent.
-        VerifyPasswordDialog(showDialog = showVerifyPasswordDialog, voucher){
+        VerifyPasswordDialog(show = showVerifyPasswordDialog, voucher){
             if (voucher.value.isNotEmpty()) {
                 walletViewModel.transferApply(
                     inputNumber.value,
@@ -174,12 +171,11 @@ fun SendCurrency(navController: NavController, assetType: String){
                     // The transferApply callback is not a coroutine, so transfer is launched in
                     // the composition scope.
                     scope.launch {
-                        walletViewModel.transfer(
+                        walletViewModel.transferConfirm(
+                            it.applyId,
                             voucher.value,
-                            it.voucher,
-                            "",
                             loadState
-                        )
+                        ) {}
                     }
                 }
             }
@@ -239,7 +235,7 @@ internal fun Top(assetType: String) {
                     // A missing map entry passes null to toFormatWalletByAssetType.
                     Text(
                         text = "${
-                            localViewMode.assetTypeMap[assetType]?.amount.toFormatWalletByAssetType(
+                            getLocalViewMode().assetTypeMap[assetType]?.amount.toFormatWalletByAssetType(
                                 assetType
                             )
                         } ${assetType}", style = STYLE_24_500_FFFFFFFF

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  */
 internal class SendCurrencyTopItem(
     private val assetType: String,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         Top(assetType)
     }
 

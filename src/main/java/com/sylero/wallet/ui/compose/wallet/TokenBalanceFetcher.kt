@@ -23,6 +23,6 @@ suspend fun fetchTokenBalance(
     balance.value = web3jUtil.getTokenBalance(
         tokenAddress,
         AssetType.AToken.contractAddress,
-        failedState = mutableStateOf(LoadState.Empty)
+        mutableStateOf(LoadState.Empty)
     )?.toConvertWei(AssetType.AToken.unit)
 }

@@ -24,7 +24,7 @@ fun LazyItemScope.TokenFlowDetailsItem(tokenDetailsBean: MutableState<TokenDetai
             // The amount has trailing zeros stripped and uses plain notation. For example, 1.500
             // shows as "1.5 X" and 100 shows as "100", not "1E+2".
             CurrencyUI(
-                value = "${
+                text = "${
                     tokenDetailsBean.value?.amount.toBigDecimalKt().stripTrailingZeros()
                         .toPlainString()
                 } ${tokenDetailsBean.value?.assetType.toEmptyString()}",

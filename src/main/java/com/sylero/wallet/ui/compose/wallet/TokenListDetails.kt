@@ -252,7 +252,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
                                 if (localViewMode.assetTypeMap[assetType]?.amount.toBigDecimalKt()
                                         .compareTo(BigDecimal(0)) > 0
                                 ) {
-                                    sendCurrency(navController, assetType)
+                                    navController.sendCurrency(assetType)
                                 } else {
                                     ToastUtils.showToast(
                                         LocalApplication.current.getString(R.string.wallet_Insufficient_balance)
@@ -347,7 +347,7 @@ fun ListItemUI(
                 }
                 // The details screen is chosen from the record's bizType and bizId. Like the back
                 // button, it ignores clicks within 800 ms of the last accepted one.
-                tokenFlowDetails(navController, bean.bizType, bean.bizId)
+                navController.tokenFlowDetails(bean.bizType, bean.bizId)
                 lastClickTime = currentTimeMillis
             }
             .height(44.dp)

@@ -39,7 +39,7 @@ import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.theme.STYLE_16_500
 import com.sylero.wallet.ui.compose.common.Title
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 import kotlinx.coroutines.launch
 
 /**
@@ -119,7 +119,7 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
         // True highlights the currency tab and false the skin tab, so a skin entry opens with skin
         // highlighted. Tab clicks never write this value; they only scroll the pager.
         val tabState = remember { mutableStateOf(!isSkin) }
-        val viewMode = localViewMode
+        val viewMode = getLocalViewMode()
         // The pager always starts on page 0, whatever isSkin is.
         val pagerState = rememberPagerState(0)
         val coroutineScope = rememberCoroutineScope()

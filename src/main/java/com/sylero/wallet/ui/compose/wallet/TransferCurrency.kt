@@ -55,7 +55,7 @@ import com.sylero.wallet.ui.compose.common.LoadingState
 import com.sylero.wallet.ui.compose.common.NumericKeypad
 import com.sylero.wallet.ui.compose.common.Title
 import com.sylero.wallet.viewmodel.WalletViewModel
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun TransferCurrency(navController: NavController, assetTypeString: String, balanceString: String, isSylero: Boolean) {
-    val vm = localViewMode
+    val vm = getLocalViewMode()
     // Remembered without a key, so a later change to assetTypeString does not reach this screen.
     val i_assetType = remember { mutableStateOf(assetTypeString) }
     Column(
@@ -148,15 +148,15 @@ fun TransferCurrency(navController: NavController, assetTypeString: String, bala
             mutableStateOf("0")
         }
         ConfirmTransfer(
-            showConfirmTransferDialog = confirmTransfer,
-            controller = navController,
-            transferFee = feeValue,
-            transferFeeInt = feeBigD,
-            assetType = i_assetType.value,
-            confirmTransferFees = confirmTransferFees,
-            isMain = isSylero,
-            transfer = transferNumMutableState,
-            balanceMutable = ban
+            showDialog = confirmTransfer,
+            navController = navController,
+            fee = feeValue,
+            feeBigDecimal = feeBigD,
+            assetTypeString = i_assetType.value,
+            tokenIdString = confirmTransferFees,
+            isSyleroBoolen = isSylero,
+            transferNum = transferNumMutableState,
+            balance = ban
         )
         val viewModel: WalletViewModel = viewModel()
         // Drives the LoadingState overlay. It starts Empty, so nothing shows until a fee request
@@ -238,7 +238,7 @@ private fun ShowTop(
     assetType: String,
     balance: MutableState<String>
 ) {
-    val vm = localViewMode
+    val vm = getLocalViewMode()
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -336,7 +336,7 @@ private fun ShowTop(
                         // showing as "1E+1".
                         transferNum.value =
                             balance.value.toBigDecimalKt()
-                                .setScale(assetType.getScaleByAssetType(), RoundingMode.FLOOR)
+                                .setScale(getScaleByAssetType(assetType), RoundingMode.FLOOR)
                                 .stripTrailingZeros()
                                 .toPlainString()
                         lastClickTime = currentTime // 更新上次点击时间

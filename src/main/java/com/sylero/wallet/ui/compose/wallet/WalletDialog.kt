@@ -62,7 +62,7 @@ import com.sylero.wallet.ui.compose.common.LoadingState
 import com.sylero.wallet.ui.compose.home.verifyPassword
 import com.sylero.wallet.viewmodel.ShopViewModel
 import com.sylero.wallet.viewmodel.WalletViewModel
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 
 import java.math.BigDecimal
 
@@ -73,7 +73,7 @@ fun ConfirmTransfer(
     showDialog: MutableState<Boolean>,
     navController: NavController,
     fee: MutableState<String>,
-    feeBigDecimal: MutableState<BigDecimal>,
+    feeBigDecimal: MutableState<BigDecimal?>,
     assetTypeString: String,
     tokenIdString: MutableState<String>,
     picUrlString: MutableState<String> = remember {
@@ -119,7 +119,7 @@ fun ConfirmTransfer(
     // Observed as state so this composable recomposes when the verification screen pops back and
     // the arguments change.
     val backStackEntry = navController.currentBackStackEntryAsState().value
-    val viewMode = localViewMode
+    val viewMode = getLocalViewMode()
     // Resumes the transfer with the saved values once password verification has returned
     LaunchedEffect(
         (null != backStackEntry && backStackEntry.arguments?.containsKey("tag") == true)
@@ -167,7 +167,7 @@ fun ConfirmTransfer(
                             // The result handler is given oderId and showIng, which feed the
                             // processing dialog created above.
                             walletViewModel.withdraw(
-                                map, loadState, withdrawResult(
+                                map, loadState, ConfirmTransferLauncher(
                                     walletViewModel, viewMode, oderId, showIng
                                 )
                             )
@@ -176,7 +176,7 @@ fun ConfirmTransfer(
                             // asset type. The transfer continues in addressResult with the
                             // restored amount, fee and token id.
                             walletViewModel.address(
-                                assetType.value, loadState, addressResult(
+                                assetType.value, loadState, ConfirmTransferWithdraw(
                                     walletViewModel,
                                     loadState,
                                     assetType,
@@ -224,7 +224,7 @@ fun ConfirmTransfer(
             viewMode.map["tokenId"] = tokenIdString.value
             LogUtils.e(tokenIdString.value)
             viewMode.map["feeBigDecimal"] =feeBigDecimal.value?.toString().toEmptyString("0")
-            verifyPassword(navController, "tag")
+            navController.verifyPassword("tag")
         }
     ) {
 
@@ -393,8 +393,7 @@ private fun ShowIngDialog(
             launch {
                 // submitOrder receives the effect's scope, so its work is cancelled together with
                 // the effect when the dialog closes.
-                submitOrder(
-                    this@LaunchedEffect,
+                this@LaunchedEffect.pollIngWithdrawStatus(
                     shopViewModel,
                     oderId,
                     isSkin,
@@ -517,7 +516,7 @@ private fun ShowIngDialog(
                     // submitOrder reported. While that type is still empty, the lookup uses an
                     // empty key.
                     Text(
-                        text = localViewMode.assetTypeMap[assetType.value]?.amount.toBigDecimalKt().toFormatWalletByAssetType(
+                        text = getLocalViewMode().assetTypeMap[assetType.value]?.amount.toBigDecimalKt().toFormatWalletByAssetType(
                             assetType.value
                         ) + " " + Constant.ShowSKIN(assetType.value),
                         style = STYLE_16_900

@@ -124,7 +124,7 @@ fun WalletOderListUI(navController: NavController) {
                         }
                     },
                     refreshing = isInitRefresh,
-                    refreshing = { index, datas ->
+                    showItem = { index, datas ->
                         Box(modifier = Modifier.padding(vertical = 12.dp)) {
                             // An index past the end of the loaded data yields null, and ListItemUI
                             // draws nothing for null.
@@ -196,7 +196,7 @@ fun WalletOderListUI(navController: NavController) {
 }
 
 @Composable
-private fun ChooseTypeItem(
+fun ChooseTypeItem(
     chooseType: MutableState<BizTypeBean>,
     showChoose: BizTypeBean,
     onClick: () -> Unit,
@@ -243,7 +243,7 @@ private fun ListItemUI(bean: AccountFlowListBean?, controller: NavController) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - 800 >= lastClickTime) {
                     // The detail screen is opened with this record's bizType and bizId.
-                    tokenFlowDetails(controller, bean.bizType, bean.bizId)
+                    controller.tokenFlowDetails(bean.bizType, bean.bizId)
                     lastClickTime = currentTimeMillis
                 }
             }

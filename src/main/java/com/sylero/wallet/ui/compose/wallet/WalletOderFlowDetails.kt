@@ -127,19 +127,19 @@ fun TokenFlowDetails(navController: NavController, bizId: String) {
             // together when the request's callback sets state.
             LazyColumn {
                 item {
-                    tokenItem1(state)
+                    TokenFlowDetailsItem(state)
                 }
                 item {
-                    tokenItem2(state)
+                    TokenFlowAddressItem(state)
                 }
                 item {
-                    tokenItem3(state)
+                    with(TokenHashItem(state)) { invoke() }
                 }
                 item {
-                    tokenItem4(state)
+                    TokenFlowDetailsFeeItem(state)
                 }
                 item {
-                    tokenItem5(state)
+                    with(TokenCreateDateItem(state)) { invoke() }
                 }
             }
             Spacer(modifier = Modifier.weight(1f))

@@ -9,7 +9,7 @@ import com.sylero.wallet.ui.compose.popBackStackMain
 class WalletPopOnDispose(private val navController: NavController) : DisposableEffectResult {
     override fun dispose() {
         // When the effect leaves composition, navigation is popped back to the Wallet route.
-        navController.popBackStackMain(Screen.Wallet.route)
+        popBackStackMain(navController, Screen.Wallet.route)
     }
 
 }

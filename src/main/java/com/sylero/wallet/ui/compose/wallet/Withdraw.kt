@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -33,7 +34,7 @@ import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.ui.compose.common.Title
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 
 /**
  * Withdraw screen: a back title, a heading, and a card listing withdrawable assets.
@@ -74,25 +75,25 @@ fun WithdrawUI(navController: NavController){
         Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp).weight(1f).clip(
             RoundedCornerShape(16.dp)
         ).background(Color(0xFF2A2D33)).border(1.dp,Color(0xFF626A77), RoundedCornerShape(16.dp))){
-            val vm = localViewMode
-            val router = vm.networkingRouter
+            val vm = getLocalViewMode()
+            val router = vm.networkingRouter as MutableState<NetworkingRouter>
             LazyColumn(modifier=Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(1.dp)){
                 // Keys let the list keep each row's state when the two token rows appear or
                 // disappear. LazyColumn rejects a key that is already used, so the assetType
                 // values must differ.
-                item(key = AssetType.SKIN.assetType,content = skinItemContent(router,vm))
-                item(key = AssetType.BNB.assetType,content = bnbItemContent(navController,router))
+                item(key = AssetType.SKIN.assetType) { WithdrawItemContent(router, vm) }
+                item(key = AssetType.BNB.assetType) { WithdrawItemContent(navController, router) }
                 // The A and B token rows exist only while the router is Bsc. Reading router.value
                 // here rebuilds the list when the network changes.
                 if(router.value==NetworkingRouter.Bsc){
-                    item(key = AssetType.AToken.assetType,content = aTokenItemContent( navController,router))
-                    item(key = AssetType.BToken.assetType,content = bTokenItemContent(navController,router))
+                    item(key = AssetType.AToken.assetType) { WithdrawItemContent(navController, router, AssetType.AToken.assetType) }
+                    item(key = AssetType.BToken.assetType) { WithdrawAssetItem(navController, router) }
                 }
-                item(content = networkingItemContent(networkingRouter = router))
+                item { with(WithdrawNetworkItem(vm)) { invoke() } }
                 if(vm.skinNum.value!=null){
                     // skinNum is null-checked above, so the 0 fallback only satisfies the type.
                     // The row count is skinNum converted with toInt.
-                    items(count = vm.skinNum.value?.toInt()?:0,   itemContent = skinNumItemContent(navController))
+                    items(count = vm.skinNum.value?.toInt()?:0,   itemContent = { WithdrawSkinItem(it, navController) })
                 }
             }
         }

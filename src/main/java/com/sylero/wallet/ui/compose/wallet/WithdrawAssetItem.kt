@@ -39,16 +39,17 @@ import java.math.BigDecimal
  * the current amount.
  */
 @Composable
-private fun LazyItemScope.WithdrawAssetItem(
+fun LazyItemScope.WithdrawAssetItem(
     route: NavController,
     networkingRouter: MutableState<NetworkingRouter>
 ) {
     val assetType = AssetType.BToken.assetType
 
     // Null means not loaded yet; the row shows "-" until then.
-    var balance by remember {
+    val balanceState = remember {
         mutableStateOf<BigDecimal?>(null)
     }
+    val balance by balanceState
 
     Spacer(modifier = Modifier.height(24.dp))
 
@@ -65,13 +66,7 @@ private fun LazyItemScope.WithdrawAssetItem(
 
                 // If the balance has not loaded yet, zero is passed in the route instead of
                 // leaving the segment empty.
-                route.navigate(
-                    "${RouterIO.ASSET_COMMON_BUY_RETURN}/${assetType}/${
-                        (balance ?: BigDecimal.ZERO).toFormatWalletByAssetType(
-                            assetType
-                        )
-                    }"
-                )
+                route.withdrawCurrency(assetType, (balance ?: BigDecimal.ZERO).toPlainString())
             }
             .height(40.dp)
             .padding(horizontal = 15.dp),
@@ -86,11 +81,7 @@ private fun LazyItemScope.WithdrawAssetItem(
         // Keyed on Unit, so the balance loads once when the row enters composition; a later change
         // to networkingRouter does not reload it.
         LaunchedEffect(key1 = Unit ) {
-            balance = Web3jUtils.get(networkingRouter.value.network).getTokenId(
-                LocalUserBean.getAddress(),
-                networkingRouter.value.freeMintAddress,
-                mutableStateOf(LoadState.Empty)
-            )
+            loadWithdrawBalance(networkingRouter, balanceState)
         }
 
         Column(
@@ -127,7 +118,7 @@ private suspend fun loadFreeMintId(
 ) {
     val tokenId = Web3jUtils.get(networkingRouter.value.network).getTokenId(
         LocalUserBean.getAddress(),
-        networkingRouter.value.freeMintAddress,
+        networkingRouter.value.FreeMintAddress,
         mutableStateOf(LoadState.Empty)
     ) ?: BigDecimal.ZERO
 

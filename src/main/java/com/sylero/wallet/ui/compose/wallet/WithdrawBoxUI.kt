@@ -118,16 +118,13 @@ fun WithdrawBoxUI(
         // BottomButton below it on screen.
         LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f)) {
             item {
-                typeItem(type)
+                with(WithdrawTypeItem(type)) { Content() }
             }
             item {
-                numberItem(inputNumber)
+                WithdrawNumberItem(inputNumber)(this)
             }
             item {
-                addressItem(inputAddress)
-            }
-            item {
-                warningItem()
+                WithdrawBoxItem(inputAddress)(this)
             }
         }
 
@@ -190,8 +187,8 @@ fun WithdrawBoxUI(
         // (transferApply), its ok callback, this password dialog, then transferConfirm.
         VerifyPasswordDialog(
             show = showVerifyPasswordDialog,
-            passwordInput = voucher,
-            confirmed = {
+            voucher = voucher,
+            complete = {
                 if (voucher.value.isNotEmpty()) {
                     // applyId is read from the shared localViewMode.map, which was handed to
                     // transferApplyCallback earlier. A missing key gives the text "null" here,
@@ -201,7 +198,7 @@ fun WithdrawBoxUI(
                         applyId,
                         voucher.value,
                         loadState,
-                        transferConfirmCallback(coroutineScope)
+                        BalanceRefreshClick(coroutineScope)
                     )
                 }
             }
@@ -270,7 +267,7 @@ private fun AddressVerification(
                 uid,
                 type,
                 loadState,
-                transferApplyCallback(address, isBound, localViewMode)
+                TransferApplyHandler(address, isBound, localViewMode)
             )
         })
     }

@@ -29,7 +29,7 @@ class WithdrawClick(
         if (currentTimeMillis - time >= lastClickTime.element) {
             // Only a balance above zero proceeds. Zero or negative shows the toast.
             if (balance.value?.toString().toBigDecimalKt() > BigDecimal(0)) {
-                withdrawCurrency(navController, assetType, balance.value.toString())
+                navController.withdrawCurrency(assetType, balance.value.toString())
             } else {
                 ToastUtils.showToast(LocalApplication.current.getString(R.string.wallet_Insufficient_balance))
             }

@@ -1,5 +1,10 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.theme.STYLE_12_500_FFFFFFFF
+import com.sylero.wallet.theme.STYLE_16_500
+import com.sylero.wallet.core.compose.PathRoundedImage
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -120,19 +125,15 @@ fun WithdrawCurrencyUI(
             }
 
             item {
-                WithdrawNumberRow(inputNumber, localViewMode)
+                NumberInputItem(inputNumber, assetType)(this)
             }
 
             item {
-                WithdrawGasRow(localViewMode)
+                WithdrawGasRow(localViewMode, assetType)
             }
 
             item {
-                WithdrawAddressRow(inputAddress)
-            }
-
-            item {
-                WithdrawNoticeRow()
+                AddressFieldItem(inputAddress)(this)
             }
         }
         // Observing the back stack entry lets the effect below react when this screen comes back
@@ -178,12 +179,10 @@ fun WithdrawCurrencyUI(
                                 withdrawLoadingState.value = LoadState.Err()
                             } else {
                                 withdrawLoadingState.value = LoadState.Success()
-                                withdrawalCompleted(
-                                    navController,
-                                    0,
-                                    r = r,
-                                    gas = gas,
-                                    number = inputNumber.value,
+                                navController.withdrawalCompleted(0,
+                                    hash = r,
+                                    gasPrice = gas,
+                                    value = inputNumber.value,
                                     assetType = assetTypeState.value
                                 )
                             }
@@ -281,13 +280,36 @@ fun WithdrawCurrencyUI(
                     // screen. The effect above reads it back on return.
                     localViewMode.map["assetType"] = assetTypeState.value
                     localViewMode.map["inputAddress"] = inputAddress.value
-                    localViewMode.map["numberState"] = numberState.value
+                    localViewMode.map["number"] = numberState.value
                     localViewMode.map["inputNumber"] = inputNumber.value
                     // Passing "tag" makes the returning entry carry the argument the effect above
                     // looks for.
-                    verifyPassword(navController, "tag")
+                    navController.verifyPassword("tag")
                 }
             }
         )
     }
+}
+
+/** The asset being withdrawn: its logo and name. */
+@Composable
+private fun WithdrawAssetTypeRow(localViewMode: LocalViewMode, assetType: String) {
+    Row(Modifier.padding(horizontal = 20.dp).height(40.dp), verticalAlignment = Alignment.CenterVertically) {
+        PathRoundedImage(AssetType.getAssetTypeBean(assetType).logo, modifier = Modifier.size(28.dp))
+        Spacer(Modifier.width(8.dp))
+        Text(text = assetType, style = STYLE_16_500)
+    }
+}
+
+/** The network fee; loadGasPrice keeps the raw gas price in map["gasPrice"] for the BNB check and the transfer. */
+@Composable
+private fun WithdrawGasRow(localViewMode: LocalViewMode, assetType: String) {
+    val ethGasPrice = remember { mutableStateOf<String?>(null) }
+    val loadState = remember { mutableStateOf<LoadState>(LoadState.Empty) }
+    LaunchedEffect(Unit) { loadGasPrice(ethGasPrice, localViewMode, loadState, assetType) }
+    Text(
+        text = "${stringResource(id = R.string.wallet_handling_fee)}:${ethGasPrice.value ?: "-"}  ${AssetType.BNB.showName}",
+        modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
+        style = STYLE_12_500_FFFFFFFF
+    )
 }

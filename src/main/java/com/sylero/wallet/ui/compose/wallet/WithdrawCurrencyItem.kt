@@ -1,5 +1,7 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.sylero.wallet.viewmodel.WalletViewModel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -69,7 +71,7 @@ internal fun LazyListScope.WithdrawCurrencyItem(
                 // Shows the fee, or "-" while it is unknown, then two spaces and the token name of
                 // the current networking router.
                 Text(
-                    text = "${stringResource(id = R.string.wallet_handling_fee)}:${handlingFee.value ?: "-"}  ${localViewMode.networkingRouter.value.tokenName()}",
+                    text = "${stringResource(id = R.string.wallet_handling_fee)}:${handlingFee.value ?: "-"}  ${localViewMode.networkingRouter.value!!.tokenName()}",
                     style = STYLE_12_500_FFFFFFFF
                 )
             }
@@ -79,23 +81,11 @@ internal fun LazyListScope.WithdrawCurrencyItem(
             // Given the same loadState that the effect below updates, starting from Empty.
             LoadingState(loadState = loadState) { }
 
-            // Loads the withdrawal details of the asset to show its handling fee
+            // Loads the withdrawal fee of the asset to show as its handling fee
+            val walletViewModel: WalletViewModel = viewModel()
             LaunchedEffect(key1 = Unit, block = {
-                val loadInfoResponse = withContext(Dispatchers.IO) {
-                    // Runs on the IO dispatcher so the network call stays off the main thread.
-                    localViewMode.apiRepository.getCustodyWithdrawDetails(assetType)
-                }
-                loadState.value = loadState.value.updateNetworkState(
-                    loadInfoResponse,
-                    afterOnSuccess = {
-                        loadInfoResponse.takeIfResponseSuccess()
-                            ?.update {
-                                // Only a successful response sets the fee. On failure it stays
-                                // null and "-" remains.
-                                handlingFee.value = fee
-                            }
-                    }
-                )
+                // Only a successful response sets the fee. On failure it stays null and "-" remains.
+                walletViewModel.withdrawFee(assetType, loadState) { handlingFee.value = it }
             })
         }
     }

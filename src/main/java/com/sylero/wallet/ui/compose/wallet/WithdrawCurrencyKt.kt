@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.bean.LocalUserBean
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import com.sylero.wallet.LocalApplication
@@ -14,7 +15,7 @@ import java.math.BigDecimal
  * Sends the entered amount of AToken to the entered address. A hash moves on to the completion
  * step, and a null hash shows a failure toast.
  */
-private suspend fun withdrawAToken(
+suspend fun withdrawAToken(
     networkingRouter: Web3Universal, assetTypeState: MutableState<String>,
     inputAddress: MutableState<String>, inputNumber: MutableState<String>,
     gasPrice: String, loadState: MutableState<LoadState>, navController: NavController
@@ -23,7 +24,7 @@ private suspend fun withdrawAToken(
     // "1.5" becomes 1500. Blank or non-numeric input makes BigDecimal throw before any transfer
     // starts.
     val txHash = Web3jUtils.get(networkingRouter).transferToken(
-        assetTypeState.value, inputAddress.value,
+        LocalUserBean.getAddress(), inputAddress.value,
         BigDecimal(inputNumber.value).multiply(AssetType.AToken.unit.weiFactor),
         AssetType.AToken.contractAddress, gasPrice, loadState = loadState
     )
@@ -37,8 +38,7 @@ private suspend fun withdrawAToken(
     } else {
         // Success is set before navigating, passing the hash and the amount as typed.
         loadState.value = LoadState.Success()
-        withdrawalCompleted(
-            navController, 0, txHash.toString(),
+        navController.withdrawalCompleted(0, txHash.toString(),
             gasPrice, inputNumber.value, assetTypeState.value
         )
     }
@@ -47,14 +47,14 @@ private suspend fun withdrawAToken(
 /**
  * Same flow as withdrawAToken, using BToken's factor and contract.
  */
-private suspend fun withdrawBToken(
+suspend fun withdrawBToken(
     networkingRouter: Web3Universal, assetTypeState: MutableState<String>,
     inputAddress: MutableState<String>, inputNumber: MutableState<String>,
     gasPrice: String, loadState: MutableState<LoadState>, navController: NavController
 ) {
     val txHash =
         Web3jUtils.get(networkingRouter).transferToken(
-            assetTypeState.value, inputAddress.value,
+            LocalUserBean.getAddress(), inputAddress.value,
             BigDecimal(inputNumber.value).multiply(AssetType.BToken.unit.weiFactor),
             AssetType.BToken.contractAddress, gasPrice, loadState = loadState
         )
@@ -66,22 +66,21 @@ private suspend fun withdrawBToken(
         )
     } else {
         loadState.value = LoadState.Success()
-        withdrawalCompleted(
-            navController, 0, txHash.toString(),
+        navController.withdrawalCompleted(0, txHash.toString(),
             gasPrice, inputNumber.value, assetTypeState.value
         )
     }
 }
 
 //BLIND转账
-private suspend fun withdrawBlind(
+suspend fun withdrawBlind(
     networkingRouter: Web3Universal, assetTypeState: MutableState<String>,
     inputAddress: MutableState<String>, inputNumber: MutableState<String>,
     gasPrice: String, loadState: MutableState<LoadState>, navController: NavController
 ) {
     val txHash =
         Web3jUtils.get(networkingRouter).transferToken(
-            assetTypeState.value, inputAddress.value,
+            LocalUserBean.getAddress(), inputAddress.value,
             BigDecimal(inputNumber.value).multiply(AssetType.BLIND.unit.weiFactor),
             AssetType.BLIND.contractAddress, gasPrice, loadState = loadState
         )
@@ -94,8 +93,7 @@ private suspend fun withdrawBlind(
     } else {
         loadState.value = LoadState.Success()
         // Passes 1 here where the other two withdrawals pass 0.
-        withdrawalCompleted(
-            navController, 1, txHash.toString(),
+        navController.withdrawalCompleted(1, txHash.toString(),
             gasPrice, inputNumber.value, assetTypeState.value
         )
     }

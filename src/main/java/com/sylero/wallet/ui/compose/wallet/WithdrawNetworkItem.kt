@@ -58,7 +58,7 @@ class WithdrawNetworkItem(private val localViewMode: LocalViewMode) {
             // Takes all spare width, pushing the chain name to the right edge.
             Spacer(modifier = Modifier.weight(1f))
             Text(
-                text = localViewMode.networkingRouter.value.chainName(),
+                text = localViewMode.networkingRouter.value!!.chainName(),
                 style = STYLE_13_400.copy(
                     fontWeight = FontWeight.W500
                 )

@@ -29,7 +29,7 @@ internal fun WithdrawNumberItem(inputNumber: MutableState<String>): @Composable 
         onValueChange = remember(inputNumber) {
             // Keyed on the state, so recomposition reuses one handler until a different state
             // object is passed.
-            WithdrawNumberChange(inputNumber = inputNumber)
+            InputNumberFilter(inputNumber)
         },
         textStyle = STYLE_13_400.copy(fontWeight = FontWeight.W500, textAlign = TextAlign.End),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),

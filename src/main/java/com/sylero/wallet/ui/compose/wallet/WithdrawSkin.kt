@@ -39,7 +39,7 @@ import com.sylero.wallet.ui.compose.common.LoadingState
 import com.sylero.wallet.ui.compose.common.Title
 import com.sylero.wallet.ui.compose.home.verifyPassword
 import com.sylero.wallet.viewmodel.WalletViewModel
-import com.sylero.wallet.viewmodel.localViewMode
+import com.sylero.wallet.viewmodel.getLocalViewMode
 import kotlinx.coroutines.launch
 import org.web3j.crypto.WalletUtils
 
@@ -108,20 +108,14 @@ fun WithdrawSkinUI(
                 .weight(1f)
         ) {
             item {
-                withdrawSkinUrlItem(url,assetType)
+                WithdrawSkinFeeItem(url,assetType)
             }
             item {
-                withdrawSkinAddressItem(addressState)
-            }
-            item {
-                withdrawSkinPriceItem()
-            }
-            item {
-                withdrawSkinTotalItem()
+                AddressInputItem(addressState)
             }
         }
         val bundle = navController.currentBackStackEntryAsState().value
-        val viewMode = localViewMode
+        val viewMode = getLocalViewMode()
         val network = (viewMode.networkingRouter.value as NetworkingRouter).network
         val viewModel: WalletViewModel = viewModel()
         val loadState = remember { mutableStateOf<LoadState>(LoadState.Empty) }
@@ -148,7 +142,7 @@ fun WithdrawSkinUI(
                     // Launched in viewModelScope, so the request keeps running even if this
                     // composable leaves composition.
                     viewModel.viewModelScope.launch {
-                        withdrawSkinRequest(
+                        withdrawSkinSubmit(
                             network,
                             addressState,
                             tokenIdState,
@@ -178,7 +172,7 @@ fun WithdrawSkinUI(
                 viewMode.map["assetType"] = assetTypeState.value
                 viewMode.map["inputAddress"] = addressState.value
                 viewMode.map["tokenIdState"] = tokenIdState.value
-                verifyPassword(navController, "tag")
+                navController.verifyPassword("tag")
             }
         )
 

@@ -1,5 +1,9 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.net.core.LoadState
+import com.sylero.wallet.bean.kt.AssetType
+import com.sylero.wallet.bean.LocalUserBean
+import com.sylero.wallet.core.web3j.Web3jUtils
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,13 +18,13 @@ private fun LazyItemScope.WithdrawSkinCountItem(networkingRouter: MutableState<N
     val pageSkinCount = remember { mutableStateOf(0) }
     // Keyed on Unit, so the load runs once each time the item enters composition.
     LaunchedEffect(key1 = Unit) {
-        loadWithdrawSkinCount(networkingRouter, pageSkinCount)
+        pageSkinCount.value = Web3jUtils.get(networkingRouter.value.network).getTokenBalance(LocalUserBean.getAddress(), AssetType.SKIN.contractAddress, mutableStateOf(LoadState.Empty))?.toInt() ?: 0
     }
     // Stays hidden until the load stores a positive count.
     if (pageSkinCount.value > 0) {
         ExternalSkinListItem(
-            skinCount = pageSkinCount.value,
-            onSkinClick = { }
+            index = pageSkinCount.value,
+            onClick = { }
         )
     }
 }

@@ -10,11 +10,11 @@ import androidx.navigation.NavController
 import com.sylero.wallet.bean.kt.AssetType
 
 @Composable
-private fun LazyItemScope.WithdrawSkinItem(index: Int, navController: NavController) {
+fun LazyItemScope.WithdrawSkinItem(index: Int, navController: NavController) {
     val picUrlString = remember { mutableStateOf("") }
     // The click reads picUrlString when tapped, so it sends whatever the state holds then,
     // possibly still empty.
-    ExternalSkinListItem(index, priceState = picUrlString, onSkinClick = {
-        withdrawSkin(navController, AssetType.SKIN.assetType, it, picUrlString.value)
+    ExternalSkinListItem(index, picUrlString = picUrlString, onClick = {
+        navController.withdrawSkin(AssetType.SKIN.assetType, it, picUrlString.value)
     })
 }

@@ -18,7 +18,7 @@ suspend fun loadWithdrawGasPrice(
 ){
     // Fetches only while no price is held, so a relaunched effect reuses the value already loaded.
     if (ethGasPrice.value==null){
-        val web3jUtils = Web3jUtils.get(localViewMode.networkingRouter.value.network)
+        val web3jUtils = Web3jUtils.get(localViewMode.networkingRouter.value!!.network)
         val perGasPrice = web3jUtils.gasPrice(loadState)
         // perGasPrice may be null, and toString then stores the text "null".
         localViewMode.map["gasPrice"] = perGasPrice.toString()

@@ -19,7 +19,7 @@ class WithdrawSkinPasteClick(
         // Ignore repeated clicks within `time` ms of the last handled one
         if (currentTimeMillis-time>=lastClickTime.element){
             // Replaces the whole address with whatever pasteString returns, rather than appending.
-            inputAddress.value = context.pasteString()
+            inputAddress.value = pasteString(context)
             // Stamped only on a handled click, so ignored taps don't push the window forward.
             lastClickTime.element = currentTimeMillis
         }

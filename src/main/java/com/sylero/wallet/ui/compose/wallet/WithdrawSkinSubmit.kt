@@ -37,9 +37,7 @@ suspend fun withdrawSkinSubmit(
         loadState.value = LoadState.Err()
         ToastUtils.showToast(LocalApplication.current.getString(R.string.wallet_withdrawal_failed))
     } else {
-        withdrawalCompleted(
-            navController,
-            2,
+        navController.withdrawalCompleted(2,
             cHash.toString(),
             gasPrice,
             "1",

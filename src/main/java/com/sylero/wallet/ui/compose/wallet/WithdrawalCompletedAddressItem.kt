@@ -24,9 +24,9 @@ internal class WithdrawalCompletedAddressItem(
     operator fun invoke(scope: LazyItemScope) {
         Spacer(modifier = Modifier.height(30.dp))
         ShowItem(
-            item = stringResource(R.string.wallet_address),
+            title = stringResource(R.string.wallet_address),
             value = address.value.toEmptyString("-"),
-            isLoading = address.value == null
+            showShimmer = address.value == null
         )
     }
 }

@@ -19,9 +19,9 @@ internal class WithdrawalCompletedDateItem(val time: MutableState<String?>) {
         // Reading time.value inside the composable recomposes this row when it is set; needRefresh
         // stays true only while it holds null.
         ShowItem(
-            text = stringResource(id = R.string.wallet_date),
+            title = stringResource(id = R.string.wallet_date),
             value = time.value.toEmptyString("-"),
-            needRefresh = time.value == null
+            showShimmer = time.value == null
         )
     }
 }

@@ -23,9 +23,9 @@ internal class WithdrawalCompletedFeeItem(val fee : MutableState<String?>) {
         // The unit name is appended even when fee is null, so it appears beside the fallback text;
         // needRefresh is true only in that case.
         ShowItem(
-            text = stringResource(id = R.string.wallet_handling_fee),
+            title = stringResource(id = R.string.wallet_handling_fee),
             value =  fee.value.toEmptyString("-") +" " + AssetType.BNB.showName,
-            needRefresh = fee.value == null
+            showShimmer = fee.value == null
         )
     }
 

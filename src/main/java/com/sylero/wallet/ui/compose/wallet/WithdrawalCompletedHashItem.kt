@@ -19,9 +19,9 @@ internal class WithdrawalCompletedHashItem(val hash :String) {
     operator fun LazyItemScope.invoke() {
         Spacer(modifier = Modifier.height(30.dp))
         ShowItem(
-            text = stringResource(id = R.string.wallet_hash),
+            title = stringResource(id = R.string.wallet_hash),
             value = hash,
-            needRefresh = false
+            showShimmer = false
         )
     }
 }

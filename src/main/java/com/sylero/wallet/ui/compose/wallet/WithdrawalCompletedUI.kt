@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.viewmodel.getLocalViewMode
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -56,9 +57,7 @@ fun WithdrawalCompleted(
     // onDispose runs when this screen leaves the composition, so disposeWithdrawalCompleted is
     // called once per visit, including on back navigation.
     DisposableEffect(Unit) {
-        onDispose {
-            disposeWithdrawalCompleted(navController)
-        }
+        WalletPopOnDispose(navController)
     }
 
     // These start as null and are filled in by loadWithdrawalDetails; the rows read them as state
@@ -67,7 +66,7 @@ fun WithdrawalCompleted(
     val time = remember { mutableStateOf<String?>(null) }
     val fee = remember { mutableStateOf<String?>(null) }
 
-    val viewMode = LocalViewMode
+    val viewMode = getLocalViewMode()
     // The cast throws if the router value is null or another type. The network is read during
     // composition, but the load below runs only once.
     val network = (viewMode.networkingRouter.value as NetworkingRouter).network
@@ -76,7 +75,7 @@ fun WithdrawalCompleted(
     // leaves; later changes to hash or network do not restart it.
     LaunchedEffect(Unit) {
         launch {
-            loadWithdrawalDetails(
+            launchWithdrawalReceiptPolling(
                 this@LaunchedEffect,
                 network,
                 hash,
@@ -152,23 +151,23 @@ fun WithdrawalCompleted(
                 .padding(15.dp)
         ) {
             item {
-                orderHeader(type, assetType, value)
+                WithdrawalCompletedTypeItem(type, assetType, value)(this)
             }
 
             item {
-                addressItem(address)
+                WithdrawalCompletedAddressItem(address)(this)
             }
 
             item {
-                hashItem(hash)
+                with(WithdrawalCompletedHashItem(hash)) { invoke() }
             }
 
             item {
-                timeItem(time)
+                with(WithdrawalCompletedDateItem(time)) { invoke() }
             }
 
             item {
-                feeItem(fee)
+                with(WithdrawalCompletedFeeItem(fee)) { invoke() }
             }
         }
     }
@@ -178,7 +177,7 @@ fun WithdrawalCompleted(
  * The title takes a fixed 110 dp column and the value fills the rest, right-aligned.
  */
 @Composable
-private fun ShowItem(title: String, value: String, showShimmer: Boolean) {
+fun ShowItem(title: String, value: String, showShimmer: Boolean) {
     Row(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top

@@ -26,9 +26,9 @@ internal fun CoroutineScope.launchWithdrawalReceiptPolling(
     scope: CoroutineScope,
     networkingRouter: Web3Universal,
     hash: String,
-    address: MutableState<String>,
-    fee: MutableState<String>,
-    time: MutableState<String>,
+    address: MutableState<String?>,
+    fee: MutableState<String?>,
+    time: MutableState<String?>,
     gasPrice: String,
 ) {
     launch {
