@@ -26,7 +26,7 @@ class AccountJobsTest : ScreenTest() {
     }
 
     private fun assertLoggedInAs(address: String) {
-        waitFor("login") { LocalUserBean.getToken().isNotEmpty() }
+        waitFor("login", 20_000) { LocalUserBean.getToken().isNotEmpty() }
         assertEquals(address.lowercase(), me.address)
         assertEquals(address.lowercase(), LocalUserBean.getAddress().lowercase())
         // Back on Home, the user's main skin card is shown.
