@@ -119,7 +119,7 @@ fun SetPassword(navController: NavController, credentials: String) {
             canClick = enabled,
             text = stringResource(R.string.wallet_next)
         ) {
-            confirmPassword(navController, password.value, credentials)
+            navController.confirmPassword(password.value, credentials)
         }
     }
 }
@@ -158,8 +158,9 @@ fun VerificationCodeInput(
                     }
                 }
             },
+            // Not 0 dp: a text field with no viewport throws when focus brings it into view.
             modifier = Modifier
-                .size(0.dp)
+                .size(1.dp)
                 .focusRequester(focusRequester),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             cursorBrush = SolidColor(Color.Transparent)
