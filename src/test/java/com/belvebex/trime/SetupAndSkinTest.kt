@@ -56,6 +56,12 @@ class SetupAndSkinTest {
     /** The services the application started, created as the system would. */
     private fun startedServices() = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
 
+    /** ButtonWallet takes one tap in 800 ms. */
+    private fun tap(text: String) {
+        Thread.sleep(850)
+        compose.onNodeWithText(text).performClick()
+    }
+
     @Test
     fun launcherSetupFormWizardThenWallet() {
         assertTrue(ImeService::class.java.name in startedServices())
@@ -69,14 +75,14 @@ class SetupAndSkinTest {
         assertEquals(SetupActivity2::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
 
         // SetupForm: step one enables the keyboard, step two selects it, then the wizard opens
-        compose.onNodeWithText("Enable keyboard").performClick()
+        tap("Enable keyboard")
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(app).nextStartedActivity.action)
         val imm = app.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         shadowOf(imm).setEnabledInputMethodInfoList(listOf(InputMethodInfo(app.packageName, Trime::class.java.name, "Trime", null)))
-        compose.onNodeWithText("Enable keyboard").performClick()
+        tap("Enable keyboard")
         compose.onNodeWithText("Step 2").assertExists()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, trimeId.flattenToString())
-        compose.onNodeWithText("Select keyboard").performClick()
+        tap("Select keyboard")
         val wizard = shadowOf(app).nextStartedActivity
         assertEquals(SetupActivity2::class.java.name, wizard.component?.className)
         assertTrue(WalletConfig.AppConfig.setInputMethod(compose.activity))
