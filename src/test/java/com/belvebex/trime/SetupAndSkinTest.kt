@@ -122,12 +122,15 @@ class SetupAndSkinTest {
         assertTrue(dir.path.startsWith(DataManager.getDataDir("backgrounds")))
         File(dir, "rime.png").outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val json = File(dir, "skin.json").apply { writeText("""{"big_BGColor":"112233","key_TextColor":"FFEEDD","ToolBar_Rime_BGImage":"rime.png"}""") }
-        fun post(bean: CurrentSkinBean?) = waitFor("the skin answer") {
-            answers.isNotEmpty().also { if (!it) listeners.launch { Bus.with<CurrentSkinBean?>("changeSkinJson").post(bean) } }
+        // the answer carries the scheme applied: "third" for a skin, "default" without one
+        fun post(bean: CurrentSkinBean?, scheme: String): List<Int> {
+            waitFor("the skin answer") {
+                answers.any { it.message == scheme }.also { if (!it) listeners.launch { Bus.with<CurrentSkinBean?>("changeSkinJson").post(bean) } }
+            }
+            return answers.filter { it.message == scheme }.map { it.code }.distinct()
         }
 
-        post(CurrentSkinBean("0a1b", json.path, "skin.json"))
-        assertEquals(listOf(0), answers.map { it.code }.distinct())
+        assertEquals(listOf(0), post(CurrentSkinBean("0a1b", json.path, "skin.json"), "third"))
         val looks = AppPrefs.defaultInstance().looks
         assertEquals("third", looks.selectedColor)
         assertEquals("0a1b", looks.thirdColorSkinId)
@@ -135,9 +138,7 @@ class SetupAndSkinTest {
         assertEquals(0xFFFFEEDD.toInt(), input.findViewById<KeyboardView>(R.id.main_keyboard_view)!!.keyTextColor)
         assertTrue(input.findViewById<ImageView>(R.id.rime)!!.drawable is BitmapDrawable)
 
-        answers.clear()
-        post(null)
-        assertEquals(listOf(-1), answers.map { it.code }.distinct())
+        assertEquals(listOf(-1), post(null, "default"))
         assertEquals("default", looks.selectedColor)
         assertEquals(0xFFE5E9F1.toInt(), (input.findViewById<View>(R.id.main)!!.background as ColorDrawable).color)
         assertEquals(R.drawable.tools_rime, shadowOf(input.findViewById<ImageView>(R.id.rime)!!.drawable).createdFromResId)
