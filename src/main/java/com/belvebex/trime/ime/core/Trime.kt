@@ -35,6 +35,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.utils.MmkvHelper
+import com.sylero.wallet.ui.WalletActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -83,7 +84,7 @@ class Trime : InputMethodService() {
         m.tvCancel.setOnClickListener { m.llShowOptions.isVisible = false }
         m.rvShowOptions.layoutManager = LinearLayoutManager(this)
         m.shop.setOnClickListener {
-            startActivity(Intent().setClassName(this, "com.sylero.wallet.ui.WalletActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            startActivity(Intent(this, WalletActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
         m.mining.setOnClickListener { scope.launch { Bus.with<Boolean>("miningModeToApp").post(!miningOpen) } }
         m.hideInput.setOnClickListener { requestHideSelf(0) }
