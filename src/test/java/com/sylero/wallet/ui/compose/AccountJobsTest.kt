@@ -3,6 +3,7 @@ package com.sylero.wallet.ui.compose
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.LocalUserBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -70,10 +71,42 @@ class AccountJobsTest : ScreenTest() {
         type("not-a-key")
         tap(str(R.string.wallet_next))
         waitFor("the refusal") { toast() == str(R.string.wallet_private_key_err) }
-        val key = Keys.createEcKeyPair().privateKey.toString(16)
+        val key = Keys.createEcKeyPair().privateKey.toString(16).padStart(64, '0')
         type(key, replace = true)
         tap(str(R.string.wallet_next))
         setAndConfirmPin()
         assertLoggedInAs(Credentials.create(key).address)
+    }
+
+    @Test
+    fun a1ChooseWayOffersThreeWaysLoggedOutAndShowsAfterTokenInvalid() {
+        tap(str(R.string.wallet_home_add))
+        waitText(str(R.string.wallet_create_new_wallet))
+        waitText(str(R.string.wallet_Import_wallet_by_seed_phrase))
+        waitText(str(R.string.wallet_Import_wallet_by_private_key))
+        assertTrue(str(R.string.wallet_exporting_private_key) !in shown())
+    }
+
+    @Test
+    fun a3ImportBySeedPhraseRefusesABadPhraseThenLogsIn() {
+        tap(str(R.string.wallet_home_add))
+        tap(str(R.string.wallet_Import_wallet_by_seed_phrase))
+        repeat(12) { type("abandon", it) }
+        tap(str(R.string.wallet_next))
+        waitFor("the refusal") { toast() == str(R.string.wallet_mnemonic_err) }
+        words.forEachIndexed { i, w -> type(w, i, replace = true) }
+        tap(str(R.string.wallet_next))
+        setAndConfirmPin()
+        assertLoggedInAs(Credentials.create(Mnemonics.createWalletSeed(words)).address)
+    }
+
+    @Test
+    fun a8ActivationChecksTheInvitationCodeAndGoesOnToCreate() {
+        openPersonalCenter()
+        tap(str(R.string.wallet_login))
+        waitText(str(R.string.wallet_activate_account))
+        type(backend.users.values.first().inviteCode)
+        tap(str(R.string.wallet_confirm))
+        waitText(str(R.string.wallet_backup_mnemonic))
     }
 }

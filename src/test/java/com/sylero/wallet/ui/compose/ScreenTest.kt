@@ -4,7 +4,13 @@ import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -15,6 +21,8 @@ import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.Gson
 import com.sylero.standin.BackendStandIn
 import com.sylero.wallet.BuildConfig
+import com.sylero.wallet.R
+import com.sylero.wallet.WalletConfig
 import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.core.Mnemonics
 import com.sylero.wallet.core.utils.MmkvHelper
@@ -47,7 +55,10 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
         override fun before() {
             MmkvHelper.getInstance("user").getMmkv().clearAll()
             MmkvHelper.getInstance().putBoolean("howToPlay", false)
+            // The stand-in's edition, so the silent update check on Home stays quiet.
+            WalletConfig.AppConfig.version_name = "10.0.18"
             backend.start(URI(BuildConfig.baseUrl).port)
+            beforeLaunch()
             if (loggedIn) {
                 AccountViewModel().userLogin("123456", Gson().toJson(Credentials.create(Mnemonics.createWalletSeed(words))),
                     mutableStateOf(LoadState.Empty)) {}
@@ -71,6 +82,23 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
 
     val me get() = backend.users.values.last()
 
+    /** Runs after the stand-in starts and before the activity launches. */
+    open fun beforeLaunch() {}
+
+    /** What the app last asked Android to start. */
+    fun started(): android.content.Intent? = shadowOf(rule.activity.application).nextStartedActivity
+
+    @Suppress("DEPRECATION")
+    fun clipboard(): String = (rule.activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+        .text.toString()
+
+    /** Home → the personal center (the "me" icon at the top right). */
+    fun openPersonalCenter() {
+        waitText(str(R.string.wallet_home_change_skin).takeIf { loggedIn } ?: str(R.string.wallet_home_add))
+        tapTopRight()
+        waitText(str(R.string.wallet_invitation_details))
+    }
+
     companion object {
         init {
             // A free port for the stand-in, set before the app first reads BuildConfig.
@@ -84,6 +112,13 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
 
     /** Waits until a node with [text] shows (in any window, dialogs included). */
     fun waitText(text: String, substring: Boolean = false, timeout: Long = 10_000): SemanticsNodeInteraction {
+        // A lazy list composes only what shows: scroll the vertical one that holds the text into view.
+        val lists = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        if (rule.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()) {
+            rule.onAllNodes(lists).fetchSemanticsNodes().indices.forEach {
+                runCatching { rule.onAllNodes(lists)[it].performScrollToNode(hasText(text, substring)) }
+            }
+        }
         waitFor("\"$text\"", timeout) {
             rule.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
         }
@@ -105,10 +140,15 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
     }
 
     fun waitFor(what: String, timeout: Long = 10_000, done: () -> Boolean) {
-        try {
-            rule.waitUntil(timeout) { done() }
-        } catch (e: Throwable) {
-            throw AssertionError("timed out waiting for $what; on screen: " + shown() + "; toast: " + toast(), e)
+        val end = System.currentTimeMillis() + timeout
+        // Frame by frame: work launched in a screen's coroutine scope goes on only with frames.
+        while (!done()) {
+            if (System.currentTimeMillis() > end) {
+                throw AssertionError("timed out waiting for $what; on screen: " + shown() + "; toast: " + toast())
+            }
+            rule.mainClock.advanceTimeByFrame()
+            rule.waitForIdle()
+            Thread.sleep(10)
         }
     }
 
@@ -122,8 +162,23 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
         rule.waitForIdle()
     }
 
+    /** Taps the clickable node (an icon with no text) that [pick] chooses by its bounds in the window. */
+    fun tapIcon(pick: (List<Rect>) -> Rect) {
+        val nodes = rule.onAllNodes(hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()
+        val node = nodes.first { it.boundsInWindow == pick(nodes.map { n -> n.boundsInWindow }) }
+        rule.onAllNodes(hasClickAction(), useUnmergedTree = true)[nodes.indexOf(node)].performClick()
+        rule.waitForIdle()
+        Thread.sleep(850)
+    }
+
+    /** The clickable icon at the top right (the title's right slot). */
+    fun tapTopRight() = tapIcon { all -> all.filter { it.top < all.minOf { r -> r.top } + 200 }.maxBy { it.right } }
+
+    /** The clickable icon at the top left (the title's back icon). */
+    fun tapBack() = tapIcon { all -> all.filter { it.top < 400 && it.width < 200 }.minBy { it.left } }
+
     /** Every text on screen. */
-    fun shown(): List<String> = rule.onAllNodes(androidx.compose.ui.test.hasText("", substring = true), useUnmergedTree = true)
+    fun shown(): List<String> = rule.onAllNodes(hasText("", substring = true), useUnmergedTree = true)
         .fetchSemanticsNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
