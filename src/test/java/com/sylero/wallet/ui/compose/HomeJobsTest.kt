@@ -89,8 +89,10 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
         tapIcon { all -> all.first { it.width < 60 && abs(it.width - it.height) < 3 } }
         assertEquals(code, clipboard())
         tap(str(R.string.wallet_invited_users))
-        val share = started()!!
-        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        // The share runs once the edition check (updateApp) answers: it draws the code's share image
+        // (the host's media store, which then takes it, cannot decode images here).
+        val image = java.io.File(rule.activity.getExternalFilesDir(null), "share/shareImage.png")
+        waitFor("the share image") { image.length() > 0 }
 
         val inviter = backend.users.values.first()
         tap(str(R.string.wallet_enter_the_invitation_code_of_the_superior))

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -94,7 +95,7 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
 
     /** Home → the personal center (the "me" icon at the top right). */
     fun openPersonalCenter() {
-        waitText(str(R.string.wallet_home_change_skin).takeIf { loggedIn } ?: str(R.string.wallet_home_add))
+        waitText(str(R.string.wallet_home))
         tapTopRight()
         waitText(str(R.string.wallet_invitation_details))
     }
@@ -127,6 +128,7 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
 
     fun tap(text: String, substring: Boolean = false) {
         val node = waitText(text, substring)
+        runCatching { node.performScrollTo() }
         // Frame by frame, so a screen that opens is laid out before its delayed effects run.
         rule.mainClock.autoAdvance = false
         node.performClick()

@@ -10,6 +10,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.compose.ui.test.performClick
 import org.junit.After
@@ -33,12 +34,13 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
         Bus.with<CurrentSkinBean?>("changeSkinJson").register(keyboard) { skin ->
             skin ?: return@register
             applied += skin
-            keyboard.launch { Bus.with<FailDataException>("changeSkinJsonErrToApp").post(FailDataException(0, "ok")) }
+            // A keyboard takes a moment to apply a skin before it answers.
+            keyboard.launch { delay(1500); Bus.with<FailDataException>("changeSkinJsonErrToApp").post(FailDataException(0, "ok")) }
         }
     }
 
-    private fun openDetailsOf(id: Int, fromHome: Boolean = true) {
-        tap(if (fromHome) str(R.string.wallet_home_change_skin) else str(R.string.wallet_my_skin))
+    private fun openDetailsOf(id: Int, fromHome: Boolean? = true) {
+        fromHome?.let { tap(if (it) str(R.string.wallet_home_change_skin) else str(R.string.wallet_my_skin)) }
         waitText(str(R.string.wallet_my_skin))
         waitFor("both skins") { shown().count { it == str(R.string.wallet_home_change_skin) } + shown().count { it == str(R.string.wallet_home_using) } >= 2 }
         // My skins lists the theme list in the stand-in's order; the card of skin id is tapped.
@@ -96,12 +98,12 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
         tap(str(R.string.wallet_upgrade))
         waitFor("the countdown refusal") { toast() == str(R.string.wallet_minutes_to_upgrade, "600") }
         // H11: the "?" by the upgrade time shows the rule from getBasicRule.
-        tapIcon { all -> all.filter { abs(it.width - 39) < 3 }.minBy { it.left } }
+        tapIcon { all -> all.filter { it.width < 50 && abs(it.width - it.height) < 3 }.minBy { it.left } }
         waitText(str(R.string.wallet_upgrade_time_hint, "600", "20"))
         tap(str(R.string.wallet_confirm))
         skin.mintTime = skin.upTime
         tapBack()
-        openDetailsOf(skin.id)
+        openDetailsOf(skin.id, fromHome = null)
         tap(str(R.string.wallet_upgrade))
         waitText(str(R.string.wallet_confirm_upgrade_cost))
         tap(str(R.string.wallet_confirm))
@@ -120,7 +122,7 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
         waitFor("the full refusal") { toast() == str(R.string.wallet_full_durability) }
         skin.durability = 50
         tapBack()
-        openDetailsOf(skin.id)
+        openDetailsOf(skin.id, fromHome = null)
         waitText("50")
         tap(str(R.string.wallet_repair_1))
         waitText(str(R.string.wallet_please_confirm_cost))
