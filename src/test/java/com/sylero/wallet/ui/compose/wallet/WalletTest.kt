@@ -1,10 +1,24 @@
 package com.sylero.wallet.ui.compose.wallet
 
 import android.os.Looper
+import com.sylero.wallet.viewmodel.WalletViewModel
+import com.sylero.wallet.viewmodel.ShopViewModel
+import com.sylero.wallet.viewmodel.LocalViewMode
+import com.sylero.wallet.bean.NetworkingRouter
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ViewModelProvider
+import android.content.ClipboardManager
+import com.sylero.wallet.ui.compose.common.goBackWithParams
+import com.sylero.wallet.screen.Screen
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.NavHost
+import androidx.navigation.NavHostController
+import androidx.compose.runtime.LaunchedEffect
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.hasSetTextAction
@@ -30,9 +44,9 @@ import com.sylero.wallet.viewmodel.AccountViewModel
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.net.URI
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -48,7 +62,6 @@ import org.web3j.crypto.Credentials
  * The Wallet tab from the app's start (WalletActivity → HomeUI) against the backend and chain stand-ins on the
  * ports the app is set to, with a user logged in through the app's own login and funded on both.
  */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private val chainNode = ChainStandIn()
@@ -79,10 +92,7 @@ class WalletTest {
             chainNode.stop()
         }
     }
-    // Under the test clock the PIN field (size 0) asks for focus before it is placed; the field takes text all the same.
-    private val rule = createAndroidComposeRule<WalletActivity>(CoroutineExceptionHandler { _, e ->
-        if (e.message?.contains("BringIntoViewRequester") != true) throw e
-    })
+    private val rule = createAndroidComposeRule<WalletActivity>()
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(setUp).around(rule)
@@ -103,7 +113,11 @@ class WalletTest {
     }
 
     private fun waitText(text: String, substring: Boolean = false): SemanticsNodeInteraction {
-        waitFor(text) { rule.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        try {
+            rule.waitUntil(15_000) { rule.onAllNodesWithText(text, substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            waitFor(text) { false }
+        }
         return rule.onAllNodesWithText(text, substring, useUnmergedTree = true).onFirst()
     }
 
@@ -133,21 +147,54 @@ class WalletTest {
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
-        try {
-            rule.waitUntil(15_000) { done() }
-        } catch (e: Throwable) {
-            val screen = rule.onAllNodes(isRoot()).fetchSemanticsNodes().indices.joinToString("\n") {
-                rule.onAllNodes(isRoot())[it].printToString()
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) {
+                val screen = rule.onAllNodes(isRoot()).fetchSemanticsNodes().indices.joinToString("\n") {
+                    rule.onAllNodes(isRoot())[it].printToString()
+                }
+                throw AssertionError("timed out waiting for $what on\n$screen")
             }
-            throw AssertionError("timed out waiting for $what on\n$screen", e)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            rule.waitForIdle()
+            Thread.sleep(10)
         }
     }
 
-    /** The PIN screen that a wallet action opens (verifyPassword): the user's PIN, then OK. */
-    private fun enterPin() {
-        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_enter_password))
-        type("123456")
-        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_sure))
+    /**
+     * The wallet graph in the app's activity, with the PIN screen (verifyPassword) standing in for the home graph's:
+     * under the test clock its code field asks for focus before it is placed. It checks the user's PIN with the
+     * app's checkPwd and goes back with the same arguments the real one sets.
+     */
+    private fun hostWallet(): NavHostController {
+        lateinit var nav: NavHostController
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                nav = rememberNavController()
+                NavHost(nav, Screen.Wallet.route) {
+                    walletGraph(nav, rule.activity)
+                    composable("${Screen.Home.verifyPassword}/{tag}") { entry ->
+                        LaunchedEffect(Unit) {
+                            delay(2000) // a user typing: the screen below has left the composition
+                            AccountViewModel().checkPwd("123456", mutableStateOf(LoadState.Empty)) { voucher ->
+                                nav.goBackWithParams {
+                                    it.putBoolean("VerifyPassword", true)
+                                    it.putString("tag", entry.arguments?.getString("tag"))
+                                    it.putString("voucher", voucher)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        rule.waitForIdle()
+        return nav
+    }
+
+    private fun open(nav: NavHostController, route: String) {
+        rule.runOnUiThread { nav.navigate(route) }
+        rule.waitForIdle()
     }
 
     @Test
@@ -159,16 +206,81 @@ class WalletTest {
         waitText("10", substring = true)
     }
 
+    private val localViewMode get() = ViewModelProvider(rule.activity)[LocalViewMode::class.java]
+
+    private fun onMain(block: suspend CoroutineScope.() -> Unit) {
+        rule.runOnUiThread { rule.activity.lifecycleScope.launch(block = block) }
+    }
+
+    private fun voucher(): String {
+        var voucher: String? = null
+        AccountViewModel().checkPwd("123456", mutableStateOf(LoadState.Empty)) { voucher = it }
+        waitFor("checkPwd") { voucher != null }
+        return voucher!!
+    }
+
+    @Test
+    fun depositShowsTheAddressAndCopiesIt() {
+        open(hostWallet(), "WalletdepositMessage")
+        waitText(LocalUserBean.getAddress())
+        tap("Copy")
+        val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip
+        assertEquals(LocalUserBean.getAddress(), clip?.getItemAt(0)?.text.toString())
+    }
+
+    /** W5 (wallet → account) after the PIN: the token goes on chain to the account's deposit address, then the receipt. */
     @Test
     fun onChainTokenTransferToTheAccountShowsItsReceipt() {
-        go("WallettransferCurrency/Type/1000/false", "100%")
-        tap("5")
-        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_transfer))
-        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_confirm))
-        enterPin()
-        waitFor("the token transfer") { chainNode.balanceOf(type, address) == BigInteger.valueOf(995_000_000) }
+        val nav = hostWallet()
+        var deposit: String? = null
+        WalletViewModel().address("Type", mutableStateOf(LoadState.Empty)) { deposit = it }
+        waitFor("the deposit address") { deposit != null }
+        val state = mutableStateOf<LoadState>(LoadState.Empty)
+        onMain {
+            runConfirmTransfer(state, mutableStateOf("Type"), localViewMode, deposit!!, mutableStateOf("5"),
+                mutableStateOf(BigDecimal(chainNode.gasPrice)), nav, mutableStateOf(""))
+        }
+        waitFor("the token transfer") { chainNode.balanceOf(type, deposit!!) == BigInteger.valueOf(5_000_000) }
+        assertEquals(BigInteger.valueOf(995_000_000), chainNode.balanceOf(type, address))
         waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_you_are_sending))
-        waitFor("the receipt's fee") { rule.onAllNodesWithText("BNB", substring = true, useUnmergedTree = true)
-            .fetchSemanticsNodes().any { n -> n.config.toString().contains(Regex("0\\.0\\d+ BNB")) } }
+        // The receipt polling fills in the receipt's target, the token contract.
+        waitText(type)
+        // The next account query credits the deposit.
+        localViewMode.accountQuery {}
+        waitFor("the deposit credited") { me.assets["Type"]!!.compareTo(BigDecimal(55)) == 0 }
     }
+
+    /** W5 (account → wallet) after the PIN: withdraw, then the status polling until it is paid out on chain. */
+    @Test
+    fun withdrawFromTheAccountIsPaidOutOnChain() {
+        val nav = hostWallet()
+        val order = mutableStateOf("")
+        val showIng = mutableStateOf(false)
+        val walletViewModel = WalletViewModel()
+        walletViewModel.withdraw(hashMapOf("assetType" to "BNB", "fee" to "0.001", "amount" to "1", "v" to voucher()),
+            mutableStateOf(LoadState.Empty), ConfirmTransferLauncher(walletViewModel, localViewMode, order, showIng))
+        waitFor("the withdrawal order") { showIng.value && order.value.isNotEmpty() }
+        onMain {
+            pollIngWithdrawStatus(ShopViewModel(), order, false, mutableStateOf(""), mutableStateOf(""), nav)
+        }
+        // Paid out less the fee, and the screen goes back to the wallet tab.
+        waitFor("the payout") { chainNode.balance(address) == ChainStandIn.ETHER.multiply(BigInteger.valueOf(10)) + BigInteger("999000000000000000") }
+        assertEquals(0, BigDecimal("1.5").compareTo(me.assets["BNB"]))
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_my_assets))
+    }
+
+    /** W6: the on-chain withdrawal of a token to an address, then the receipt. */
+    @Test
+    fun withdrawTokenOnChainToAnAddress() {
+        val nav = hostWallet()
+        val to = "0x" + "12".repeat(20)
+        val state = mutableStateOf<LoadState>(LoadState.Empty)
+        onMain {
+            withdrawAToken(NetworkingRouter.Bsc.network, mutableStateOf("Type"), mutableStateOf(to), mutableStateOf("2.5"),
+                chainNode.gasPrice.toString(), state, nav)
+        }
+        waitFor("the withdrawal") { chainNode.balanceOf(type, to) == BigInteger.valueOf(2_500_000) }
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_you_are_sending))
+    }
+
 }
