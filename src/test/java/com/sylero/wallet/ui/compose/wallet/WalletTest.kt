@@ -97,7 +97,7 @@ class WalletTest {
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(setUp).around(rule)
 
-    private val me get() = backend.users.values.last()
+    private val me get() = backend.users.values.first { it.address.equals(LocalUserBean.getAddress(), true) }
     private val address get() = LocalUserBean.getAddress().lowercase()
 
     /** Opens [route] through the app's "activity_navigate" event, once HomeUI listens, until [shows] shows. */
@@ -283,4 +283,31 @@ class WalletTest {
         waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_you_are_sending))
     }
 
+    /**
+     * W9 after the PIN dialog (under the test clock its code field asks for focus before it is placed): the apply,
+     * its handler and the confirm that SendCurrency and WithdrawBoxUI run; then W3: the ledger lists the transfer
+     * and opens its details.
+     */
+    @Test
+    fun sendTokensToAUserIdThenTheLedgerShowsIt() {
+        val friend = BackendStandIn.User(backend.users.keys.max() + 1, "0x" + "34".repeat(20), "1", "FRIEND")
+        backend.users[friend.id] = friend
+        val nav = hostWallet()
+        val address = mutableStateOf("")
+        val bound = mutableStateOf(false)
+        val walletViewModel = WalletViewModel()
+        walletViewModel.transferApply("2", friend.id.toString(), "Type", mutableStateOf(LoadState.Empty),
+            TransferApplyHandler(address, bound, localViewMode))
+        waitFor("the apply") { address.value == friend.address }
+        val done = mutableStateOf<LoadState>(LoadState.Empty)
+        walletViewModel.transferConfirm(localViewMode.map["applyId"].toString(), voucher(), done) {}
+        waitFor("the transfer") { friend.assets["Type"]!!.compareTo(BigDecimal(2)) == 0 }
+        assertEquals(0, BigDecimal(48).compareTo(me.assets["Type"]))
+
+        open(nav, "WallettokenListDetails/true/Type")
+        tap("-2")
+        // The flow details screen (infoByBizId) with its rows.
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_completed))
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_date))
+    }
 }
