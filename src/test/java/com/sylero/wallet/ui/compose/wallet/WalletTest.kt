@@ -310,4 +310,18 @@ class WalletTest {
         waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_completed))
         waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_date))
     }
+
+    /** W7 after the PIN: the skin NFT goes to the address with safeTransferFrom, then the receipt. */
+    @Test
+    fun withdrawSkinNftOnChain() {
+        chainNode.fund(address, ChainStandIn.SKIN, BigInteger.valueOf(7))
+        val nav = hostWallet()
+        val to = "0x" + "56".repeat(20)
+        onMain {
+            withdrawSkinSubmit(NetworkingRouter.Bsc.network, mutableStateOf(to), mutableStateOf("7"), chainNode.gasPrice.toString(),
+                mutableStateOf(LoadState.Empty), nav, mutableStateOf("SKIN"))
+        }
+        waitFor("the NFT moved") { chainNode.owners[ChainStandIn.SKIN]?.get(BigInteger.valueOf(7)) == to }
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_you_are_sending))
+    }
 }
