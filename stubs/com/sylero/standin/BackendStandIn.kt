@@ -39,10 +39,12 @@ import com.sylero.wallet.bean.SkinListExternalBean
 import com.sylero.wallet.bean.SkinMainInfoBean
 import com.sylero.wallet.bean.TokenDetailsBean
 import com.sylero.wallet.bean.UpdateAppBean
+import com.sylero.wallet.bean.kt.AccountFlowListBean
 import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.bean.kt.IncomeBean
 import com.sylero.wallet.bean.kt.InviteListBean
 import com.sylero.wallet.bean.kt.MapDataBean
+import com.sylero.wallet.bean.kt.MysteryTransferBean
 import com.sylero.wallet.bean.kt.TransferApplyBean
 import java.awt.Color
 import java.awt.image.BufferedImage
@@ -176,6 +178,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         s.createContext("/") { ex -> ex.use { serve(it) } }
         s.start()
         server = s
+        chain?.tokenUriBase = "http://127.0.0.1:${s.address.port}/skinNft/"
         return s.address.port
     }
 
@@ -284,8 +287,13 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         messages += Msg(nextId(), uid, type, msgId, text)
     }
 
-    private fun ownSkin(req: Req, id: String): Skin =
-        skins[id.toIntOrNull() ?: -1]?.takeIf { it.owner == req.me.id } ?: throw Fail(1002, "no such skin of yours: $id")
+    // Ids come from one counter, so the screens may name a skin by its listing or a listing by its skin.
+    private fun ownSkin(req: Req, id: String): Skin = (id.toIntOrNull() ?: -1).let { skins[it] ?: listings[it]?.skin }
+        ?.takeIf { it.owner == req.me.id } ?: throw Fail(1002, "no such skin of yours: $id")
+
+    private fun listing(id: String): Listing? = (id.toIntOrNull() ?: -1).let { n ->
+        listings[n] ?: skins[n]?.let { s -> activeListing(s) ?: listings.values.lastOrNull { it.skin === s } }
+    }
 
     private fun activeListing(skin: Skin) = listings.values.firstOrNull { it.skin === skin && it.status == "HOLD" }
 
@@ -327,6 +335,10 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
     /** Credits what reached the user's deposit address on the chain since the last look. */
     private fun sweep(user: User) {
         val c = chain ?: return
+        synchronized(c) { sweep(user, c) }
+    }
+
+    private fun sweep(user: User, c: ChainStandIn) {
         val deposit = depositAddress(user)
         for ((assetType, contract) in CONTRACTS) {
             val onChain = if (contract.isEmpty()) c.balance(deposit) else c.balanceOf(contract, deposit)
@@ -381,9 +393,8 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         )
     }
 
-    private fun flowMap(f: Flow) = mapOf("amount" to plain(f.amount), "assetType" to f.assetType, "bizId" to f.bizId,
-        "bizType" to f.bizType, "createDate" to date(f.time), "fromUid" to (if (f.amount.signum() < 0) f.uid else f.other),
-        "id" to f.id, "toUid" to (if (f.amount.signum() < 0) f.other else f.uid), "tokenId" to f.tokenId)
+    private fun flowBean(f: Flow) = AccountFlowListBean(plain(f.amount), f.assetType, f.bizId, f.bizType, date(f.time),
+        if (f.amount.signum() < 0) f.uid else f.other, f.id, if (f.amount.signum() < 0) f.other else f.uid, f.tokenId)
 
     // ---------------------------------------------------------------- files built in memory
 
@@ -453,7 +464,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         "GET useraccountflow/list" -> page(flows.filter {
             it.uid == req.me.id && req.q("assetType").let { a -> a.isEmpty() || a.split('|').contains(it.assetType) } &&
                 req.q("bizType").let { b -> b.isEmpty() || b == it.bizType.toString() }
-        }.reversed().map(::flowMap), req)
+        }.reversed().map(::flowBean), req)
         "GET useraccountflow/infoByBizId" -> {
             val f = flows.lastOrNull { it.uid == req.me.id && it.bizId == req.q("bizId") } ?: throw Fail(1009, "no such record")
             val skin = f.tokenId.toIntOrNull()?.let { skins[it] }
@@ -479,7 +490,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
             null
         }
         "GET innertransfer/list" -> page(moves.filter { it.uid == req.me.id }.reversed().map {
-            mapOf("amount" to plain(it.amount), "timeStamp" to date(it.time), "transType" to it.dir, "uid" to it.other.toString(), "assetType" to it.assetType)
+            MysteryTransferBean(plain(it.amount), date(it.time), it.dir, it.other.toString(), it.assetType)
         }, req)
         "GET theme/list" -> page(skins.values.filter { it.owner == req.me.id }.map { skinNew(it, req.base) }, req)
         "GET theme/main" -> skins.values.firstOrNull { it.owner == req.me.id && it.main }.let { skin ->
@@ -545,7 +556,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         }
         "POST mall/offshelves" -> { myListing(req, req.q("id")).status = "OFF"; null }
         "POST mall/update" -> { myListing(req, req.b("id")).price = amount(req.b("amount")); null }
-        "GET mall/info" -> listings[req.q("id").toIntOrNull() ?: -1]?.let { details(it.skin, it, req.base) } ?: throw Fail(1016, "no such listing")
+        "GET mall/info" -> listing(req.q("id"))?.let { details(it.skin, it, req.base) } ?: throw Fail(1016, "no such listing")
         "GET mall/skininfo" -> ownSkin(req, req.q("skinId")).let { details(it, activeListing(it), req.base) }
         "POST mall/buy" -> buy(req)
         "GET mall/orderlist" -> page(listings.values.filter { it.status == "DONE" && (it.buyer == req.me.id || it.seller == req.me.id) }.reversed().map {
@@ -591,7 +602,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
     private fun inviter(code: String) = users.values.firstOrNull { it.inviteCode.equals(code, true) } ?: throw Fail(1006, "no such invitation code")
 
     private fun myListing(req: Req, id: String) =
-        listings[id.toIntOrNull() ?: -1]?.takeIf { it.seller == req.me.id && it.status == "HOLD" } ?: throw Fail(1016, "no such listing of yours")
+        listing(id)?.takeIf { it.seller == req.me.id && it.status == "HOLD" } ?: throw Fail(1016, "no such listing of yours")
 
     private fun repairCost(skin: Skin) = BigDecimal(skin.durable - skin.durability).multiply(BigDecimal("0.1"))
     private fun upgradeCost(skin: Skin) = mapOf("Type" to BigDecimal(5 * skin.level), "Testcoin" to BigDecimal(2 * skin.level))
@@ -666,7 +677,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
     }
 
     private fun buy(req: Req): Any? {
-        val l = listings[req.q("id").toIntOrNull() ?: -1]?.takeIf { it.status == "HOLD" } ?: throw Fail(1016, "the skin is not on sale")
+        val l = listing(req.q("id"))?.takeIf { it.status == "HOLD" } ?: throw Fail(1016, "the skin is not on sale")
         if (l.seller == req.me.id) throw Fail(1020, "you cannot buy your own skin")
         credit(req.me, l.assetType, l.price.negate(), 20, "mall-${l.id}", l.seller, l.skin.id.toString())
         credit(users[l.seller]!!, l.assetType, l.price.multiply(BigDecimal.ONE - BigDecimal(MARKET_FEE)), 21, "mall-${l.id}", req.me.id, l.skin.id.toString())
