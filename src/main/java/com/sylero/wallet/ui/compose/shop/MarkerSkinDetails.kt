@@ -872,8 +872,9 @@ fun BuySkinUI(navController: NavController,marketDetailsBean: MarketDetailsBean,
             }
             showLoading.value = false
             if (result){
+                // The market list reloads without the bought skin.
                 localViewMode.viewModelScope.launch {
-                    navController.popBackStack()
+                    refreshOrderListThenPop(navController)
                 }
             }
         })

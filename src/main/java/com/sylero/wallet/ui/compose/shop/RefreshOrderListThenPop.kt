@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 
 import com.sylero.wallet.core.bus.Bus
 
-private suspend fun refreshOrderListThenPop(
+internal suspend fun refreshOrderListThenPop(
     navController: NavController
 ) {
     // Signal the order list to refresh first, then leave this screen.

@@ -158,6 +158,8 @@ internal class ShopBoxItemContent(
                             TextFieldValue(randomNum.value.toString(), selection = TextRange(randomNum.value.toString().length))
                         }
                     }
+                    // The bordered field with the "max" image that sets the count to maxNum.
+                    ShowShopUIBoxContent(randomNum, maxNum).invoke {
                     BasicTextField(
                         value = text,
                         onValueChange = { v ->
@@ -191,6 +193,7 @@ internal class ShopBoxItemContent(
                             }
                         },
                     )
+                    }
                 }
                 Spacer(Modifier.width(25.dp))
                 var lastTimeMillisJie = remember { 0L }

@@ -145,6 +145,9 @@ class ShopTest {
         until { listing.status == "DONE" }
         assertEquals(me.id, listing.skin.owner)
         assertEquals(BigDecimal.ONE - listing.price, me.assets["BNB"])
+        // Back on the market, which no longer lists it.
+        rule.onAllNodes(hasText("Confirm")).onLast().performClick()
+        until { rule.onAllNodes(hasText("Buy")).fetchSemanticsNodes().size == 3 }
     }
 
     @Test
