@@ -153,7 +153,7 @@ fun OnShelves(
                 // The back stack is popped before opening the details screen, so that screen
                 // replaces this one instead of stacking on top of it.
                 navController.popBackStack()
-                navController.markerSkinDetails("1", skinId = marketDetails.id)
+                navController.markerSkinDetails("1", skinId = marketDetails.skinId)
             } else {
                 // For a new listing, navigation happens only once the sale has filled
                 // onShelvesBean. Otherwise the dialog just closes.
@@ -171,7 +171,7 @@ fun OnShelves(
                 // closes the dialog.
                 if (modify) {
                     navController.popBackStack()
-                    navController.markerSkinDetails("1", skinId = marketDetails.id)
+                    navController.markerSkinDetails("1", skinId = marketDetails.skinId)
                 } else {
                     if (onShelvesBean.value != null) {
                         navController.popBackStack()

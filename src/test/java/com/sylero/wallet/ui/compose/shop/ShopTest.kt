@@ -191,6 +191,9 @@ class ShopTest {
         until { listing.price.compareTo(BigDecimal("4")) == 0 }
         // The success text shows the new price.
         text("Consignment price：4  BNB", substring = true)
+        // Back on the skin's details, now at the new price.
+        rule.onAllNodes(hasText("Confirm")).onLast().performClick()
+        text("4  BNB")
     }
 
     @Test
