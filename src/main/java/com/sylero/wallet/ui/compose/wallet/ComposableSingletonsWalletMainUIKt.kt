@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * Each lambda here captures nothing, so one shared instance serves every use and recomposition
  * without allocating a new lambda.
  */
-object `ComposableSingletons$WalletMainUIKt` {
+object ComposableSingletonsWalletMainUIKt {
   internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(120.dp))
   }

@@ -9,7 +9,7 @@ internal object HorizontalPagerListLambda5 :
      * Adds only the empty view; the skin list is ignored.
      */
     override fun invoke(scope: LazyListScope, it: List<SkinListBean>) {
-        scope.item(content = `ComposableSingletons$WalletMainUIKt`.lambda_3)
+        scope.item(content = ComposableSingletonsWalletMainUIKt.lambda_3)
     }
 
 }

@@ -8,8 +8,8 @@ internal object HorizontalPagerListLambda7 :
      * The header item is always added before the content item.
      */
     override fun invoke(scope: LazyListScope) {
-        scope.item(content = `ComposableSingletons$WalletMainUIKt`.lambda_6)
-        scope.item(content = `ComposableSingletons$WalletMainUIKt`.lambda_4)
+        scope.item(content = ComposableSingletonsWalletMainUIKt.lambda_6)
+        scope.item(content = ComposableSingletonsWalletMainUIKt.lambda_4)
     }
 
 }

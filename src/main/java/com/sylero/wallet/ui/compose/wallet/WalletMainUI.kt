@@ -202,7 +202,7 @@ fun WalletMainUI(navController: NavController) {
                         navController
                     )) { Content() }
                 }
-                item(content = `ComposableSingletons$WalletMainUIKt`.lambda_1)
+                item(content = ComposableSingletonsWalletMainUIKt.lambda_1)
             }
         }
     }
