@@ -70,7 +70,9 @@ class WalletTest {
 
     private val setUp = object : ExternalResource() {
         override fun before() {
+            // The MMKV stand-in keeps its values for the whole test JVM: start from a fresh install.
             MmkvHelper.getInstance("user").getMmkv().clearAll()
+            MmkvHelper.getInstance().getMmkv().clearAll()
             MmkvHelper.getInstance().putBoolean("howToPlay", false)
             chainNode.start(URI(BuildConfig.web3jUrlBsc).port)
             backend.start(URI(BuildConfig.baseUrl).port)
