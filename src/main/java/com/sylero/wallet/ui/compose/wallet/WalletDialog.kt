@@ -1,5 +1,7 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.ui.compose.common.params
+
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -122,9 +124,9 @@ fun ConfirmTransfer(
     val viewMode = getLocalViewMode()
     // Resumes the transfer with the saved values once password verification has returned
     LaunchedEffect(
-        (null != backStackEntry && backStackEntry.arguments?.containsKey("tag") == true)
+        (null != backStackEntry && backStackEntry.params?.containsKey("tag") == true)
     ) {
-        backStackEntry?.arguments?.let {
+        backStackEntry?.params?.let {
             if (it.containsKey("tag")) {
                 // Only the "tag" value this dialog passes to verifyPassword restores state. Other
                 // screens returning with a different tag are ignored.

@@ -1,5 +1,7 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.ui.compose.common.params
+
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
@@ -984,17 +986,17 @@ fun ShowPrivateKey(navController: NavController) {
     val lastStackEntryState = navController.currentBackStackEntryAsState()
     val lastStackEntry = lastStackEntryState.value
     val context = LocalContext.current
-    val hasTag = lastStackEntry?.arguments?.containsKey("tag") == true
+    val hasTag = lastStackEntry?.params?.containsKey("tag") == true
 
     // Keyed on whether the current entry carries a "tag" argument, so this runs once when the tag
     // appears or disappears, not on every recomposition.
     LaunchedEffect(hasTag) {
         val copyPrivateKey = lastStackEntry?.let { stackEntry ->
-            stackEntry.arguments?.let {
+            stackEntry.params?.let {
                 // The key is copied only when the tag is "ShowPrivateKey" and "VerifyPassword" is
                 // true; a missing entry, missing arguments or a missing flag all count as false.
-                if (it.containsKey("tag") && stackEntry.arguments?.getString("tag", "") == "ShowPrivateKey") {
-                    stackEntry.arguments?.getBoolean("VerifyPassword", false) ?: false
+                if (it.containsKey("tag") && stackEntry.params?.getString("tag", "") == "ShowPrivateKey") {
+                    stackEntry.params?.getBoolean("VerifyPassword", false) ?: false
                 } else false
             } ?: false
         } ?: false

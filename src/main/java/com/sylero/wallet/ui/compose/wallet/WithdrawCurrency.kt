@@ -1,5 +1,7 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.ui.compose.common.params
+
 import com.sylero.wallet.theme.STYLE_12_500_FFFFFFFF
 import com.sylero.wallet.theme.STYLE_16_500
 import com.sylero.wallet.core.compose.PathRoundedImage
@@ -147,19 +149,19 @@ fun WithdrawCurrencyUI(
         val network = (getLocalViewMode().networkingRouter.value as NetworkingRouter).network
         // The key is only whether a "tag" argument exists. The effect reruns when that flips, such
         // as after password verification returns here.
-        LaunchedEffect(navBackStackEntry?.arguments?.containsKey("tag") == true) {
+        LaunchedEffect(navBackStackEntry?.params?.containsKey("tag") == true) {
             navBackStackEntry?.run {
-                if (this@run.arguments?.containsKey("tag") == true) {
+                if (this@run.params?.containsKey("tag") == true) {
                     // Restores the form that the confirm button stored in the shared map before
                     // leaving for password entry.
                     assetTypeState.value = "${localViewMode.map["assetType"]}"
                     inputNumber.value = "${localViewMode.map["inputNumber"]}"
                     inputAddress.value = "${localViewMode.map["inputAddress"]}"
                     numberState.value = "${localViewMode.map["number"]}"
-                    val result = this@run.arguments?.getBoolean("VerifyPassword", false) ?: false
+                    val result = this@run.params?.getBoolean("VerifyPassword", false) ?: false
                     // A transfer starts only when the tag equals "tag" and verification reported
                     // success. Otherwise the form is just restored.
-                    if (this@run.arguments?.getString("tag", "") == "tag" && result) {
+                    if (this@run.params?.getString("tag", "") == "tag" && result) {
                         withdrawLoadingState.value = LoadState.Loading()
                         inputAddress.value = "${localViewMode.map["inputAddress"]}"
                         val gas = "${localViewMode.map["gasPrice"]}"
@@ -237,7 +239,7 @@ fun WithdrawCurrencyUI(
                         }
                         // Clearing the arguments removes "tag", so a later run of this effect does
                         // not start the same withdrawal again.
-                        this@run.arguments?.clear()
+                        this@run.params?.clear()
                     }
                 }
             }

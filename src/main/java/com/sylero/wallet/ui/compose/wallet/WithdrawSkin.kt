@@ -1,5 +1,7 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.ui.compose.common.params
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -123,12 +125,12 @@ fun WithdrawSkinUI(
 
         // True only while the current back stack entry carries a "tag" argument, so the effect
         // below restarts when the password screen returns with one and again once it is cleared.
-        val key = bundle?.arguments?.containsKey("tag") == true
+        val key = bundle?.params?.containsKey("tag") == true
         // Resume the withdrawal once the password screen returns with a verified result
         LaunchedEffect(key1 = key){
-            if(bundle != null && bundle.arguments?.containsKey("tag") == true){
-                val verifyPassword = bundle.arguments?.getBoolean("VerifyPassword",false) ?: false
-                val tag = bundle.arguments?.getString("tag","")
+            if(bundle != null && bundle.params?.containsKey("tag") == true){
+                val verifyPassword = bundle.params?.getBoolean("VerifyPassword",false) ?: false
+                val tag = bundle.params?.getString("tag","")
                 // Only a "tag" result with VerifyPassword true starts the request; any other
                 // return leaves the screen idle.
                 if(tag == "tag" && verifyPassword){
@@ -154,7 +156,7 @@ fun WithdrawSkinUI(
                     }
                     // Clearing the arguments drops "tag", so a later run of the effect on this
                     // entry never submits the same withdrawal twice.
-                    bundle.arguments?.clear()
+                    bundle.params?.clear()
                 }
 
             }

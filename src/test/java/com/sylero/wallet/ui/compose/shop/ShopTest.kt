@@ -57,6 +57,7 @@ class ShopTest {
     @Before
     fun start() {
         MmkvHelper.getInstance("user").getMmkv().clearAll()
+        MmkvHelper.getInstance().getMmkv().clearAll()
         // The guide pages were seen on an earlier start.
         MmkvHelper.getInstance().putBoolean("howToPlay", false)
         // A free port for this run unless the app's settings were already read in this JVM.
@@ -110,6 +111,8 @@ class ShopTest {
     @Test
     fun buyBoxesOpenThemAndSeeTheResult() {
         openShop()
+        text("Buy mystery box")
+        Thread.sleep(850) // the shop's buttons take one tap in 800 ms
         text("Buy mystery box").performClick()
         text("Open").performClick()
         text("Confirm").performClick()
