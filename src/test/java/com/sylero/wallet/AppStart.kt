@@ -68,7 +68,7 @@ class AppStart {
         wizard.findViewById<View>(com.belvebex.trime.R.id.skip)!!.performClick()
         val wallet = open(shadowOf(app).nextStartedActivity)
         // the first run shows the guide pages: a tap turns each one
-        while (find(wallet) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == app.getString(R.string.wallet_home) } == true } == null) {
+        while (runCatching { node(wallet, app.getString(R.string.wallet_home)) }.isFailure) {
             tap(find(wallet) { it.config.getOrNull(SemanticsActions.OnClick) != null }!!)
         }
         show(wallet)
