@@ -300,7 +300,7 @@ class WalletTest {
         val walletViewModel = WalletViewModel()
         walletViewModel.transferApply("2", friend.id.toString(), "Type", mutableStateOf(LoadState.Empty),
             TransferApplyHandler(address, bound, localViewMode))
-        waitFor("the apply") { address.value == friend.address }
+        waitFor("the apply") { address.value == friend.address && localViewMode.map["applyId"] != null }
         val done = mutableStateOf<LoadState>(LoadState.Empty)
         walletViewModel.transferConfirm(localViewMode.map["applyId"].toString(), voucher(), done) {}
         waitFor("the transfer") { friend.assets["Type"]!!.compareTo(BigDecimal(2)) == 0 }
