@@ -208,6 +208,19 @@ class WalletTest {
         waitText("10", substring = true)
     }
 
+    /** W2: the key row asks for the PIN on the home graph's screen, then copies the private key. */
+    @Test
+    fun privateKeyIsCopiedAfterThePin() {
+        go("Wallet", rule.activity.getString(com.sylero.wallet.R.string.wallet_my_assets))
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_app_wallet), first = true)
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_export_private_key) + ":   ")
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_enter_password))
+        type("123456")
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_sure))
+        val clipboard = rule.activity.getSystemService(ClipboardManager::class.java)!!
+        waitFor("the key copied") { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == LocalUserBean.getPrivateKey() }
+    }
+
     private val localViewMode get() = ViewModelProvider(rule.activity)[LocalViewMode::class.java]
 
     private fun onMain(block: suspend CoroutineScope.() -> Unit) {
