@@ -163,6 +163,11 @@ class KeyboardTest {
             tapKey("q")
             tapKey(KeyboardView.DELETE)
             waitFor("typing counted") { service.typingTimes == 2 }
+            // A minute after typing starts (Constant.Num.ReportRecordTimeMillis) the service reports the batch.
+            val end = System.currentTimeMillis() + 75_000
+            while (skin.mintTime == 0) { check(System.currentTimeMillis() < end) { "no typing report" }; Thread.sleep(200) }
+            assertEquals(0, service.typingTimes)
+            assertTrue(skin.minedToday.signum() > 0)
 
             mining.performClick()
             waitFor("endmining") { !skin.mining }

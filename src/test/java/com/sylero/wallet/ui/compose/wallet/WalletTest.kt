@@ -8,13 +8,10 @@ import com.sylero.wallet.bean.NetworkingRouter
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import android.content.ClipboardManager
-import com.sylero.wallet.ui.compose.common.goBackWithParams
 import com.sylero.wallet.screen.Screen
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.NavHost
 import androidx.navigation.NavHostController
-import androidx.compose.runtime.LaunchedEffect
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
@@ -46,7 +43,6 @@ import java.math.BigInteger
 import java.net.URI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -163,31 +159,13 @@ class WalletTest {
         }
     }
 
-    /**
-     * The wallet graph in the app's activity, with the PIN screen (verifyPassword) standing in for the home graph's:
-     * under the test clock its code field asks for focus before it is placed. It checks the user's PIN with the
-     * app's checkPwd and goes back with the same arguments the real one sets.
-     */
+    /** The wallet graph alone in the app's activity, for the steps after the PIN. */
     private fun hostWallet(): NavHostController {
         lateinit var nav: NavHostController
         rule.runOnUiThread {
             rule.activity.setContent {
                 nav = rememberNavController()
-                NavHost(nav, Screen.Wallet.route) {
-                    walletGraph(nav, rule.activity)
-                    composable("${Screen.Home.verifyPassword}/{tag}") { entry ->
-                        LaunchedEffect(Unit) {
-                            delay(2000) // a user typing: the screen below has left the composition
-                            AccountViewModel().checkPwd("123456", mutableStateOf(LoadState.Empty)) { voucher ->
-                                nav.goBackWithParams {
-                                    it.putBoolean("VerifyPassword", true)
-                                    it.putString("tag", entry.arguments?.getString("tag"))
-                                    it.putString("voucher", voucher)
-                                }
-                            }
-                        }
-                    }
-                }
+                NavHost(nav, Screen.Wallet.route) { walletGraph(nav, rule.activity) }
             }
         }
         rule.waitForIdle()
@@ -299,7 +277,7 @@ class WalletTest {
     }
 
     /**
-     * W9 after the PIN dialog (under the test clock its code field asks for focus before it is placed): the apply,
+     * W9 after the PIN dialog: the apply,
      * its handler and the confirm that SendCurrency and WithdrawBoxUI run; then W3: the ledger lists the transfer
      * and opens its details.
      */
