@@ -134,7 +134,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
     }
 
     class BoxOrder(val id: Int, val uid: Int, val cnt: Int, val pay: BigDecimal, val assetType: String) {
-        val time = System.currentTimeMillis(); var status = "INIT"
+        val time = System.currentTimeMillis(); var status = "INIT"; val skins = ArrayList<Skin>()
     }
 
     class Withdrawal(val txId: String, val uid: Int, val assetType: String, val amount: BigDecimal, val fee: BigDecimal, val skin: Skin?) {
@@ -567,7 +567,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
             MyMarketListBean(d.skinId, activeListing(it)?.id?.toString() ?: "", d.status, d.statusString, d.rarity, d.picUrl, d.level, d.amount)
         }, req)
         "GET mall/amount" -> plain(amount(req.q("amount")).multiply(BigDecimal(MARKET_FEE)))
-        "GET mall/time" -> date(System.currentTimeMillis() + LISTING_DAYS * 86_400_000L)
+        "GET mall/time" -> (LISTING_DAYS * 24).toString()
         "GET productblind/list" -> page(products, req)
         "POST order/blind" -> buyBoxes(req)
         "GET order/blind/list" -> page(boxOrders.values.filter { it.uid == req.me.id }.reversed().map {
@@ -575,8 +575,9 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
         }, req)
         "GET order/blind/info" -> {
             val o = boxOrders[req.q("orderId").toIntOrNull() ?: -1]?.takeIf { it.uid == req.me.id } ?: throw Fail(1017, "no such order")
-            val info = BlindInfoBean(o.status)
-            if (o.status == "INIT") { o.status = "DONE"; credit(req.me, "Mystery", BigDecimal(o.cnt), 30, "box-${o.id}") }
+            val info = BlindInfoBean(o.status, o.skins.map { MapDataBean(it.id.toString(), picUrl(it, req.base)) })
+            // Opening mints the order's skins.
+            if (o.status == "INIT") { o.status = "DONE"; repeat(o.cnt) { o.skins += newSkin(req.me.id) } }
             info
         }
         "POST mystery/map" -> {

@@ -300,6 +300,7 @@ private fun ShowOpenIngDialog(
     navController: NavController
 ) {
     val shopViewModel = viewModel<ShopViewModel>()
+    val viewMode = getLocalViewMode()
     val canRightClick = remember {
         mutableStateOf(false)
     }
@@ -320,6 +321,7 @@ private fun ShowOpenIngDialog(
                         )
                     ) {
                         //打开成功
+                        viewMode.mapDataBeans = nftOder.list
                         canRightClick.value = true
                         break
                     }

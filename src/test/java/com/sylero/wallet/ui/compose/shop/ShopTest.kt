@@ -116,9 +116,11 @@ class ShopTest {
         text("Buy mystery box").performClick()
         text("Open").performClick()
         text("Confirm").performClick()
+        // The result shows the skin the box gave.
         text("OK")
         assertEquals(BigDecimal("0.99"), me.assets["BNB"]!!.stripTrailingZeros())
-        assertEquals(BigDecimal("3"), me.assets["Mystery"]!!.stripTrailingZeros())
+        assertEquals(3, mySkins().size)
+        text("#${mySkins().last().id}")
     }
 
     @Test
@@ -151,6 +153,12 @@ class ShopTest {
         // Back on the market, which no longer lists it.
         rule.onAllNodes(hasText("Confirm")).onLast().performClick()
         until { rule.onAllNodes(hasText("Buy")).fetchSemanticsNodes().size == 3 }
+        // The type filter lists only the skins of that type (once the market's reloads have landed).
+        Thread.sleep(850)
+        val type1 = backend.listings.values.count { it.status == "HOLD" && it.skin.themeType == 1 }
+        text("All").performClick()
+        text("Type 1").performClick()
+        until { rule.onAllNodes(hasText("Buy")).fetchSemanticsNodes().size == type1 }
     }
 
     @Test
@@ -162,10 +170,15 @@ class ShopTest {
         text("List on market").performClick()
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("3")
         text("0.15", substring = true)
+        text("${BackendStandIn.LISTING_DAYS * 24} hours")
         rule.onAllNodes(hasText("Confirm")).onLast().performClick()
         password()
         until { backend.listings.values.any { it.skin === skin } }
         assertEquals(BigDecimal("3"), backend.listings.values.single { it.skin === skin }.price)
+        // The new listing's details.
+        text("Listed successfully")
+        rule.onAllNodes(hasText("Confirm")).onLast().performClick()
+        text("3  BNB")
     }
 
     private fun listed(): BackendStandIn.Listing {
