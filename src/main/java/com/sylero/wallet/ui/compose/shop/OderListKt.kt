@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -49,6 +50,10 @@ import com.sylero.wallet.theme.STYLE_28_900
 import com.sylero.wallet.ui.compose.common.StateLazyColumn
 import com.sylero.wallet.ui.compose.common.Title
 import com.sylero.wallet.viewmodel.ShopViewModel
+import com.sylero.wallet.viewmodel.getLocalViewMode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 fun OpenOderList(navController: NavController) {
@@ -153,6 +158,9 @@ private fun ShowItemUI(
     // Nothing is drawn for a null bean, including no 50 dp row and no click target.
     bean?.run {
         var lastClickTime = remember { 0L }
+        val viewMode = getLocalViewMode()
+        val shopViewModel = viewModel<ShopViewModel>()
+        val scope = rememberCoroutineScope()
         Row(
             modifier = Modifier
                 .clickable(
@@ -165,7 +173,11 @@ private fun ShowItemUI(
                     // still records the tap time but never opens the result screen.
                     if (currentTime - 800 < lastClickTime) return@clickable
                     if(isFinish){
-                        navController.openResult(id)
+                        // The result screen shows the skins this order gave.
+                        scope.launch {
+                            viewMode.mapDataBeans = shopViewModel.checkOpenBoxState(id).getOrNull()?.list.orEmpty()
+                            withContext(Dispatchers.Main) { navController.openResult(id) }
+                        }
                     }
                     lastClickTime = currentTime
                 }

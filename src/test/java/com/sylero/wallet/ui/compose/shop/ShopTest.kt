@@ -137,6 +137,7 @@ class ShopTest {
         text("x2")
         text("Opened").performClick()
         text("OK")
+        text("#${mySkins().last().id}")
     }
 
     @Test
