@@ -478,7 +478,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
             if ((req.me.assets[req.b("assetType")] ?: throw Fail(400, "unknown asset type")) < amount) throw Fail(1001, "insufficient balance")
             val apply = Apply(UUID.randomUUID().toString(), req.me.id, to.id, req.b("assetType"), amount)
             applies[apply.id] = apply
-            TransferApplyBean(to.address, if (to.inviter != null) "1" else "0", apply.id)
+            TransferApplyBean(to.address, (to.inviter != null).toString(), apply.id)
         }
         "POST innertransfer/confirm" -> {
             val a = applies[req.b("applyId")]?.takeIf { it.from == req.me.id } ?: throw Fail(1011, "no such transfer")
@@ -490,7 +490,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
             null
         }
         "GET innertransfer/list" -> page(moves.filter { it.uid == req.me.id }.reversed().map {
-            MysteryTransferBean(plain(it.amount), date(it.time), it.dir, it.other.toString(), it.assetType)
+            MysteryTransferBean(plain(it.amount), it.time.toString(), it.dir, it.other.toString(), it.assetType)
         }, req)
         "GET theme/list" -> page(skins.values.filter { it.owner == req.me.id }.map { skinNew(it, req.base) }, req)
         "GET theme/main" -> skins.values.firstOrNull { it.owner == req.me.id && it.main }.let { skin ->

@@ -66,6 +66,7 @@ import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.theme.STYLE_12_400_FFFFFFFF
 import com.sylero.wallet.theme.STYLE_12_500_FFFFFFFF
 import com.sylero.wallet.ui.compose.common.ShowErrMsgState
+import com.sylero.wallet.ui.compose.common.SelectNetworkDialog
 import com.sylero.wallet.viewmodel.LocalViewMode
 import com.zj.shimmer.shimmer
 import java.math.BigDecimal
@@ -368,10 +369,17 @@ fun ShowExternalWalletUI(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ){
+            // The router row opens the network choice; the Ethereum card picks Eth, the other card the default Bsc.
+            val showNetwork = remember { mutableStateOf(false) }
+            SelectNetworkDialog(showNetwork) {
+                router.value = if (it == "Ethereum (ERC20)") NetworkingRouter.Eth else NetworkingRouter.Bsc
+                showNetwork.value = false
+            }
             Row(
                 modifier = Modifier
                     .height(24.dp)
                     .fillMaxWidth()
+                    .clickable(MutableInteractionSource(), null) { showNetwork.value = true }
                     .padding(horizontal = 16.dp)
                 ,
                 verticalAlignment = Alignment.CenterVertically

@@ -630,11 +630,8 @@ fun ExternalSkinListItem(
                 ethGetBalance as Number
                 tokenId.value = ethGetBalance.toString()
                 // This one callback serves both branches, so the row and the image URL are filled
-                // the same way whichever source answers.
-                val ok: (SkinListExternalBean) -> Unit = { bean ->
-                    skinListBean.value = bean
-                    picUrlString.value = bean.image.toEmptyString()
-                }
+                // the same way whichever source answers, and it ends the row's loading state.
+                val ok = ExternalSkinListItemOk(skinListBean, picUrlString, loadState)
                 // A positive id reads the token URI from the free-mint contract, not from the skin
                 // contract used for the index lookup.
                 if (id > 0) {

@@ -39,6 +39,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
+import com.sylero.wallet.screen.Screen
 import com.sylero.wallet.bean.AssetTypeBean
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.kt.toBigDecimalKt
@@ -102,6 +103,11 @@ fun WithdrawBoxUI(
                             }
                         }
                 )
+            },
+            // The box transfer history
+            right = {
+                PathImage(data = R.drawable.ic_bill, modifier = Modifier.size(24.dp)
+                    .clickable(MutableInteractionSource(), null) { navController.navigate(Screen.Wallet.mysteryBoxOderList) })
             },
         )
         Text(
@@ -272,7 +278,7 @@ private fun AddressVerification(
         })
     }
 
-    // The left label is shown only for a bound address. When it is not bound, the left action only
+    // Cancel is shown only for a bound address. Confirm goes on for a bound address, else it only
     // closes the dialog.
     val leftString = remember {
         derivedStateOf {
@@ -287,7 +293,7 @@ private fun AddressVerification(
         show = show,
         title = stringResource(id = R.string.wallet_address_verification),
         leftString = leftString.value,
-        leftClick = {
+        rightClick = {
             if (isBound.value) {
                 ok()
             } else {

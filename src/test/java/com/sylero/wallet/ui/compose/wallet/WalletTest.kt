@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -32,6 +33,7 @@ import com.sylero.standin.BackendStandIn
 import com.sylero.standin.ChainStandIn
 import com.sylero.wallet.BuildConfig
 import com.sylero.wallet.bean.LocalUserBean
+import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.Mnemonics
 import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.utils.MmkvHelper
@@ -61,6 +63,7 @@ import org.web3j.crypto.Credentials
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private val chainNode = ChainStandIn()
+    private val ethNode = ChainStandIn()
     private val backend = BackendStandIn(chainNode)
     private val type = ChainStandIn.TOKENS[1] // AToken ("Type")
 
@@ -71,6 +74,7 @@ class WalletTest {
             MmkvHelper.getInstance().getMmkv().clearAll()
             MmkvHelper.getInstance().putBoolean("howToPlay", false)
             chainNode.start(URI(BuildConfig.web3jUrlBsc).port)
+            ethNode.start(URI(BuildConfig.web3jUrlEth).port)
             backend.start(URI(BuildConfig.baseUrl).port)
             AccountViewModel().userLogin("123456", Gson().toJson(Credentials.create(Mnemonics.createWalletSeed(
                 Mnemonics.createBackupMnemonicsList()))), mutableStateOf(LoadState.Empty)) {}
@@ -81,6 +85,7 @@ class WalletTest {
                 Thread.sleep(10)
             }
             chainNode.fundAll(LocalUserBean.getAddress())
+            ethNode.fund(LocalUserBean.getAddress(), "", BigInteger("3250000000000000000"))
             me.assets["BNB"] = BigDecimal("2.5")
             me.assets["Type"] = BigDecimal("50")
         }
@@ -88,6 +93,7 @@ class WalletTest {
         override fun after() {
             backend.stop()
             chainNode.stop()
+            ethNode.stop()
         }
     }
     private val rule = createAndroidComposeRule<WalletActivity>()
@@ -184,6 +190,58 @@ class WalletTest {
         tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_app_wallet), first = true)
         waitText(LocalUserBean.getAddress())
         waitText("10", substring = true)
+        // The network choice switches the node: the ETH node's balance.
+        tap("BNB Smart Chain")
+        tap("Ethereum (ERC20)")
+        waitText("Ethereum(ERC20)")
+        waitText("3.25", substring = true)
+    }
+
+    /** W7: the on-chain tab's withdraw list shows the skin NFT the chain holds for the user (metadata from skinNft), and its row opens the skin's withdrawal. */
+    @Test
+    fun onChainSkinRowOpensItsWithdrawal() {
+        val skin = backend.skins.values.first()
+        chainNode.fund(address, ChainStandIn.SKIN, BigInteger.valueOf(skin.id.toLong()))
+        go("Wallet", rule.activity.getString(com.sylero.wallet.R.string.wallet_my_assets))
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_app_wallet), first = true)
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_withdraw))
+        waitText(skin.rarity)
+        tap("#${skin.id}")
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_withdraw_skin))
+    }
+
+    /** W1 blind-box page, then W9: a box to a user id through the screens (apply, PIN, confirm), then the box transfer history. */
+    @Test
+    fun sendABoxToAUserIdThenItsHistory() {
+        val friend = BackendStandIn.User(backend.users.keys.max() + 1, "0x" + "78".repeat(20), "1", "FRIEND").apply { inviter = me.id }
+        backend.users[friend.id] = friend
+        me.assets["Mystery"] = BigDecimal(3)
+        go("Wallet", rule.activity.getString(com.sylero.wallet.R.string.wallet_my_assets))
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_blindbox))
+        waitText("3")
+        tap(AssetType.Mystery.showName)
+        type("1")
+        type(friend.id.toString(), 1)
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_confirm))
+        waitText("0x78**********7878")
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_confirm))
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_security_verification))
+        type("123456", 2)
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_confirm))
+        waitFor("the box sent") { friend.assets["Mystery"]!!.compareTo(BigDecimal.ONE) == 0 }
+        assertEquals(0, BigDecimal(2).compareTo(me.assets["Mystery"]))
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_sent_successfully))
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_confirm))
+        // Back on the blind-box page, the send screen again, then its history icon (top right).
+        tap(AssetType.Mystery.showName)
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_send_mystery_box))
+        rule.waitForIdle()
+        val icon = rule.onAllNodes(hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()
+            .filter { it.boundsInWindow.width > 0 }.minWith(compareBy({ it.boundsInWindow.top }, { -it.boundsInWindow.right }))
+        rule.runOnUiThread { icon.config[SemanticsActions.OnClick].action!!.invoke() }
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_wallet_my_box))
+        waitText("-1")
+        waitText("UID:${friend.id.toString().take(2)}****${friend.id.toString().takeLast(2)}")
     }
 
     /** W2: the key row asks for the PIN on the home graph's screen, then copies the private key. */
