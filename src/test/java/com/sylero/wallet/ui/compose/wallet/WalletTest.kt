@@ -1,6 +1,9 @@
 package com.sylero.wallet.ui.compose.wallet
 
 import android.os.Looper
+import android.os.SystemClock
+import androidx.compose.ui.test.IdlingResource
+import org.junit.Before
 import com.sylero.wallet.viewmodel.WalletViewModel
 import com.sylero.wallet.viewmodel.ShopViewModel
 import com.sylero.wallet.viewmodel.LocalViewMode
@@ -100,6 +103,15 @@ class WalletTest {
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(setUp).around(rule)
+
+    /**
+     * Robolectric's clock stands still while Compose waits for idle, and Coil's crossfade reads it: an image that
+     * arrives during a wait would redraw forever. Each idle check moves the clock on by a frame.
+     */
+    @Before
+    fun clockMovesWhileIdling() = rule.registerIdlingResource(object : IdlingResource {
+        override val isIdleNow get() = true.also { SystemClock.sleep(16) }
+    })
 
     private val me get() = backend.users.values.first { it.address.equals(LocalUserBean.getAddress(), true) }
     private val address get() = LocalUserBean.getAddress().lowercase()
