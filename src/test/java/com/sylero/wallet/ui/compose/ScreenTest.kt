@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -129,16 +130,7 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
     fun tap(text: String, substring: Boolean = false) {
         val node = waitText(text, substring)
         runCatching { node.performScrollTo() }
-        // Frame by frame, so a screen that opens is laid out before its delayed effects run.
-        rule.mainClock.autoAdvance = false
-        node.performClick()
-        repeat(60) {
-            rule.mainClock.advanceTimeByFrame()
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-        }
-        rule.mainClock.autoAdvance = true
-        rule.waitForIdle()
-        Thread.sleep(850) // the screens drop taps within 800 ms of the last one
+        rule.clickFrameByFrame { node.performClick() }
     }
 
     fun waitFor(what: String, timeout: Long = 10_000, done: () -> Boolean) {
@@ -184,4 +176,17 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
         .fetchSemanticsNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+}
+
+/** Runs [click], then 60 frames one by one, so a screen that opens is laid out before its delayed effects run. */
+fun ComposeTestRule.clickFrameByFrame(click: () -> Unit) {
+    mainClock.autoAdvance = false
+    click()
+    repeat(60) {
+        mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+    }
+    mainClock.autoAdvance = true
+    waitForIdle()
+    Thread.sleep(850) // the screens drop taps within 800 ms of the last one
 }

@@ -42,6 +42,7 @@ import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.utils.MmkvHelper
 import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.ui.WalletActivity
+import com.sylero.wallet.ui.compose.clickFrameByFrame
 import com.sylero.wallet.viewmodel.AccountViewModel
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -140,19 +141,10 @@ class WalletTest {
     /** Taps the last node showing [text] (a screen's button comes after its title), or the first. */
     private fun tap(text: String, first: Boolean = false) {
         waitText(text)
-        // Frame by frame, so a screen that opens is laid out before its effects (a PIN field's focus) run.
-        rule.mainClock.autoAdvance = false
         val nodes = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes()
         var node: SemanticsNode? = if (first) nodes.first() else nodes.last()
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
-        rule.runOnUiThread { node!!.config[SemanticsActions.OnClick].action!!.invoke() }
-        repeat(60) {
-            rule.mainClock.advanceTimeByFrame()
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-        }
-        rule.mainClock.autoAdvance = true
-        rule.waitForIdle()
-        Thread.sleep(850) // the screens drop taps within 800 ms of the last one
+        rule.clickFrameByFrame { rule.runOnUiThread { node!!.config[SemanticsActions.OnClick].action!!.invoke() } }
     }
 
     private fun type(text: String, index: Int = 0) {
