@@ -357,7 +357,7 @@ class BackendStandIn(private val chain: ChainStandIn? = null) {
 
     private fun skinColor(skin: Skin) = Color.getHSBColor(skin.themeType / 6f, 0.6f, 0.5f + RARITIES.indexOf(skin.rarity) * 0.1f)
     private fun picUrl(skin: Skin, base: String) = "${base}files/skin/${skin.id}.png"
-    private fun skinStatus(skin: Skin) = if (skin.mining) 2 else 1
+    private fun skinStatus(skin: Skin) = if (activeListing(skin) != null) 5 else if (skin.mining) 2 else 1
 
     private fun skinNew(skin: Skin, base: String) = SkinListBeanNew().apply {
         setId(skin.id.toString()); setTokenId(skin.id.toString()); setBelong(skin.owner.toString())

@@ -4,6 +4,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.CurrentSkinBean
 import com.sylero.wallet.bean.FailDataException
 import com.sylero.wallet.core.bus.Bus
+import com.sylero.wallet.viewmodel.ShopViewModel
 import java.io.File
 import java.math.BigDecimal
 import kotlin.math.abs
@@ -86,6 +87,18 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
         openDetailsOf(other.id, fromHome = false)
         tap(str(R.string.wallet_home_change_skin))
         waitFor("the refusal") { toast() == str(R.string.wallet_in_use_1) }
+    }
+
+    @Test
+    fun h8UsingIsRefusedForASkinOnTheMarket() {
+        val listed = other
+        var done = false
+        ShopViewModel().onShelves(mapOf("nftId" to listed.id.toString(), "amount" to "2")) { done = true }
+        waitFor("the listing") { done }
+        openDetailsOf(listed.id)
+        tap(str(R.string.wallet_home_change_skin))
+        waitFor("the refusal") { toast() == str(R.string.wallet_skin_sale) }
+        assertTrue(!listed.main)
     }
 
     private fun getLocalViewModeForTest() = androidx.lifecycle.ViewModelProvider(rule.activity)[com.sylero.wallet.viewmodel.LocalViewMode::class.java]

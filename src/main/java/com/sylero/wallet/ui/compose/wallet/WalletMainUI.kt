@@ -335,7 +335,7 @@ fun ShowSyleroUI(
                 .fillMaxWidth()
                 .background(Color(0xFF414551))
         )
-        Spacer(modifier = Modifier.height(56.dp))
+        ShowOperateUI(isTransfer = { controller.transferOne(true, true) })
     }
 }
 

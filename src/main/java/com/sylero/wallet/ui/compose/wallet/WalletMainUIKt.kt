@@ -752,6 +752,7 @@ fun LazyListScope.showCurrencyList(
                     val now = System.currentTimeMillis()
                     if (now - lastClickTime >= 800) {
                         lastClickTime = now
+                        onClick.invoke(AssetType.BNB.assetType, amount)
                     }
                 }
                 .height(40.dp)

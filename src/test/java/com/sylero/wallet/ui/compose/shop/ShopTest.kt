@@ -143,6 +143,8 @@ class ShopTest {
     @Test
     fun browseTheMarketAndBuyASkin() {
         val listing = backend.listings.values.last()
+        val seller = backend.users.getValue(listing.seller)
+        val sellerHad = seller.assets["BNB"] ?: BigDecimal.ZERO
         openShop(market = true)
         text("Buy").performClick()
         text("Skin details")
@@ -151,6 +153,8 @@ class ShopTest {
         until { listing.status == "DONE" }
         assertEquals(me.id, listing.skin.owner)
         assertEquals(BigDecimal.ONE - listing.price, me.assets["BNB"])
+        // The seller is paid the price less the 5 % market fee.
+        assertEquals(0, (sellerHad + listing.price * BigDecimal("0.95")).compareTo(seller.assets["BNB"]))
         // Back on the market, which no longer lists it.
         rule.onAllNodes(hasText("Confirm")).onLast().performClick()
         until { rule.onAllNodes(hasText("Buy")).fetchSemanticsNodes().size == 3 }

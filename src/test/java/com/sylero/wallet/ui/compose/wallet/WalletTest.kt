@@ -5,7 +5,6 @@ import android.os.SystemClock
 import androidx.compose.ui.test.IdlingResource
 import org.junit.Before
 import com.sylero.wallet.viewmodel.WalletViewModel
-import com.sylero.wallet.viewmodel.ShopViewModel
 import com.sylero.wallet.viewmodel.LocalViewMode
 import com.sylero.wallet.bean.NetworkingRouter
 import androidx.lifecycle.lifecycleScope
@@ -305,22 +304,27 @@ class WalletTest {
         waitFor("the deposit credited") { me.assets["Type"]!!.compareTo(BigDecimal(55)) == 0 }
     }
 
-    /** W5 (account → wallet) after the PIN: withdraw, then the status polling until it is paid out on chain. */
+    /** W5 (account → wallet) from the Wallet tab: the account card's Transfer, BNB, the amount and the PIN, then the status polling until it is paid out on chain. */
     @Test
     fun withdrawFromTheAccountIsPaidOutOnChain() {
-        val nav = hostWallet()
-        val order = mutableStateOf("")
-        val showIng = mutableStateOf(false)
-        val walletViewModel = WalletViewModel()
-        walletViewModel.withdraw(hashMapOf("assetType" to "BNB", "fee" to "0.001", "amount" to "1", "v" to voucher()),
-            mutableStateOf(LoadState.Empty), ConfirmTransferLauncher(walletViewModel, localViewMode, order, showIng))
-        waitFor("the withdrawal order") { showIng.value && order.value.isNotEmpty() }
-        onMain {
-            pollIngWithdrawStatus(ShopViewModel(), order, false, mutableStateOf(""), mutableStateOf(""), nav)
+        go("Wallet", rule.activity.getString(com.sylero.wallet.R.string.wallet_my_assets))
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_transfer))
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_currency))
+        tap(AssetType.BNB.assetType)
+        waitText("100%")
+        tap("1")
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_transfer))
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_confirm))
+        waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_enter_password))
+        type("123456")
+        tap(rule.activity.getString(com.sylero.wallet.R.string.wallet_sure))
+        // Paid out less the fee, and the screen goes back to the wallet tab; the status is polled every 3 s on the screen's clock.
+        waitFor("the payout") {
+            rule.mainClock.advanceTimeBy(500)
+            chainNode.balance(address) == ChainStandIn.ETHER.multiply(BigInteger.valueOf(10)) + BigInteger("999000000000000000")
         }
-        // Paid out less the fee, and the screen goes back to the wallet tab.
-        waitFor("the payout") { chainNode.balance(address) == ChainStandIn.ETHER.multiply(BigInteger.valueOf(10)) + BigInteger("999000000000000000") }
         assertEquals(0, BigDecimal("1.5").compareTo(me.assets["BNB"]))
+        rule.mainClock.advanceTimeBy(3000)
         waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_my_assets))
     }
 
