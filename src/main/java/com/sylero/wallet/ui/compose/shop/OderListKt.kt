@@ -176,6 +176,7 @@ private fun ShowItemUI(
                         // The result screen shows the skins this order gave.
                         scope.launch {
                             viewMode.mapDataBeans = shopViewModel.checkOpenBoxState(id).getOrNull()?.list.orEmpty()
+                            // The request may resume off the main thread, and navigation must run on it.
                             withContext(Dispatchers.Main) { navController.openResult(id) }
                         }
                     }
