@@ -87,6 +87,7 @@ suspend fun initZh(context: Context) {
     val abstractSource = context.assets.open("rime/clover.phrase.dict.yaml").source()
     val buffer = abstractSource.buffer()
     val list = mutableListOf<PredictorZh>()
+    try {
     while (true) {
         val line = buffer.readUtf8Line() ?: break
         val messageInfoA = line.split("\t")
@@ -101,6 +102,9 @@ suspend fun initZh(context: Context) {
             list.add(PredictorZh(predictor))
             Log.e("asdadasd", line.toString())
         }
+    }
+    } finally {
+        buffer.close()
     }
     val inputMessageDao = InputDatabase.getDatabase().mInputMessageDao()
     // Rows are inserted in one call after the whole file is read.
@@ -130,18 +134,25 @@ fun initDb(context: Context, del: Boolean): String? {
             //读取应用程序里面的input.db文件
             val inputStream =
                 context.javaClass.classLoader.getResourceAsStream("assets/input.db")
-            val fos = FileOutputStream(file)
-            val buff = ByteArray(10240)
-            var len: Int
-            // read returns -1 at end of stream, so the loop stops on any count not above zero.
-            while (inputStream.read(buff).also { len = it } > 0) {
-                fos.write(buff, 0, len)
+            try {
+                val fos = FileOutputStream(file)
+                try {
+                    val buff = ByteArray(10240)
+                    var len: Int
+                    // read returns -1 at end of stream, so the loop stops on any count not above zero.
+                    while (inputStream.read(buff).also { len = it } > 0) {
+                        fos.write(buff, 0, len)
+                    }
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
+            } finally {
+                inputStream.close()
             }
-            fos.flush()
-            fos.close()
-            inputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            file.delete()
             return null
         }
     }
