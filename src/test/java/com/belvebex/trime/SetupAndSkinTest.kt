@@ -105,6 +105,13 @@ class SetupAndSkinTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(WalletActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
+
+        // A user who skipped before, with the setup done: the wizard opens the wallet once.
+        AppPrefs.defaultInstance().shared.edit().putBoolean("isSkip", true).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.buildActivity(SetupActivity2::class.java).setup().windowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }.count { it.component?.className == WalletActivity::class.java.name })
     }
 
     @Test

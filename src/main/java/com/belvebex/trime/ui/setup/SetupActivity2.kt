@@ -93,6 +93,7 @@ class SetupActivity2 : FragmentActivity() {
         // The countdown starts on its own only for a user who skipped before and who did not
         // arrive with "fromApp".
         if (!skip && skiped){
+            alertWindow = true
             startTime()
         }
     }
@@ -101,7 +102,7 @@ class SetupActivity2 : FragmentActivity() {
         super.onWindowFocusChanged(hasFocus)
         // Focus returns after every permission dialog closes. Once the countdown has been started,
         // permissions are no longer re-requested.
-        if (!alertWindow) {
+        if (hasFocus && !alertWindow) {
             requestExternalStoragePermission()
         }
     }
