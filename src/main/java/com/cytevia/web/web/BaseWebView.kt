@@ -3,6 +3,7 @@ package com.cytevia.web.web
 import android.content.Context
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.cytevia.web.utils.WebUtil
 
 /**
@@ -23,6 +24,11 @@ open class BaseWebView(context: Context) : WebView(context) {
         stopLoading()
         (parent as? ViewGroup)?.removeView(this)
         webChromeClient = null
+        webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                if (url == "about:blank") view?.clearHistory()
+            }
+        }
         loadUrl("about:blank")
         clearHistory()
     }
