@@ -64,6 +64,12 @@ class GcsWebClientTest {
         val file = File(getLocalFilePath(url))
         assertTrue(file.path.startsWith(GcsWebConfig.fileRootPath))
         for (i in 0 until 50) if (file.length() < page.length) Thread.sleep(100)
+        // An error answer is not kept, so it is never served later as a cached 200.
+        server.createContext("/gone.html") { ex -> ex.sendResponseHeaders(404, 4); ex.responseBody.use { it.write("gone".toByteArray()) } }
+        val gone = "http://localhost:${server.address.port}/gone.html"
+        client.shouldInterceptRequest(webView, Req(gone))
+        Thread.sleep(1000)
+        assertFalse(File(getLocalFilePath(gone)).exists())
         server.stop(0)
         val second = client.shouldInterceptRequest(webView, Req(url))!!
         assertTrue(second.data is FileInputStream)

@@ -58,8 +58,8 @@ fun requestIntercept(
         val response = GcsWebConfig.okHttpClient.newCall(okHttpRequest.build()).execute()
         val body = response.body
         val headerMap = HashMap<String, String>()
-        // One entry per distinct header name, read by position from the raw header list
-        for ((i, _) in response.headers.names().withIndex()) {
+        // Every raw header is read by position; for a repeated name the last value wins
+        for (i in 0 until response.headers.size) {
             val key: String = response.headers.name(i)
             val value: String = response.headers.value(i)
             headerMap[key] = value
@@ -81,7 +81,7 @@ fun requestIntercept(
             val charset = sourceType?.charset(Charset.forName("utf-8"))?.toString()
                 ?.ifEmpty { "utf-8" } ?: "utf-8"
             val bytes = body.bytes()
-            if (shouldCache(url))
+            if (response.isSuccessful && shouldCache(url))
                 GlobalScope.launch(Dispatchers.IO) {
                     // The background write gets its own copy, so it never shares the array behind
                     // the returned stream.
