@@ -150,7 +150,7 @@ object Bus {
             if (_events.subscriptionCount.value <= 0) {
                 // After removal, with(key) creates a fresh bus, so this instance no longer
                 // receives posts sent through with(key).
-                busMap.remove(key)
+                Bus.remove(key)
             }
         }
     }
