@@ -132,6 +132,8 @@ fun PathGifImage(
     val request = ImageRequest
         .Builder(LocalContext.current)
         .data(data)
+        .placeholder(drawableResId)
+        .error(drawableResId)
         .build()
 
     val gifImageLoader = imageLoader
@@ -149,7 +151,9 @@ fun PathGifImage(
     Image(
         painter = rememberAsyncImagePainter(model = request, imageLoader = gifImageLoader),
         modifier = modifier,
-        contentDescription = null
+        contentDescription = null,
+        contentScale = contentScale,
+        colorFilter = colorFilter
     )
 }
 
@@ -183,7 +187,7 @@ fun String.isVideo():Boolean {
 //查询ContentProvider
 fun getImageContentUri(context:Context, path:String):Uri? {
     val cursor = context.contentResolver.query(
-        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        if (path.isVideo()) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         arrayOf(MediaStore.MediaColumns._ID),
         "${MediaStore.MediaColumns.DATA}=? ",
         arrayOf(path),
