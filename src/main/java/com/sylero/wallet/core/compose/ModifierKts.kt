@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
@@ -18,8 +21,8 @@ const val VIEW_CLICK_INTERVAL_TIME = 800
 @Composable
 fun Modifier.click(time: Int = VIEW_CLICK_INTERVAL_TIME,onClick:()->Unit):Modifier{
     // Starts at 0, so the first click always passes the interval check.
-    var prevClickTime = remember{
-        0L
+    var prevClickTime by remember{
+        mutableStateOf(0L)
     }
     return   this.clickable(
         interactionSource = MutableInteractionSource(),
