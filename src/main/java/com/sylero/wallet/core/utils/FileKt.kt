@@ -31,19 +31,21 @@ suspend fun writeResponseBodyToDisk(completePath: String, body: ResponseBody) {
             val outputStream = FileOutputStream(downloadFile)
 
             // 协程被取消时停止写入
-            while (isActive) {
-                val read: Int = inputStream.read(fileReader)
-                if (read == -1) {
-                    break
+            try {
+                while (isActive) {
+                    val read: Int = inputStream.read(fileReader)
+                    if (read == -1) {
+                        break
+                    }
+                    outputStream.write(fileReader, 0, read)
                 }
-                outputStream.write(fileReader, 0, read)
-            }
-            outputStream.flush()
-
-            // Closing still runs after the coroutine has been cancelled.
-            withContext(NonCancellable) {
-                inputStream.close()
-                outputStream.close()
+                outputStream.flush()
+            } finally {
+                // Closing still runs after the coroutine has been cancelled.
+                withContext(NonCancellable) {
+                    inputStream.close()
+                    outputStream.close()
+                }
             }
         }
     } catch (e: Exception) {
