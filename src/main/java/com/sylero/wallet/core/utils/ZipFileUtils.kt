@@ -74,6 +74,7 @@ suspend fun unzipFile(
                 fileDelete.delete()
                 false
             } finally {
+                fileOutStream?.close()
                 fileIn.close()
                 uncompanyStream.close()
             }
