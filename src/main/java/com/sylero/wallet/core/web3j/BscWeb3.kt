@@ -132,6 +132,9 @@ open class BscWeb3(val web3j: Web3j):Web3Universal{
                         )
                         if (results.isNullOrEmpty()) {
                             LogUtils.e("results?.isEmpty()")
+                            loadState.value = LoadState.Err(
+                                FailDataException.getErrorData(null)
+                            )
                             null
                         } else {
                             // Only the first output is used. Integer outputs come back as
@@ -212,6 +215,9 @@ open class BscWeb3(val web3j: Web3j):Web3Universal{
                             function.outputParameters
                         )
                         if (results.isNullOrEmpty()) {
+                            loadState.value = LoadState.Err(
+                                FailDataException.getErrorData(null)
+                            )
                             null
                         } else {
                             val value = results[0]?.value
@@ -361,9 +367,9 @@ open class BscWeb3(val web3j: Web3j):Web3Universal{
                     val outputParameters = listOf(object:TypeReference<Uint256>() {})
                     val function = Function(methodName, inputParameters, outputParameters)
                     val data = FunctionEncoder.encode(function)  //交易数据
-                    // The nonce is the count of mined transactions at LATEST, so transactions from
-                    // formAddress still waiting in the pool are not counted.
-                    val result = web3j.ethGetTransactionCount(formAddress, DefaultBlockParameterName.LATEST).send()
+                    // The nonce is the transaction count at PENDING, so transactions from
+                    // formAddress still waiting in the pool are counted.
+                    val result = web3j.ethGetTransactionCount(formAddress, DefaultBlockParameterName.PENDING).send()
 
                     if (result.error==null){
                         val nonce: BigInteger = result.transactionCount
@@ -417,6 +423,9 @@ open class BscWeb3(val web3j: Web3j):Web3Universal{
                     null
                 }
             } catch (t: Exception) {
+                loadState.value = LoadState.Err(
+                    FailDataException.getErrorData(t)
+                )
                 t.printStackTrace()
                 ToastUtils.showToast(t.message)
                 null
