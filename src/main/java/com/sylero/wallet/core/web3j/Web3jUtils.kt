@@ -21,19 +21,11 @@ class Web3jUtils private constructor() {
 
     companion object {
         /**
-         * A single shared instance, created once under a lock.
-         */
-        private val instance: Web3jUtils by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            Web3jUtils()
-        }
-
-        /**
-         * Each call overwrites web3Universal on the shared instance. Callers using different
-         * backends share one field, and the last assignment wins.
+         * Each call returns its own instance bound to web3Universal, so callers using different
+         * backends do not share one field.
          */
         fun get(web3Universal: Web3Universal): Web3jUtils {
-            instance.web3Universal = web3Universal
-            return instance
+            return Web3jUtils().also { it.web3Universal = web3Universal }
         }
     }
 
