@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -36,8 +37,11 @@ class WalletService : Service() {
         throwable.printStackTrace()
         LogUtils.e("serviceScope${throwable.message}")
     })
+    @Volatile
     var startCounting = false
+    @Volatile
     var typingTimes = 0
+    private val lock = Any()
     init {
         Bus.with<Boolean>("miningModeToApp").register(serviceScope) { isOpen: Boolean ->
             val skinModel = LocalUserBean.getMainSkinListBean()
@@ -67,8 +71,10 @@ class WalletService : Service() {
             val id = skinModel?.skinListBean?.id
             // Typing events count only while the main skin is mining; others are dropped.
             if (id != null && skinModel?.skinListBean?.isMining == true) {
-                startCounting = true
-                typingTimes += 1
+                synchronized(lock) {
+                    startCounting = true
+                    typingTimes += 1
+                }
             }
         }
 
@@ -88,8 +94,11 @@ class WalletService : Service() {
                 if (typingTimes > 0) {
                     // Take the count and reset it before the request, so events arriving meanwhile
                     // go into the next batch.
-                    val unit = typingTimes
-                    typingTimes=0
+                    val unit = synchronized(lock) {
+                        val taken = typingTimes
+                        typingTimes=0
+                        taken
+                    }
                     val skinModel = LocalUserBean.getMainSkinListBean()
                     val id =skinModel?.skinListBean?.id
                     // If the skin is gone or stopped mining, the taken count is discarded, not
@@ -108,13 +117,19 @@ class WalletService : Service() {
                         catch (e:Exception)
                         {
                             e.printStackTrace()
+                            synchronized(lock) {
+                                typingTimes += unit
+                                startCounting = true
+                            }
                         }
                         // Logged even when the request threw.
                         LogUtils.e(unit)
                     }
                     // After a report, the loop idles until the next counted event, so no report is
                     // sent with zero typing.
-                    startCounting=false
+                    synchronized(lock) {
+                        if (typingTimes == 0) startCounting=false
+                    }
                 }
                 while (true) {
                     if (!isActive) return@launch
@@ -128,6 +143,11 @@ class WalletService : Service() {
         }
     }
 
+
+    override fun onDestroy() {
+        serviceScope.cancel()
+        super.onDestroy()
+    }
 
     /**
      * Returning null means the service can only be started, not bound.
