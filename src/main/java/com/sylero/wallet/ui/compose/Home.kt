@@ -18,10 +18,12 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -135,7 +137,7 @@ fun HomeUI() {
                     ) {
                         items.forEach { screen ->
                             if (screen.getTable().isEmpty()) {
-                                var lastClickTime = remember { 0L }
+                                var lastClickTime by remember { mutableStateOf(0L) }
                                 Box(
                                     modifier = Modifier
                                         .weight(1f)
@@ -168,7 +170,7 @@ fun HomeUI() {
                             } else {
                                 // Screens with a table get an icon with a text label under it.
                                 // Here the size check always yields 28dp.
-                                var lastClickTime = remember { 0L }
+                                var lastClickTime by remember { mutableStateOf(0L) }
                                 Column(
                                     modifier = Modifier
                                         .weight(1f)
