@@ -81,9 +81,9 @@ fun HiddenFeatures(navController: NavController) {
         val shopViewModel: ShopViewModel = viewModel()
         ButtonWallet(text = "开始") {
             scope.launch(Dispatchers.IO) {
-                // Non-numeric input makes toInt throw before any account is made; "0" runs no
+                // Non-numeric input ends the run before any account is made; "0" runs no
                 // iterations.
-                val count = mun.value.toInt()
+                val count = mun.value.toIntOrNull() ?: return@launch
                 for (i in 0 until count) {
                     // Zero-based, so the last value shown for a run of 5 is "4".
                     showString.value="${i}"
