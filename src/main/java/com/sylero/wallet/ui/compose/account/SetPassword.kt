@@ -173,7 +173,7 @@ fun VerificationCodeInput(
             focusRequester.requestFocus()
             keyboardController?.show()
         }
-        var lastClickTime = remember { 0L }
+        val lastClickTime = remember { mutableStateOf(0L) }
         Row(
             modifier = Modifier
                 .height(55.dp)
@@ -184,10 +184,10 @@ fun VerificationCodeInput(
                 ) {
                     // Ignore clicks within 800 ms of the previous one
                     val currentTimeMillis = System.currentTimeMillis()
-                    if (currentTimeMillis - 800 >= lastClickTime) {
+                    if (currentTimeMillis - 800 >= lastClickTime.value) {
                         focusRequester.requestFocus()
                         keyboardController?.show()
-                        lastClickTime = currentTimeMillis
+                        lastClickTime.value = currentTimeMillis
                     }
                 },
             horizontalArrangement = Arrangement.spacedBy(8.dp),
