@@ -31,6 +31,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -316,7 +317,7 @@ fun BaseWalletDialog(
                         // An empty leftString removes the left button and its 16 dp gap, so the
                         // right button takes the full row width.
                         if(leftString.isNotEmpty()) {
-                            var lastLeftClickTime = remember { 0L }
+                            var lastLeftClickTime by remember { mutableStateOf(0L) }
                             Box(
                                 modifier = Modifier
                                     .clickable(
@@ -678,7 +679,7 @@ fun UpgradeDetailsDialog(
                             modifier = Modifier.weight(1f),
                             addNum = (skinListBean.value?.luck
                                 ?: 0) - (beforeUpgradeSkinListBean.value?.luck ?: 0),
-                            percentage = ((skinListBean.value?.luck ?: 1) / maxValue.value.toDouble() * 100.0).toInt(),
+                            percentage = if (maxValue.value == 0) 0 else ((skinListBean.value?.luck ?: 1) / maxValue.value.toDouble() * 100.0).toInt(),
                             bottomString = (skinListBean.value?.luck ?: 0).toString(),
                             title = stringResource(id = R.string.wallet_lucky)
                         )
@@ -686,7 +687,7 @@ fun UpgradeDetailsDialog(
                             modifier = Modifier.weight(1f),
                             addNum = (skinListBean.value?.endurance
                                 ?: 0) - (beforeUpgradeSkinListBean.value?.endurance ?: 0),
-                            percentage = ((skinListBean.value?.endurance ?: 1) / maxValue.value.toDouble() * 100.0).toInt(),
+                            percentage = if (maxValue.value == 0) 0 else ((skinListBean.value?.endurance ?: 1) / maxValue.value.toDouble() * 100.0).toInt(),
                             bottomString = (skinListBean.value?.endurance ?: 0).toString(),
                             title = stringResource(id = R.string.wallet_endurance)
                         )
@@ -694,7 +695,7 @@ fun UpgradeDetailsDialog(
                             modifier = Modifier.weight(1f),
                             addNum = (skinListBean.value?.quality
                                 ?: 0) - (beforeUpgradeSkinListBean.value?.quality ?: 0),
-                            percentage = ((skinListBean.value?.quality ?: 1) / maxValue.value.toDouble() * 100.0).toInt(),
+                            percentage = if (maxValue.value == 0) 0 else ((skinListBean.value?.quality ?: 1) / maxValue.value.toDouble() * 100.0).toInt(),
                             bottomString = (skinListBean.value?.quality ?: 0).toString(),
                             title = stringResource(id = R.string.wallet_quality)
                         )
@@ -702,7 +703,7 @@ fun UpgradeDetailsDialog(
                             modifier = Modifier.weight(1f),
                             addNum = (skinListBean.value?.efficiency
                                 ?: 0) - (beforeUpgradeSkinListBean.value?.efficiency ?: 0),
-                            percentage = ((skinListBean.value?.efficiency ?: 1) / maxValue.value.toDouble() * 100.0).toInt(),
+                            percentage = if (maxValue.value == 0) 0 else ((skinListBean.value?.efficiency ?: 1) / maxValue.value.toDouble() * 100.0).toInt(),
                             bottomString = (skinListBean.value?.efficiency ?: 0).toString(),
                             title = stringResource(id = R.string.wallet_efficiency)
                         )
