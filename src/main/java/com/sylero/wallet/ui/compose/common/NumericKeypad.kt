@@ -119,6 +119,7 @@ private fun click(num: String, transferNum: MutableState<String>, maxNum: String
     if (transferNumList.size > 1 && transferNumList[1].length >= 6 && num != "←") return
     // A leading "0" with no point stands for an empty amount: the next digit replaces it, another
     // "0" is ignored, and "." keeps it, giving "0.".
+    val oldNum = transferNum.value
     when (num) {
         // 如果只能输入整数
         "." -> if (isInt) return else if (!transferNum.value.contains(".")) transferNum.value += "."
@@ -134,5 +135,11 @@ private fun click(num: String, transferNum: MutableState<String>, maxNum: String
         // 其他数字：当前为整数0时替换，否则追加
         else ->
             if (transferNum.value.startsWith("0") && !transferNum.value.contains(".")) transferNum.value = num else transferNum.value += num
+    }
+    // 超过最大金额时撤销本次输入（最大值不大于0时不限制）
+    val max = maxNum.toBigDecimalOrNull()
+    if (num != "←" && max != null && max.signum() > 0) {
+        val current = transferNum.value.toBigDecimalOrNull()
+        if (current != null && current > max) transferNum.value = oldNum
     }
 }
