@@ -28,6 +28,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
@@ -264,8 +266,8 @@ private fun <T> Show(
                                     /**
                                      * 闪烁ui
                                      */
-                                    if (index > datas.size - 1) {
-                                        datas.add(datas.last())
+                                    if (datas.isNotEmpty()) {
+                                        showItem(datas.size - 1, datas)
                                     }
                                 } else {
                                     showItem(index, datas)
@@ -384,7 +386,7 @@ fun StateErrorLayout(
     Box(modifier = modifier
         .fillMaxSize()
         .background(color), contentAlignment = Alignment.Center) {
-        var lastClickTime = remember { 0L }
+        var lastClickTime by remember { mutableStateOf(0L) }
         // 800 毫秒内只响应一次点击
         Column(modifier = Modifier.clickable(
             interactionSource = MutableInteractionSource(),
