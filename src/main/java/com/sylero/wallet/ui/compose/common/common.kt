@@ -36,6 +36,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -132,7 +133,7 @@ fun ButtonWallet(
     val time = 800
     // Starts at 0, so the first tap always passes: any current epoch time minus 800 is still at
     // least 0.
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Box(
         modifier = modifier
             .clickable(indication = null,
@@ -261,8 +262,8 @@ fun Balance(
 ) {
     val vm = getLocalViewMode()
     // Starts at 0, so the first click always passes the 800 ms check.
-    var lastClickTime = remember {
-        0L
+    var lastClickTime by remember {
+        mutableStateOf(0L)
     }
 
     // The width follows the content's minimum intrinsic width but never drops below 108dp. Padding
@@ -827,7 +828,7 @@ fun ShowLoading(
             ) {
                 CircularProgressIndicator(color = Color.White, modifier = Modifier.width(36.dp))
                 Spacer(modifier = Modifier.height(6.dp))
-                Text(text = "Loading...", color = Color.White, fontSize = 13.sp)
+                Text(text = loading, color = Color.White, fontSize = 13.sp)
             }
         }
     }
