@@ -22,7 +22,7 @@ fun LazyItemScope.BlindBoxItemContent(navController: NavController) {
     // A missing Mystery entry in assetTypeMap leaves amount null.
     val assetTypeBean = (viewModel.assetTypeMap[AssetType.Mystery.assetType])
     val amount = assetTypeBean?.amount
-    val mysteryBoxAmount by remember {
+    val mysteryBoxAmount by remember(amount) {
         derivedStateOf {
             // "0" is the fallback text handed to toEmptyString for the amount.
             amount.toEmptyString(
