@@ -26,6 +26,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -147,7 +148,17 @@ fun HowToPlayDialog(show: MutableState<Boolean>) {
         Dialog(onDismissRequest = {
             show.value = false
         }, properties = DialogProperties(usePlatformDefaultWidth = false), content = {
-            HowToPlay(navController = rememberNavController())
+            val context = LocalContext.current
+            val navController = remember {
+                object : NavController(context) {
+                    // The dialog has no back stack, so leaving the guide closes the dialog.
+                    override fun popBackStack(): Boolean {
+                        show.value = false
+                        return true
+                    }
+                }
+            }
+            HowToPlay(navController = navController)
         })
     }
 }
