@@ -56,7 +56,7 @@ internal suspend fun loadSkin(
                     )
                     // Runs only if zipFolder did not throw.
                     MiFileUtil.deleteFile(path + File.separator + "skin-download")
-                }
+                }.onFailure { File(outPutPath).delete() }
             }
         }
         LogUtils.e(unZipFilePath)
