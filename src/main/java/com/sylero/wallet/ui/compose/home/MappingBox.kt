@@ -74,7 +74,7 @@ fun MappingBox(navController: NavController) {
     // The balance the typed count is checked against, with "0" passed to toEmptyString for a
     // missing entry or amount.
     val mysteryMapped: State<String> =
-        remember { derivedStateOf { mysteryAmount.toEmptyString("0") } }
+        remember(mysteryAmount) { derivedStateOf { mysteryAmount.toEmptyString("0") } }
     val viewMode = getLocalViewMode()
 
 
