@@ -73,7 +73,7 @@ fun SkinDetailsUI(
         // A result is applied only when the broadcast skin id matches the skin on screen.
         Bus.with<String>("refresh_skinListBean").register(this) { skinId ->
             viewModel.nftSkinInfo(id, mutableStateOf<LoadState>(LoadState.Empty)) { skinListBean ->
-                if (skinId.toInt() == rememberSkinListBean.value!!.skin_id) {
+                if (skinId.toInt() == rememberSkinListBean.value?.skin_id) {
                     rememberSkinListBean.value = skinListBean
                     rememberUse.value = skinListBean?.used == 1
                 }
