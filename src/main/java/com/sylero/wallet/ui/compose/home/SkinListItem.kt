@@ -88,27 +88,27 @@ fun LazyItemScope.skinListItem(
             // text shows the raw stat, or 0 when there is no bean.
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1F),
-                percentage = ((skinListBean.value?.luck ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = if (max.value > 0) ((skinListBean.value?.luck ?: 1) / max.value.toDouble() * 100).toInt() else 0,
                 bottomString = (skinListBean.value?.luck ?: 0).toString(),
                 title = stringResource(id = com.sylero.wallet.R.string.wallet_lucky)
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1F),
-                percentage = ((skinListBean.value?.endurance
-                    ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = if (max.value > 0) ((skinListBean.value?.endurance
+                    ?: 1) / max.value.toDouble() * 100).toInt() else 0,
                 bottomString = (skinListBean.value?.endurance ?: 0).toString(),
                 title = stringResource(id = com.sylero.wallet.R.string.wallet_endurance)
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1F),
-                percentage = ((skinListBean.value?.quality ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = if (max.value > 0) ((skinListBean.value?.quality ?: 1) / max.value.toDouble() * 100).toInt() else 0,
                 bottomString = (skinListBean.value?.quality ?: 0).toString(),
                 title = stringResource(id = com.sylero.wallet.R.string.wallet_quality)
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1F),
-                percentage = ((skinListBean.value?.efficiency
-                    ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = if (max.value > 0) ((skinListBean.value?.efficiency
+                    ?: 1) / max.value.toDouble() * 100).toInt() else 0,
                 bottomString = (skinListBean.value?.efficiency ?: 0).toString(),
                 title = stringResource(id = com.sylero.wallet.R.string.wallet_efficiency)
             )
