@@ -17,7 +17,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -58,7 +61,7 @@ fun MarkerOrderListUI(
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
             left = {
-                var lastTime = remember { 0L }
+                var lastTime by remember { mutableStateOf(0L) }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
                     modifier = Modifier.size(24.dp)
