@@ -212,25 +212,25 @@ private fun ShowBottom(
             // luck 30 with max 120 gives 30 / 120.0 * 100 = 25, and 2 against 3 gives 66.
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1f),
-                percentage = ((marketDetailsBean.value?.luck ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = percentOf(marketDetailsBean.value?.luck ?: 1, max.value),
                 title = stringResource(R.string.wallet_lucky),
                 bottomString = (marketDetailsBean.value?.luck ?: 0).toString(),
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1f),
-                percentage = ((marketDetailsBean.value?.endurance ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = percentOf(marketDetailsBean.value?.endurance ?: 1, max.value),
                 title = stringResource(R.string.wallet_endurance),
                 bottomString = (marketDetailsBean.value?.endurance ?: 0).toString(),
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1f),
-                percentage = ((marketDetailsBean.value?.quality ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = percentOf(marketDetailsBean.value?.quality ?: 1, max.value),
                 title = stringResource(R.string.wallet_quality),
                 bottomString = (marketDetailsBean.value?.quality ?: 0).toString(),
             )
             DetailsPropertyItemUI(
                 modifier = Modifier.weight(1f),
-                percentage = ((marketDetailsBean.value?.efficiency ?: 1) / max.value.toDouble() * 100).toInt(),
+                percentage = percentOf(marketDetailsBean.value?.efficiency ?: 1, max.value),
                 title = stringResource(R.string.wallet_efficiency),
                 bottomString = (marketDetailsBean.value?.efficiency ?: 0).toString(),
             )
@@ -238,6 +238,10 @@ private fun ShowBottom(
         ShowBottomOperation(marketDetailsBean, type, refresh, navController)
     }
 }
+
+// Value as a percent of max; an empty bar while max is not yet positive.
+private fun percentOf(value: Int, max: Int): Int =
+    if (max <= 0) 0 else (value / max.toDouble() * 100).toInt()
 
 @Composable
 fun ShowDelistingTips(
