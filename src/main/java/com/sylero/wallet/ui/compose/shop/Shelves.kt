@@ -241,7 +241,7 @@ fun OnShelves(
         show = showConsignment,
         title = stringResource(R.string.wallet_consignment_price),
         rightClick = {
-            if (markerAmountBean.value != null) {
+            if (markerAmountBean.value != null && showInputPrice.value.toIntOrNull() != null) {
                 // The code is cleared so the password dialog always opens blank. The price dialog
                 // closes, and the effect on showConsignment clears the price when it reopens.
                 code.value = ""

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import com.google.gson.Gson
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import org.web3j.crypto.Credentials
 
 /** The shop tab's jobs, from WalletActivity through the screens, against the backend stand-in. */
@@ -173,7 +175,15 @@ class ShopTest {
         text("Skin list").performClick()
         text("Idle").performClick()
         text("List on market").performClick()
-        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("3")
+        // A price that is not a whole number is refused with a hint before the PIN is asked.
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("2.5")
+        text("0.125", substring = true)
+        rule.onAllNodes(hasText("Confirm")).onLast().performClick()
+        until { ShadowToast.getTextOfLatestToast() == "Please enter a price" }
+        assertEquals(0, rule.onAllNodes(hasText("Security verification")).fetchSemanticsNodes().size)
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("3")
+        // Confirm takes one tap in 800 ms.
+        Thread.sleep(800)
         text("0.15", substring = true)
         text("${BackendStandIn.LISTING_DAYS * 24} hours")
         rule.onAllNodes(hasText("Confirm")).onLast().performClick()
