@@ -22,8 +22,10 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -121,7 +123,7 @@ internal class ShopBoxItemContent(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                var lastTimeMillis = remember { 0L }
+                var lastTimeMillis by remember { mutableStateOf(0L) }
                 PathImage(
                     R.drawable.ic_jian,
                     modifier = Modifier
@@ -196,7 +198,7 @@ internal class ShopBoxItemContent(
                     }
                 }
                 Spacer(Modifier.width(25.dp))
-                var lastTimeMillisJie = remember { 0L }
+                var lastTimeMillisJie by remember { mutableStateOf(0L) }
                 PathImage(
                     R.drawable.ic_frame_jia,
                     modifier = Modifier
