@@ -301,7 +301,7 @@ private fun ShowOpenIngDialog(
 ) {
     val shopViewModel = viewModel<ShopViewModel>()
     val viewMode = getLocalViewMode()
-    val canRightClick = remember {
+    val canRightClick = remember(oderId.value) {
         mutableStateOf(false)
     }
     if (show.value) {
