@@ -39,7 +39,7 @@ import com.sylero.wallet.viewmodel.getLocalViewMode
 // Click without indication that ignores taps arriving within [time] ms of the last accepted one.
 @Composable
 private inline fun Modifier.click(time: Int = 800, crossinline onClick: () -> Unit): Modifier {
-    var lastClickTime = remember { 0L }
+    val lastClickTime = remember { mutableStateOf(0L) }
     return clickable(
         interactionSource = MutableInteractionSource(),
         indication = null,
@@ -47,11 +47,11 @@ private inline fun Modifier.click(time: Int = 800, crossinline onClick: () -> Un
         val currentTimeMillis = System.currentTimeMillis()
         // Only the first tap passes at once, since lastClickTime starts at 0; with time 800, after
         // a tap at 10000, a tap at 10500 is dropped and one at 10800 passes.
-        if (currentTimeMillis - time >= lastClickTime) {
+        if (currentTimeMillis - time >= lastClickTime.value) {
             onClick()
             // The timestamp is stored only for accepted taps, so dropped taps never stretch the
             // wait.
-            lastClickTime = currentTimeMillis
+            lastClickTime.value = currentTimeMillis
         }
     }
 }
