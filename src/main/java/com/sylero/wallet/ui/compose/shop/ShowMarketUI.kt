@@ -196,7 +196,7 @@ fun ShowMarketUI(navController: NavController) {
                     .padding(2.dp),
             ) {
                 val showChoose = remember { mutableStateOf(false) }
-                var clickTime = remember { 0L }
+                val clickTime = remember { mutableStateOf(0L) }
                 Row(
                     modifier = Modifier
                         .clickable(
@@ -205,9 +205,9 @@ fun ShowMarketUI(navController: NavController) {
                             val nowTime = System.currentTimeMillis()
                             // The same 800 ms gate applies to the dropdown toggle, so a quick
                             // double tap does not open and close it at once.
-                            if (nowTime - 800 >= clickTime) {
+                            if (nowTime - 800 >= clickTime.value) {
                                 showChoose.value = !showChoose.value
-                                clickTime = nowTime
+                                clickTime.value = nowTime
                             }
                         }
                         .size(140.dp, 32.dp)
