@@ -70,9 +70,8 @@ internal class AddressDecorationBox(
                 // is shown.
                 Spacer(Modifier.weight(1f))
                 val context = LocalContext.current
-                // The last click time starts from the remembered 0L on every composition
-                val lastClickTime = Ref.LongRef()
-                lastClickTime.element = remember { 0L }
+                // The last click time starts from 0L and is remembered across compositions
+                val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
                 // Tapping runs addressPasteClick with the shared input state. With indication set
                 // to null, no ripple is drawn.
                 PathImage(
