@@ -26,7 +26,7 @@ class HorizontalPagerListCurrencies(
 			if (transfer) {
 				if (Constant.isBToken(assetType)) {
 				} else {
-					if (balance.toBigDecimalKt() > BigDecimal(1e-7)) {
+					if (balance.toBigDecimalKt() > BigDecimal("0.0000001")) {
 						// 转账页面，余额需要大于0.0000001
 						navController.transferCurrency(assetType, balance, isSylero.value)
 					} else {
