@@ -16,7 +16,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -67,7 +70,7 @@ fun SendCurrencyInputBox(
             Spacer(modifier = Modifier.weight(1f))
 
             val context = LocalContext.current
-            var lastClick = remember { 0L }
+            var lastClick by remember { mutableStateOf(0L) }
             PathImage(
                 data = R.drawable.ic_frame_zantie,
                 modifier = Modifier
