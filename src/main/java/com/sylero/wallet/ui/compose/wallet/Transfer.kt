@@ -120,8 +120,8 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
         // highlighted. Tab clicks never write this value; they only scroll the pager.
         val tabState = remember { mutableStateOf(!isSkin) }
         val viewMode = getLocalViewMode()
-        // The pager always starts on page 0, whatever isSkin is.
-        val pagerState = rememberPagerState(0)
+        // The pager starts on page 1 (skin) for a skin entry and on page 0 (currency) otherwise.
+        val pagerState = rememberPagerState(if (isSkin) 1 else 0)
         val coroutineScope = rememberCoroutineScope()
         Row(
             horizontalArrangement = Arrangement.Center,
