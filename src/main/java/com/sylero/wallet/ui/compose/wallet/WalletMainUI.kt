@@ -678,7 +678,7 @@ private fun ShowOperateUI(
                 }
             }
 
-            if (isDeposit != null || isWithdraw != null) {
+            if ((isDeposit != null || isWithdraw != null) && isTransfer != null) {
                 Spacer(
                     modifier = Modifier
                         .fillMaxHeight()
