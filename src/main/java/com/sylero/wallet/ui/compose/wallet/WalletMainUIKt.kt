@@ -234,8 +234,8 @@ fun MyAssets(isCurrency: MutableState<Boolean>, pagerState: PagerState) {
                 horizontalArrangement = Arrangement.Start
             ) {
                 // Clicks within 800 ms of the last accepted one are ignored
-                var  onTokenClickTime = remember {
-                    0L
+                var  onTokenClickTime by remember {
+                    mutableStateOf(0L)
                 }
                 // Both tabs take weight 1f, so they split the track width equally. With indication
                 // set to null there is no ripple; the highlight comes only from isCurrency.
@@ -298,8 +298,8 @@ fun MyAssets(isCurrency: MutableState<Boolean>, pagerState: PagerState) {
                 }
                 // This tab uses the same 800 ms throttle as the token tab, but with its own
                 // timestamp, so a tap on one tab never blocks the other.
-                var  onBlindBoxClickTime = remember {
-                    0L
+                var  onBlindBoxClickTime by remember {
+                    mutableStateOf(0L)
                 }
                 Box(
                     modifier = Modifier
