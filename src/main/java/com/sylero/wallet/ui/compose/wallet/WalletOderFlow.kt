@@ -22,6 +22,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -144,7 +146,7 @@ fun WalletOderListUI(navController: NavController) {
                         val shiw = remember {
                             mutableStateOf(false)
                         }
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         Row(
                             modifier = Modifier
                                 .clickable(interactionSource = MutableInteractionSource(), indication = null) {
