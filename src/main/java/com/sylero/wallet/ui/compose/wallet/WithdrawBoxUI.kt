@@ -244,7 +244,7 @@ private fun AddressVerification(
     ok: () -> Unit
 ) {
     // address and isBound sit outside the show check, so they keep the last response after
-    // closing. A later opening shows the old values until the new callback updates them.
+    // closing. A later opening clears them before the new request is sent.
     val address = remember {
         mutableStateOf("")
     }
@@ -268,6 +268,8 @@ private fun AddressVerification(
         val viewModel: WalletViewModel = viewModel()
         val localViewMode = getLocalViewMode()
         LaunchedEffect(key1 = uid, block = {
+            address.value = ""
+            isBound.value = false
             viewModel.transferApply(
                 amount,
                 uid,
