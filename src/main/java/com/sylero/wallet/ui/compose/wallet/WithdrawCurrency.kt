@@ -93,7 +93,7 @@ fun WithdrawCurrencyUI(
         }
         Spacer(Modifier.statusBarsHeight())
         Title(left = {
-            var lastClickTime = remember { 0L }
+            val lastClickTime = remember { mutableStateOf(0L) }
             PathImage(
                 data = R.drawable.ic_wallet_back,
                 modifier = Modifier
@@ -104,8 +104,8 @@ fun WithdrawCurrencyUI(
                     ) {
                         // Ignore repeated taps within 800 ms
                         val now = System.currentTimeMillis()
-                        if (now - lastClickTime >= 800) {
-                            lastClickTime = now
+                        if (now - lastClickTime.value >= 800) {
+                            lastClickTime.value = now
                             navController.popBackStack()
                         }
                     }
