@@ -60,7 +60,7 @@ fun LazyItemScope.WithdrawItemContent(
     // Stays null until the balance load finishes, and while null the row shows "-".
     val balance = remember { mutableStateOf<BigDecimal?>(null) }
     // Time of the last accepted click, used to ignore repeated taps within 800 ms
-    var lastClickTime = remember { 0L }
+    val lastClickTime = remember { mutableStateOf(0L) }
     Row(
         modifier = Modifier
             .clickable(
@@ -69,8 +69,8 @@ fun LazyItemScope.WithdrawItemContent(
             ) {
                 val currentTime = System.currentTimeMillis()
                 // The first tap always passes because lastClickTime starts at 0.
-                if (currentTime - lastClickTime >= 800) {
-                    lastClickTime = currentTime
+                if (currentTime - lastClickTime.value >= 800) {
+                    lastClickTime.value = currentTime
                     // A balance of zero or below shows the insufficient-balance toast and never
                     // opens the withdraw flow.
                     if (balance.value?.toString().toBigDecimalKt() > BigDecimal(0)) {
