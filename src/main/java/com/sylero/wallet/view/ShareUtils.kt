@@ -13,9 +13,8 @@ fun share(current: Context, code: String, qrCode: String) {
     shareView.setCode(code)
     shareView.setQRCode(qrCode)
     val view: Bitmap? = shareView.createImage()
-    // A null external files dir makes the safe call yield null, which concatenates as the text
-    // "null" before "/share/shareImage.png".
-    val path = current.getExternalFilesDir(null)?.absolutePath + "/share/shareImage.png"
+    // A null external files dir ends the share here, as there is nowhere to write the image.
+    val path = (current.getExternalFilesDir(null) ?: return).absolutePath + "/share/shareImage.png"
     val file = ShareView.saveImage(view, path)
     // The millisecond timestamp gives each inserted copy its own title.
     val uri: Uri = Uri.parse(
@@ -23,7 +22,7 @@ fun share(current: Context, code: String, qrCode: String) {
             current.contentResolver,
             path, "shareImage" + System.currentTimeMillis(),
             "description"
-        )
+        ) ?: return
     )
     LogUtils.e(uri)
     current.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
