@@ -25,6 +25,7 @@ import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.bean.kt.MysteryTransferBean
 import com.sylero.wallet.net.ApiService
 import com.sylero.wallet.net.core.LoadState
+import com.sylero.wallet.net.core.SucceedCode
 import com.sylero.wallet.net.core.requestCompose
 import com.sylero.wallet.net.core.succeedDataCompose
 import com.sylero.wallet.net.core.toRequestBody
@@ -308,7 +309,7 @@ class ShopViewModel : ViewModel() {
 
     /** One look at a box order: its info, or a failure when the request or the answer is not ok. */
     suspend fun checkOpenBoxState(orderId: Int): Result<BlindInfoBean> =
-        runCatching { accountApiService.blindInfo(orderId.toString()).data!! }
+        runCatching { accountApiService.blindInfo(orderId.toString()).also { check(it.code == SucceedCode) }.data!! }
 
     /**
      * Launched on the supplied coroutineScope instead of this ViewModel. Cancelling that scope
