@@ -26,8 +26,8 @@ fun writeResponseBodyToDisk(completePath: String, clone: ByteArray) {
         }
     }
     FileOutputStream(file).run {
-        write(clone)
         try {
+            write(clone)
             flush()
         } catch (e: Exception) {
             e.printStackTrace()
