@@ -107,7 +107,7 @@ fun HomeUI() {
         Scaffold(
             bottomBar = {
                 if (rememberSaveableState.value) {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     Row(
                         modifier = Modifier
                             .clickable(

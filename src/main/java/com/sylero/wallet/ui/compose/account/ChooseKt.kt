@@ -17,6 +17,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -119,7 +121,7 @@ fun ChooseWay(navController: NavController, show: MutableState<Boolean>) {
                     // Debounce: a click within 800 ms of the last accepted one is ignored. If the
                     // last accepted click was at 10000, a click at 10500 gives 9700 < 10000 and is
                     // dropped, while one at 10900 gives 10100 and closes the dialog.
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     PathImage(
                         data = R.drawable.ic_x,
                         modifier = Modifier
@@ -195,7 +197,7 @@ fun ChooseWay(navController: NavController, show: MutableState<Boolean>) {
 fun Scheme(title: String, drawableResId: Int, onClick: () -> Unit) {
     // Same 800 ms debounce as the close icon. A second tap on an option right after the first does
     // not call onClick twice.
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     // clickable comes before the height, clip and padding, so the whole 100 dp row takes taps.
     Row(modifier = Modifier
         .clickable(

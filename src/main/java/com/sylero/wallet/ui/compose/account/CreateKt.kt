@@ -20,6 +20,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -67,8 +69,8 @@ fun CreateWallet(navController: NavController) {
         Title(
             left = {
                 // 防止重复点击：800ms 内只响应一次
-                var lastClickTime = remember {
-                    0L
+                var lastClickTime by remember {
+                    mutableStateOf(0L)
                 }
                 PathImage(
                     data = R.drawable.ic_wallet_back,

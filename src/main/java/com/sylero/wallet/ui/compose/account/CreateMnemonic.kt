@@ -20,6 +20,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -57,7 +59,7 @@ fun CreateMnemonic(navController: NavController) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
             left = {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
                     modifier = Modifier
@@ -230,7 +232,7 @@ private fun Confirm(show: MutableState<Boolean>, ok: () -> Unit) {
                             )
                         )
                     }
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     PathImage(
                         data = R.drawable.ic_x,
                         modifier = Modifier

@@ -16,6 +16,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
@@ -64,7 +66,7 @@ fun ExistWallet(navController: NavController) {
         // Pushes content below the status bar.
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(left = {
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(
                 data = R.drawable.ic_wallet_back, modifier = Modifier
                     .size(24.dp)

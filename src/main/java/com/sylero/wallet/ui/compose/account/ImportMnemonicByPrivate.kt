@@ -22,6 +22,8 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -76,7 +78,7 @@ fun ExistWalletByPrivate(navController: NavController) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
             left = {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     R.drawable.ic_wallet_back,
                     modifier = Modifier

@@ -310,7 +310,7 @@ fun MnemonicUI(
             }
         } else {
             // A click on a null cell only updates the time. onClick is never called for it.
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             Box(
                 modifier = Modifier
                     .clickable(

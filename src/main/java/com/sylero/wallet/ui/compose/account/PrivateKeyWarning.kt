@@ -62,7 +62,7 @@ fun PrivateKeyWarningDetailed(navController: NavController) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
             right = {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
                     modifier = Modifier

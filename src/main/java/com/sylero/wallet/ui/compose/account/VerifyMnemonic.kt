@@ -21,6 +21,9 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableStateListOf
@@ -73,7 +76,7 @@ fun VerifyMnemonic(navController: NavController, mnemonic: List<String>) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(left = {
             // Clicks within 800 ms of the last handled one are ignored
-            var lastBackClickTime = remember { 0L }
+            var lastBackClickTime by remember { mutableStateOf(0L) }
             PathImage(
                 data = R.drawable.ic_wallet_back,
                 modifier = Modifier.size(24.dp).clickable(
@@ -90,7 +93,7 @@ fun VerifyMnemonic(navController: NavController, mnemonic: List<String>) {
             )
             Spacer(modifier = Modifier.width(10.dp))
             val cancel = stringResource(id = R.string.wallet_forgot_to_copy)
-            var lastCancelClickTime = remember { 0L }
+            var lastCancelClickTime by remember { mutableStateOf(0L) }
             Text(
                 cancel,
                 modifier = Modifier.clickable(
@@ -182,7 +185,7 @@ private fun HintUI(
     s: String, contents: SnapshotStateList<String?>,
     sortedBy: SnapshotStateList<String>,
 ) {
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Box(
         modifier = modifier
             .clickable(

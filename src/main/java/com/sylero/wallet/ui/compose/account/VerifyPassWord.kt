@@ -18,6 +18,8 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -66,7 +68,7 @@ fun ConfirmPassword(navController: NavController, credentials: String, password:
         Spacer(modifier = Modifier.statusBarsHeight())
 
         Title(left = {
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(
                 data = R.drawable.ic_wallet_back,
                 modifier = Modifier
@@ -162,7 +164,7 @@ fun VerifyPassword(navController: NavController, tag: String) {
         Spacer(modifier = Modifier.statusBarsHeight())
 
         Title(left = {
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(
                 data = R.drawable.ic_wallet_back,
                 modifier = Modifier

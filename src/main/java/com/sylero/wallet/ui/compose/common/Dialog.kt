@@ -282,7 +282,7 @@ fun BaseWalletDialog(
                         // tap. The start value is 0, so the first tap always counts. For example,
                         // with taps at t, t+500 and t+800, the second is dropped and the third
                         // closes the dialog.
-                        var lastCloseClickTime = remember { 0L }
+                        var lastCloseClickTime by remember { mutableStateOf(0L) }
                         PathImage(
                             data = R.drawable.ic_x,
                             modifier = Modifier
@@ -421,7 +421,7 @@ fun SelectNetworkDialog(show: MutableState<Boolean>, onClick: (network: String) 
 
                     // Each clickable keeps its own last-click time, starting at 0. The first tap
                     // is therefore always accepted, since the current time far exceeds 800.
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     PathImage(
                         data = R.drawable.ic_x,
                         modifier = Modifier
@@ -456,7 +456,7 @@ fun SelectNetworkDialog(show: MutableState<Boolean>, onClick: (network: String) 
 
                     // This card's cooldown is separate from the close button's and the Tron
                     // card's, so tapping one card does not block the others.
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     // Clickable is applied before clip, border and padding, so the whole card,
                     // including its 16 dp inner padding, is the tap target.
                     Column(
@@ -522,7 +522,7 @@ fun SelectNetworkDialog(show: MutableState<Boolean>, onClick: (network: String) 
 
                     // A separate timestamp gives the Tron card its own 800 ms cooldown,
                     // independent of the Ethereum card.
-                    var lastTronClickTime = remember { 0L }
+                    var lastTronClickTime by remember { mutableStateOf(0L) }
                     Column(
                         Modifier.clickable(
                             interactionSource = MutableInteractionSource(),

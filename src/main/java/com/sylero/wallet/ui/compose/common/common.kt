@@ -321,8 +321,8 @@ fun ChooseButton(choose:Boolean, okClick:(Boolean) -> Unit){
     // Tapping reports the opposite of choose; the caller owns the selected state and redraws with
     // the new value.
     if (choose){
-        var lastClickTime = remember {
-            0L
+        var lastClickTime by remember {
+            mutableStateOf(0L)
         }
         // The click sits before size, so the whole 24dp circle is tappable. In the selected state,
         // padding(3.dp) before the second clip and background leaves an 18dp green dot (24 - 2*3)
@@ -350,8 +350,8 @@ fun ChooseButton(choose:Boolean, okClick:(Boolean) -> Unit){
         )
     }else{
         // The unselected state draws only the empty ring.
-        var lastClickTime = remember {
-            0L
+        var lastClickTime by remember {
+            mutableStateOf(0L)
         }
         Box(modifier = Modifier
             .clickable(MutableInteractionSource(), null) {
@@ -846,7 +846,7 @@ fun SkinUi(      //主界面  皮肤编辑按钮
     onClick: () -> Unit = {},
 ) {
     // Ignores clicks that come within 800 ms of the last accepted one
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
 
     Column(horizontalAlignment = Alignment.CenterHorizontally,
         modifier =

@@ -108,7 +108,7 @@ fun HomeMainUI(navController: NavController) {
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(right = {
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(
                 R.mipmap.wallet_me,
                 modifier = Modifier
@@ -217,7 +217,7 @@ fun ShowBannerUI() {
                 // Captured for bannerClick, which runs outside composition where LocalContext
                 // cannot be read.
                 val context = LocalContext.current
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 Column(
                     modifier = Modifier
                         .clickable(
@@ -439,7 +439,7 @@ fun SkinShowUI(navController: NavController) {
             Spacer(modifier = Modifier.width(12.dp))
             val context = LocalContext.current
             val accountViewModel: AccountViewModel = viewModel()
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(
                 if (localViewMode.mainSkinListBean.value?.skinListBean?.id == null) {
                     R.mipmap.pifu_null

@@ -18,6 +18,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -91,7 +93,7 @@ fun HowToPlay(navController: NavController) {
                         val coroutineScope = rememberCoroutineScope()
                         // Clicks within this many milliseconds of the previous one are ignored
                         val clickInterval = 800
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         // The null indication and fresh interaction source make the image respond
                         // to taps without a ripple.
                         PathImage(

@@ -26,6 +26,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -91,7 +93,7 @@ fun MappingBox(navController: NavController) {
         val inputNumber: MutableState<String> = remember { mutableStateOf("") }
         Spacer(Modifier.statusBarsHeight())
         Title(left = {
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(
                 data = R.drawable.ic_wallet_back,
                 modifier = Modifier

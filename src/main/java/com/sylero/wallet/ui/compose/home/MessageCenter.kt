@@ -29,6 +29,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
@@ -84,7 +85,7 @@ fun MessageCenter(navController: NavController) {
         Title(
             right = {
                 // Clicks within 800 ms of the previous one are ignored
-                var lastBackClickTime = remember { 0L }
+                var lastBackClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     R.drawable.ic_wallet_back,
                     modifier = Modifier
@@ -105,7 +106,7 @@ fun MessageCenter(navController: NavController) {
                 )
             },
             center = {
-                var lastReadAllClickTime = remember { 0L }
+                var lastReadAllClickTime by remember { mutableStateOf(0L) }
                 Box(
                     modifier = Modifier
                         .clickable(
@@ -180,7 +181,7 @@ fun MessageCenter(navController: NavController) {
                 Spacer(Modifier.width(5.dp))
                 if (isMessageSetting.value) {
                     // The same 800 ms throttle as the other buttons, with its own timestamp.
-                    var lastAllSelectedClickTime = remember { 0L }
+                    var lastAllSelectedClickTime by remember { mutableStateOf(0L) }
                     Box(
                         modifier = Modifier
                             .clickable(
@@ -220,7 +221,7 @@ fun MessageCenter(navController: NavController) {
                         Text(stringResource(R.string.wallet_all_selected), style = STYLE_10_500)
                     }
                     Spacer(Modifier.width(4.dp))
-                    var lastReadClickTime = remember { 0L }
+                    var lastReadClickTime by remember { mutableStateOf(0L) }
                     Box(
                         modifier = Modifier
                             .clickable(
@@ -262,7 +263,7 @@ fun MessageCenter(navController: NavController) {
                         Text(stringResource(R.string.wallet_read), style = STYLE_10_500)
                     }
                     Spacer(Modifier.width(4.dp))
-                    var lastDeleteClickTime = remember { 0L }
+                    var lastDeleteClickTime by remember { mutableStateOf(0L) }
                     Box(
                         modifier = Modifier
                             .clickable(
@@ -362,7 +363,7 @@ private fun NoticeMessage(
 ) {
     // A null bean draws nothing, which is how out-of-range indexes end up empty.
     bean?.let { noticeMessage ->
-        var lastClickTime = remember { 0L }
+        var lastClickTime by remember { mutableStateOf(0L) }
         Column(
             Modifier
                 .clickable(
@@ -477,7 +478,7 @@ fun ShowTable(
     click: () -> Unit
 ) {
     val isChoose = chooseTypeBean.type == chooseType.value
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Box(
         modifier = Modifier
             .clickable(

@@ -17,6 +17,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,7 +50,7 @@ fun MessageDetails(navController: NavController, noticeMessage: NoticeMessageBea
         // The back icon goes in through the rightClick slot; the trailing content lambda is left
         // empty.
         Title(left = {
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(data = R.drawable.ic_wallet_back, modifier = Modifier.size(24.dp).clickable(
                 interactionSource = MutableInteractionSource(),
                 indication = null

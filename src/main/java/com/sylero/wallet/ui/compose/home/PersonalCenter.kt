@@ -27,6 +27,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -86,7 +88,7 @@ fun PersonalCenterUI(navController: NavController){
 
         Title(left = {
             // Click throttling: ignore clicks within 800 ms of the last handled one
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(data = R.drawable.ic_wallet_back, modifier = Modifier
                 .size(24.dp)
                 .clickable(interactionSource = MutableInteractionSource(),
@@ -213,7 +215,7 @@ fun PersonalCenterUI(navController: NavController){
                    }
             })
 
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             val showUpdate = remember { mutableStateOf(false) }
             UpdateApp(showUpdate, false)
             Box(modifier = Modifier
@@ -246,7 +248,7 @@ internal fun ActionUI(
     @DrawableRes image: Int, title: String, click: () -> Unit
 ) {
 
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
 
     Row(
         modifier = Modifier
@@ -358,7 +360,7 @@ fun InvitationRebateUI(navController: NavController) {
                 Spacer(modifier = Modifier.width(3.dp))
                 val context = LocalContext.current
                 val iconScope = rememberCoroutineScope()
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(data = R.drawable.ic_vector_wallet_add, modifier = Modifier
                     .clickable(interactionSource = MutableInteractionSource(),
                         indication = null,
@@ -455,7 +457,7 @@ fun InvitationRebateUI(navController: NavController) {
 
             Spacer(modifier = Modifier.width(13.dp))
 
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             Column(modifier = Modifier
                 .clickable(interactionSource = MutableInteractionSource(),
                     indication = null,

@@ -21,6 +21,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -333,7 +335,7 @@ internal class SkinDetailsItemContent(
                                 // is a plain local created again on every recomposition, so the
                                 // 800 ms window only holds between taps handled by the same click
                                 // lambda.
-                                var lastClickTime = remember { 0L }
+                                var lastClickTime by remember { mutableStateOf(0L) }
                                 PathImage(
                                     R.drawable.ic_how_wen,
                                     modifier = Modifier
@@ -465,7 +467,7 @@ internal class SkinDetailsItemContent(
                                     stringResource(R.string.wallet_durability_h),
                                     durabilityHintContent.value
                                 )
-                                var lastClickTime = remember { 0L }
+                                var lastClickTime by remember { mutableStateOf(0L) }
                                 PathImage(
                                     R.drawable.ic_how_wen,
                                     modifier = Modifier

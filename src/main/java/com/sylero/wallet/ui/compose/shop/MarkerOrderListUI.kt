@@ -136,7 +136,7 @@ fun MarkerOrderListUI(
 private fun ShowMarkerOrderItemUI(data: MarkerOrderListBean?,onClick:(data: MarkerOrderListBean)->Unit) {
     //子项
     if (data == null) return
-    var lastTime = remember { 0L }
+    var lastTime by remember { mutableStateOf(0L) }
     Row(
         modifier = Modifier.clickable(interactionSource = MutableInteractionSource(), indication = null) {
             val currentTime = System.currentTimeMillis()

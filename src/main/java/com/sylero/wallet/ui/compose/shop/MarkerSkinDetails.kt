@@ -22,6 +22,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -103,7 +105,7 @@ fun MarkerSkinDetails(
         Spacer(Modifier.statusBarsHeight())
         Title(right = {
             // Throttles repeated taps on the back button to one per 800 ms
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(
                 data = R.drawable.ic_wallet_back,
                 modifier = Modifier
@@ -425,7 +427,7 @@ private fun ShowBottomOperation(
                             // The spacer lives inside this check, so without a repair button the
                             // shelves button fills the row alone through weight(1f).
                             if (showRepair) {  // 维修
-                                var lastClickTime = remember { 0L }
+                                var lastClickTime by remember { mutableStateOf(0L) }
                                 Box(
                                     modifier = Modifier
                                         .clickable(
@@ -548,7 +550,7 @@ private fun ShowBottomOperation(
                                 accountViewModel.endmining(marketDetails.id, inTheShelfState, MiningModeResetAction(accountViewModel))
                             }
                         )
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         Box(
                             modifier = Modifier
                                 .clickable(
@@ -644,7 +646,7 @@ private fun ShowBottomOperation(
                             // OnShelves flow through showConsignment, while the take-down button
                             // uses showConfirm.
                             if (marketDetails.status == "HOLD" || marketDetails.status == "6") {
-                                var lastClickTime = remember { 0L }
+                                var lastClickTime by remember { mutableStateOf(0L) }
                                 Box(
                                     modifier = Modifier
                                         .clickable(

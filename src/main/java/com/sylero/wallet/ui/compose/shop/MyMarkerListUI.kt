@@ -20,6 +20,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -69,7 +72,7 @@ fun MyMarkerListUI(navController: NavController) {
         Title(
             left = {
                 // Debounced click: taps within 800 ms of the last accepted one are ignored
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(data = R.drawable.ic_wallet_back, 
                     modifier = Modifier
                         .size(24.dp)
@@ -150,7 +153,7 @@ fun MyMarkerListUI(navController: NavController) {
 @Composable
 private fun ShowMyMarketSkin(bean: MyMarketListBean?, click: (MyMarketListBean) -> Unit) {
     // Debounced click: taps within 800 ms of the last accepted one are ignored
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     // The border colour follows the item's rarity, and the same colour is used for the rarity
     // label below.
     Column(modifier = Modifier

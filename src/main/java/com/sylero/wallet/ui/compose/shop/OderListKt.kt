@@ -18,6 +18,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -73,7 +76,7 @@ fun OpenOderList(navController: NavController) {
 
         Title(
             left = {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
                     modifier = Modifier
@@ -157,7 +160,7 @@ private fun ShowItemUI(
 ) {
     // Nothing is drawn for a null bean, including no 50 dp row and no click target.
     bean?.run {
-        var lastClickTime = remember { 0L }
+        var lastClickTime by remember { mutableStateOf(0L) }
         val viewMode = getLocalViewMode()
         val shopViewModel = viewModel<ShopViewModel>()
         val scope = rememberCoroutineScope()

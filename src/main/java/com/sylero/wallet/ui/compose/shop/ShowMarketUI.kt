@@ -24,6 +24,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -152,7 +154,7 @@ fun ShowMarketUI(navController: NavController) {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             Row(
                 modifier = Modifier
                     .clickable(
@@ -268,7 +270,7 @@ fun ShowMarketUI(navController: NavController) {
 private fun ShowMarketSkin(bean: MarketListBean, click: (MarketListBean) -> Unit) {
     // The 800 ms gate applies only to taps on the card body. The Buy/Look button below calls click
     // directly, without this gate.
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -380,7 +382,7 @@ private fun ShowMarketSkin(bean: MarketListBean, click: (MarketListBean) -> Unit
 
 @Composable
 internal fun ChooseTypeItem(chooseType: MutableState<ChooseType>, showChoose: ChooseType, onClick: () -> Unit) {
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Row(
         modifier = Modifier
             .clickable(

@@ -18,6 +18,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -62,7 +65,7 @@ fun MysteryBoxOderListUI(navController: NavController) {
         Spacer(modifier = Modifier.statusBarsHeight())
         //标题
         Title(left = {
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(data = R.drawable.ic_wallet_back, modifier = Modifier
                 .size(24.dp)
                 .clickable(
@@ -126,7 +129,7 @@ fun MysteryBoxOderListUI(navController: NavController) {
 private fun ShowItemUI(bean: MysteryTransferBean?, navController: NavController) {
     // A null bean renders nothing, so placeholder rows stay blank.
     bean ?: return
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Row(
         modifier = Modifier
             .clickable(

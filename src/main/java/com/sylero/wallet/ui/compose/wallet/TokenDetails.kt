@@ -21,6 +21,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -88,7 +90,7 @@ fun TokenDetails(
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(left = {
             // debounced back navigation
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             PathImage(
                 data = R.drawable.ic_wallet_back,
                 modifier = Modifier
@@ -202,7 +204,7 @@ fun TokenDetails(
                     }
                     TransferSkin(openSparesSkin, navController, skinInfoData,requestBlindBeeData)
                     //转移
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     Row(
                         modifier = Modifier
                             .clickable(

@@ -62,11 +62,8 @@ fun LazyItemScope.TokenFlowAddressItem(tokenDetailsBean: MutableState<TokenDetai
             )
             Spacer(Modifier.width(9.dp))
             val cxt = LocalContext.current
-            // A new holder on each composition, seeded from the remembered start value
-            val lastClickTime = Ref.LongRef()
-            // The holder restarts at 0 on every composition, so the first tap after a
-            // recomposition always copies.
-            lastClickTime.element = remember { 0L }
+            // The holder starts at 0 and is remembered across compositions
+            val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
             // Minimum gap in ms between two copies of the address.
             val time = 800
             PathImage(

@@ -14,6 +14,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -63,7 +66,7 @@ class TokenHashItem(private val tokenDetailsBean: MutableState<TokenDetailsBean?
                 )
                 Spacer(modifier = Modifier.width(9.dp))
                 val context = LocalContext.current
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     data = R.drawable.ic_vector_wallet_add, modifier = Modifier
                         .clickable(

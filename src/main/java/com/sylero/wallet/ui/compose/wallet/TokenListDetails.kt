@@ -78,7 +78,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
         //标题栏
         Title(
             right = {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
                     modifier = Modifier
@@ -233,7 +233,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
                     // The balance check in the click handler reads the map at click time, not the
                     // value shown when the row was composed.
                     val localViewMode = getLocalViewMode()
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     Row(
                         modifier = Modifier
                             .clickable(
@@ -333,7 +333,7 @@ fun ListItemUI(
 ) {
     // A null bean draws nothing, not even the row's spacing or click target.
     if (bean == null) return
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Row(
         modifier = Modifier
             .clickable(

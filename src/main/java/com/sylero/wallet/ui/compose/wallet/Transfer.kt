@@ -19,6 +19,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -59,7 +61,7 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
         Title(
             right = {
                 // Ignore repeated taps within 800 ms
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     modifier = Modifier
                         .size(24.dp)
@@ -143,7 +145,7 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                var currencyLastClickTime = remember { 0L }
+                var currencyLastClickTime by remember { mutableStateOf(0L) }
                 // The two tabs share the pill width equally through weight(1f). Clickable comes
                 // before clip, so the whole weighted box takes taps.
                 Box(
@@ -194,7 +196,7 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
                         )
                     )
                 }
-                var skinLastClickTime = remember { 0L }
+                var skinLastClickTime by remember { mutableStateOf(0L) }
                 Box(
                     contentAlignment = Alignment.Center,
                     modifier = Modifier

@@ -21,6 +21,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -79,7 +81,7 @@ fun TransferCurrency(navController: NavController, assetTypeString: String, bala
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
             left = {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     data = R.drawable.ic_wallet_back,
                     modifier = Modifier
@@ -322,7 +324,7 @@ private fun ShowTop(
                     style = STYLE_12_500_FF626A77
                 )
                 val onSetMax = STYLE_14_700_FFFFFFFF.copy(color = Color(0xFF36B07D))
-                var lastClickTime = remember { 0L } // 上次点击时间
+                var lastClickTime by remember { mutableStateOf(0L) } // 上次点击时间
                 Text(text = "100%", modifier = Modifier.clickable(
                     interactionSource = MutableInteractionSource(),
                     indication = null

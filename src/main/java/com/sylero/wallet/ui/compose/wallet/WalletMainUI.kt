@@ -94,7 +94,7 @@ fun WalletMainUI(navController: NavController) {
             val showChooseWay = remember { mutableStateOf(false) }
             ChooseWay(navController, showChooseWay)
             Title(right = {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     data = R.drawable.ic_frame_setup,
                     modifier = Modifier
@@ -125,7 +125,7 @@ fun WalletMainUI(navController: NavController) {
             ) {
                 val rememberCoroutineScope = rememberCoroutineScope()
 
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 Text(
                     stringResource(id = R.string.wallet_app_name),
                     Modifier
@@ -155,7 +155,7 @@ fun WalletMainUI(navController: NavController) {
                     )
                 )
                 Spacer(modifier = Modifier.width(32.dp))
-                var lastWalletClickTime = remember { 0L }
+                var lastWalletClickTime by remember { mutableStateOf(0L) }
                 Text(
                     stringResource(id = R.string.wallet_app_wallet),
                     Modifier
@@ -263,7 +263,7 @@ fun ShowSyleroUI(
 
                 // Clicks closer together than `time` milliseconds are ignored
                 val time = 800
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     R.drawable.ic_bill,
                     modifier = Modifier
@@ -308,7 +308,7 @@ fun ShowSyleroUI(
                 )
                 // Clicks closer together than `time` milliseconds are ignored
                 val time = 800
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     (if (eyeOff.value) R.drawable.ic_eye_off else R.drawable.ic_eye_open),
                     modifier = Modifier
@@ -487,7 +487,7 @@ fun ShowExternalWalletUI(
             Spacer(Modifier.width(9.dp))
             val context = LocalContext.current
             // Debounced click: ignore clicks within `time` ms of the last one
-            var lastClickTime = remember{ 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             val time = 800
             PathImage(
                 data = R.drawable.ic_vector_wallet_add,
@@ -550,7 +550,7 @@ private fun ShowOperateUI(
         ) {
             if (isSend != null) {
                 // Clicks within 800 ms of the last handled one are ignored
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 Row(
                     modifier = Modifier
                         .clickable(
@@ -601,7 +601,7 @@ private fun ShowOperateUI(
             if (isDeposit != null) {
                 // Each action keeps its own lastClickTime, so a recent tap on one action does not
                 // block a tap on another.
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 Row(
                     modifier = Modifier
                         .clickable(
@@ -644,7 +644,7 @@ private fun ShowOperateUI(
                 )
             }
             if (isWithdraw != null) {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 Row(
                     modifier = Modifier
                         .clickable(
@@ -687,7 +687,7 @@ private fun ShowOperateUI(
                 )
             }
             if (isTransfer != null) {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 Row(
                     modifier = Modifier
                         .clickable(

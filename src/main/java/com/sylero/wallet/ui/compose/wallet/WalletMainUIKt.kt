@@ -500,7 +500,7 @@ fun SyleroSkinListItem(
         // TransferSkin is always composed, and `show` alone decides whether it appears.
         TransferSkin(show, navController, mutableStateOf(it), isSylero)
         // Clicks within 800 ms of the previous one are ignored
-        var lastClickTime = remember { 0L }
+        var lastClickTime by remember { mutableStateOf(0L) }
 
         Row(
             modifier = Modifier
@@ -670,7 +670,7 @@ fun ExternalSkinListItem(
     // While loading, the row shimmers and both texts get a white background as placeholders.
     val isLoading = loadState.value is LoadState.Loading
     Spacer(modifier = Modifier.height(25.dp))
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Row(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
@@ -745,7 +745,7 @@ fun LazyListScope.showCurrencyList(
                 localViewMode.assetTypeMap[AssetType.BNB.assetType]?.amount.toEmptyString("0")
             // Starts at 0, so the first tap always passes the 800 ms check because
             // currentTimeMillis is far above 800.
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             Row(modifier = Modifier
                 .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                     // Accept at most one tap per 800 ms
@@ -776,7 +776,7 @@ fun LazyListScope.showCurrencyList(
         item(key = AssetType.GasCoin.assetType) {
             val amount =
                 localViewMode.assetTypeMap[AssetType.GasCoin.assetType]?.amount.toEmptyString("0")
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             Row(modifier = Modifier
                 .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                     // Accept at most one tap per 800 ms
@@ -822,7 +822,7 @@ fun LazyListScope.showCurrencyList(
                         // not.
                         it.value = amount == BigDecimal(-1)
                     }
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     Row(modifier = Modifier
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             // Accept at most one tap per 800 ms
@@ -870,7 +870,7 @@ fun LazyListScope.showCurrencyList(
                     }.also {
                         it.value = amount == BigDecimal(-1)
                     }
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     Row(modifier = Modifier
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             // Accept at most one tap per 800 ms
@@ -917,7 +917,7 @@ fun LazyListScope.showCurrencyList(
                     }.also {
                         it.value = amount == BigDecimal(-1)
                     }
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     Row(modifier = Modifier
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             // Accept at most one tap per 800 ms
@@ -1002,8 +1002,8 @@ fun ShowPrivateKey(navController: NavController) {
             copyText(context, LocalUserBean.getPrivateKey())
         }
     }
-    var fastClick = remember {
-        0L
+    var fastClick by remember {
+        mutableStateOf(0L)
     }
     // Ignore clicks within 800 ms of the previous one
     val clickModifier = Modifier.clickable(

@@ -69,7 +69,7 @@ fun WalletOderListUI(navController: NavController) {
         Spacer(modifier = Modifier.statusBarsHeight())
         Title(
             left = {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     R.drawable.ic_wallet_back,
                     modifier = Modifier
@@ -203,7 +203,7 @@ fun ChooseTypeItem(
     showChoose: BizTypeBean,
     onClick: () -> Unit,
 ) {
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Row(
         modifier = Modifier
             .clickable(interactionSource = MutableInteractionSource(), indication = null) {
@@ -238,7 +238,7 @@ private fun ListItemUI(bean: AccountFlowListBean?, controller: NavController) {
 
     // A null bean draws nothing.
     if (bean == null) return
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
     Row(
         modifier = Modifier
             .clickable(interactionSource = MutableInteractionSource(), indication = null) {

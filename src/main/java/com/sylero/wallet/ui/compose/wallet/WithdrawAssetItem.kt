@@ -53,7 +53,7 @@ fun LazyItemScope.WithdrawAssetItem(
 
     Spacer(modifier = Modifier.height(24.dp))
 
-    var lastTime = remember { 0L }
+    var lastTime by remember { mutableStateOf(0L) }
 
     Row(
         modifier = Modifier
