@@ -14,7 +14,7 @@ import org.web3j.crypto.Credentials
 import org.web3j.crypto.MnemonicUtils
 import org.web3j.crypto.Keys
 
-/** The account jobs A1–A8 from the app's start against the backend stand-in. */
+/** The account jobs from the app's start against the backend stand-in. */
 class AccountJobsTest : ScreenTest() {
 
     private fun setAndConfirmPin(pin: String = "123456") {
@@ -43,7 +43,7 @@ class AccountJobsTest : ScreenTest() {
     }
 
     @Test
-    fun a2CreateWalletVerifiesTheWordsInOrderThenLogsIn() {
+    fun createWalletVerifiesTheWordsInOrderThenLogsIn() {
         tap(str(R.string.wallet_home_add))
         tap(str(R.string.wallet_create_new_wallet))
         tap(str(R.string.wallet_next))
@@ -65,7 +65,7 @@ class AccountJobsTest : ScreenTest() {
     }
 
     @Test
-    fun a4ImportByPrivateKeyRefusesABadKeyThenLogsIn() {
+    fun importByPrivateKeyRefusesABadKeyThenLogsIn() {
         tap(str(R.string.wallet_home_add))
         tap(str(R.string.wallet_Import_wallet_by_private_key))
         type("not-a-key")
@@ -79,7 +79,7 @@ class AccountJobsTest : ScreenTest() {
     }
 
     @Test
-    fun a1ChooseWayOffersThreeWaysLoggedOutAndShowsAfterTokenInvalid() {
+    fun chooseWayOffersThreeWaysLoggedOutAndShowsAfterTokenInvalid() {
         tap(str(R.string.wallet_home_add))
         waitText(str(R.string.wallet_create_new_wallet))
         waitText(str(R.string.wallet_Import_wallet_by_seed_phrase))
@@ -88,7 +88,7 @@ class AccountJobsTest : ScreenTest() {
     }
 
     @Test
-    fun a3ImportBySeedPhraseRefusesABadPhraseThenLogsIn() {
+    fun importBySeedPhraseRefusesABadPhraseThenLogsIn() {
         tap(str(R.string.wallet_home_add))
         tap(str(R.string.wallet_Import_wallet_by_seed_phrase))
         repeat(12) { type("abandon", it) }
@@ -101,7 +101,7 @@ class AccountJobsTest : ScreenTest() {
     }
 
     @Test
-    fun a8ActivationChecksTheInvitationCodeAndGoesOnToCreate() {
+    fun activationChecksTheInvitationCodeAndGoesOnToCreate() {
         openPersonalCenter()
         tap(str(R.string.wallet_login))
         waitText(str(R.string.wallet_activate_account))

@@ -9,11 +9,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The account jobs that start logged in: A1 after token_invalid, A5 export key, A6 verify password, A7 log out and in. */
+/** The account jobs that start logged in: the way back after token_invalid, export key, verify password, log out and in. */
 class AccountLoggedInTest : ScreenTest(loggedIn = true) {
 
     @Test
-    fun a1AnInvalidTokenLogsOutAndShowsChooseWay() {
+    fun anInvalidTokenLogsOutAndShowsChooseWay() {
         waitText(str(R.string.wallet_home_change_skin))
         LocalUserBean.setToken("expired")
         // The next resume refreshes Home; the stand-in answers -201.
@@ -25,7 +25,7 @@ class AccountLoggedInTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun a5ExportPrivateKeyAfterThePasswordCheck() {
+    fun exportPrivateKeyAfterThePasswordCheck() {
         tap(str(R.string.wallet_wallet))
         tapTopRight()
         tap(str(R.string.wallet_exporting_private_key))
@@ -40,7 +40,7 @@ class AccountLoggedInTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun a6VerifyPasswordChecksThePinAndGoesBack() {
+    fun verifyPasswordChecksThePinAndGoesBack() {
         waitText(str(R.string.wallet_home_change_skin))
         runBlocking { Bus.with<String>("activity_navigate").post("HomeverifyPassword/ShowPrivateKey") }
         waitText(str(R.string.wallet_enter_password))
@@ -51,7 +51,7 @@ class AccountLoggedInTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun a7LogOutThenLogInAgain() {
+    fun logOutThenLogInAgain() {
         val users = backend.users.size
         val address = LocalUserBean.getAddress()
         openPersonalCenter()

@@ -12,12 +12,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The Home tab jobs (issue 7) from the app's start, logged in, against the backend stand-in. */
+/** The Home tab jobs from the app's start, logged in, against the backend stand-in. */
 class HomeJobsTest : ScreenTest(loggedIn = true) {
     private val mainSkin get() = backend.skins.values.first { it.owner == me.id && it.main }
 
     @Test
-    fun h1DashboardShowsTheMainSkinAndBalanceAndRefreshesOnResume() {
+    fun dashboardShowsTheMainSkinAndBalanceAndRefreshesOnResume() {
         waitText(str(R.string.wallet_home_change_skin))
         waitText("1")
         me.assets["BNB"] = BigDecimal("2.5")
@@ -27,7 +27,7 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h2TheBigButtonStartsAndStopsMining() {
+    fun theBigButtonStartsAndStopsMining() {
         waitText(str(R.string.wallet_home_change_skin))
         val button = { all: List<androidx.compose.ui.geometry.Rect> -> all.first { abs(it.width - it.height) < 2 && it.width > 200 && it.width < 300 } }
         tapIcon(button)
@@ -40,7 +40,7 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h3ABannerFromPicIndexOpensItsPage() {
+    fun aBannerFromPicIndexOpensItsPage() {
         waitText(str(R.string.wallet_home_change_skin))
         // The banner pager: the wide clickable below the skin card.
         val banner = { r: androidx.compose.ui.geometry.Rect -> r.width > 1000 && r.height > 300 && r.height < 500 }
@@ -52,7 +52,7 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h4TheVersionRowChecksForAnUpdate() {
+    fun theVersionRowChecksForAnUpdate() {
         openPersonalCenter()
         tap("version", substring = true)
         waitFor("already latest") { toast() == str(R.string.wallet_already_latest_version) }
@@ -66,7 +66,7 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h5MessageCenterFiltersReadsAllAndOpensDetails() {
+    fun messageCenterFiltersReadsAllAndOpensDetails() {
         openPersonalCenter()
         tap(str(R.string.wallet_message_center) + " (1)")
         val welcome = "Welcome! Your first skins are in My skins."
@@ -81,7 +81,7 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h6PersonalCenterCopiesAndSharesTheCodeBindsAnInviterAndListsInvitations() {
+    fun personalCenterCopiesAndSharesTheCodeBindsAnInviterAndListsInvitations() {
         openPersonalCenter()
         val code = me.inviteCode
         waitText(code)
@@ -109,7 +109,7 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h12HowToPlayPagesThrough() {
+    fun howToPlayPagesThrough() {
         openPersonalCenter()
         tap("How to play")
         repeat(5) { tapIcon { all -> all.maxBy { it.width * it.height } } }
@@ -117,7 +117,7 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h14BatchRegistrationRegistersAndCopiesTheAccounts() {
+    fun batchRegistrationRegistersAndCopiesTheAccounts() {
         openPersonalCenter()
         val before = backend.users.size
         tap("批量注册")
@@ -130,14 +130,14 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
     }
 }
 
-/** H12: the first run shows the guide; its last page stores that it was seen. */
+/** The first run shows the guide; its last page stores that it was seen. */
 class GuideJobTest : ScreenTest() {
     override fun beforeLaunch() {
         MmkvHelper.getInstance().putBoolean("howToPlay", true)
     }
 
     @Test
-    fun h12TheGuideShowsOnFirstRunUntilItsLastPage() {
+    fun theGuideShowsOnFirstRunUntilItsLastPage() {
         repeat(7) {
             waitFor("the guide") { rule.onAllNodes(androidx.compose.ui.test.hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
             tapIcon { all -> all.maxBy { it.width * it.height } }

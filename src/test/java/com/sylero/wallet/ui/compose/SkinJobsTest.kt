@@ -19,7 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The skin jobs (issue 8) from the app's start, logged in, against the backend stand-in. */
+/** The skin jobs from the app's start, logged in, against the backend stand-in. */
 class SkinJobsTest : ScreenTest(loggedIn = true) {
     private val mine get() = backend.skins.values.filter { it.owner == me.id }
     private val other get() = mine.first { !it.main }
@@ -79,7 +79,7 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h8UsingIsRefusedWhileTheMainSkinMines() {
+    fun usingIsRefusedWhileTheMainSkinMines() {
         waitText(str(R.string.wallet_home_change_skin))
         tapIcon { all -> all.first { abs(it.width - it.height) < 2 && it.width > 200 && it.width < 300 } }
         waitText(str(R.string.wallet_home_mining))
@@ -90,7 +90,7 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h8UsingIsRefusedForASkinOnTheMarket() {
+    fun usingIsRefusedForASkinOnTheMarket() {
         val listed = other
         var done = false
         ShopViewModel().onShelves(mapOf("nftId" to listed.id.toString(), "amount" to "2")) { done = true }
@@ -110,7 +110,7 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
         openDetailsOf(skin.id)
         tap(str(R.string.wallet_upgrade))
         waitFor("the countdown refusal") { toast() == str(R.string.wallet_minutes_to_upgrade, "600") }
-        // H11: the "?" by the upgrade time shows the rule from getBasicRule.
+        // The "?" by the upgrade time shows the rule from getBasicRule.
         tapIcon { all -> all.filter { it.width < 50 && abs(it.width - it.height) < 3 }.minBy { it.left } }
         waitText(str(R.string.wallet_upgrade_time_hint, "600", "20"))
         tap(str(R.string.wallet_confirm))
@@ -127,7 +127,7 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h10RepairIsRefusedAtFullDurabilityThenRepairsAndReloads() {
+    fun repairIsRefusedAtFullDurabilityThenRepairsAndReloads() {
         waitText(str(R.string.wallet_home_change_skin))
         val skin = other
         openDetailsOf(skin.id)
@@ -146,7 +146,7 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
     }
 
     @Test
-    fun h13MappingBoxesWithinTheBalanceOpensTheResult() {
+    fun mappingBoxesWithinTheBalanceOpensTheResult() {
         openPersonalCenter()
         tap(str(R.string.wallet_mapping_blind_box) + " (2)")
         type("5")

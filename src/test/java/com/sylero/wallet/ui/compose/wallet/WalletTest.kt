@@ -200,7 +200,7 @@ class WalletTest {
         waitText("3.25", substring = true)
     }
 
-    /** W7: the on-chain tab's withdraw list shows the skin NFT the chain holds for the user (metadata from skinNft), and its row opens the skin's withdrawal. */
+    /** The on-chain tab's withdraw list shows the skin NFT the chain holds for the user (metadata from skinNft), and its row opens the skin's withdrawal. */
     @Test
     fun onChainSkinRowOpensItsWithdrawal() {
         val skin = backend.skins.values.first()
@@ -213,7 +213,7 @@ class WalletTest {
         waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_withdraw_skin))
     }
 
-    /** W1 blind-box page, then W9: a box to a user id through the screens (apply, PIN, confirm), then the box transfer history. */
+    /** The blind-box page, then a box to a user id through the screens (apply, PIN, confirm), then the box transfer history. */
     @Test
     fun sendABoxToAUserIdThenItsHistory() {
         val friend = BackendStandIn.User(backend.users.keys.max() + 1, "0x" + "78".repeat(20), "1", "FRIEND").apply { inviter = me.id }
@@ -247,7 +247,7 @@ class WalletTest {
         waitText("UID:${friend.id.toString().take(2)}****${friend.id.toString().takeLast(2)}")
     }
 
-    /** W2: the key row asks for the PIN on the home graph's screen, then copies the private key. */
+    /** The key row asks for the PIN on the home graph's screen, then copies the private key. */
     @Test
     fun privateKeyIsCopiedAfterThePin() {
         go("Wallet", rule.activity.getString(com.sylero.wallet.R.string.wallet_my_assets))
@@ -282,7 +282,7 @@ class WalletTest {
         assertEquals(LocalUserBean.getAddress(), clip?.getItemAt(0)?.text.toString())
     }
 
-    /** W5 (wallet → account) after the PIN: the token goes on chain to the account's deposit address, then the receipt. */
+    /** Wallet → account after the PIN: the token goes on chain to the account's deposit address, then the receipt. */
     @Test
     fun onChainTokenTransferToTheAccountShowsItsReceipt() {
         val nav = hostWallet()
@@ -304,7 +304,7 @@ class WalletTest {
         waitFor("the deposit credited") { me.assets["Type"]!!.compareTo(BigDecimal(55)) == 0 }
     }
 
-    /** W5 (account → wallet) from the Wallet tab: the account card's Transfer, BNB, the amount and the PIN, then the status polling until it is paid out on chain. */
+    /** Account → wallet from the Wallet tab: the account card's Transfer, BNB, the amount and the PIN, then the status polling until it is paid out on chain. */
     @Test
     fun withdrawFromTheAccountIsPaidOutOnChain() {
         go("Wallet", rule.activity.getString(com.sylero.wallet.R.string.wallet_my_assets))
@@ -328,7 +328,7 @@ class WalletTest {
         waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_my_assets))
     }
 
-    /** W6: the on-chain withdrawal of a token to an address, then the receipt. */
+    /** The on-chain withdrawal of a token to an address, then the receipt. */
     @Test
     fun withdrawTokenOnChainToAnAddress() {
         val nav = hostWallet()
@@ -343,8 +343,8 @@ class WalletTest {
     }
 
     /**
-     * W9 after the PIN dialog: the apply,
-     * its handler and the confirm that SendCurrency and WithdrawBoxUI run; then W3: the ledger lists the transfer
+     * After the PIN dialog: the apply,
+     * its handler and the confirm that SendCurrency and WithdrawBoxUI run; then the ledger lists the transfer
      * and opens its details.
      */
     @Test
@@ -370,7 +370,7 @@ class WalletTest {
         waitText(rule.activity.getString(com.sylero.wallet.R.string.wallet_date))
     }
 
-    /** W7 after the PIN: the skin NFT goes to the address with safeTransferFrom, then the receipt. */
+    /** After the PIN: the skin NFT goes to the address with safeTransferFrom, then the receipt. */
     @Test
     fun withdrawSkinNftOnChain() {
         chainNode.fund(address, ChainStandIn.SKIN, BigInteger.valueOf(7))
