@@ -55,7 +55,7 @@ class WebViewPool private constructor() {
 
     fun recycle(baseWebView: WebView?) {
         if (baseWebView is BaseWebView) {
-            (baseWebView as BaseWebView).release()
+            baseWebView.release()
             if (baseWebView.getContext() is MutableContextWrapper) {
                 val context: MutableContextWrapper =
                     baseWebView.getContext() as MutableContextWrapper
