@@ -36,6 +36,7 @@ import com.cytevia.web.web.WebViewPool
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.net.getLang
@@ -99,7 +100,7 @@ class WebActivity : AppCompatActivity() {
                                     indication = null
                                 ) {
                                     val ct = System.currentTimeMillis()
-                                    if (ct - 800 >= lastClickTime) {
+                                    if (ct - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                         onBackPressed()
                                         lastClickTime = ct
                                     }

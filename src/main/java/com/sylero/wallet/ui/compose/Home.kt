@@ -40,6 +40,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.sylero.wallet.core.bus.Bus
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.compose.autoCloseKeyboard
 import com.sylero.wallet.screen.Screen
 import com.sylero.wallet.theme.STYLE_12_500
@@ -120,7 +121,7 @@ fun HomeUI() {
                                 // ignored (1500 - 800 < 1000) and one at 1800 is accepted. This
                                 // handler only records the time. Its clickable consumes taps on
                                 // the bar's gaps so they don't reach the content behind it.
-                                if (currentClickTime - 800 >= lastClickTime) {
+                                if (currentClickTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                     lastClickTime = currentClickTime
                                 }
                             }
@@ -147,7 +148,7 @@ fun HomeUI() {
                                             indication = null
                                         ) {
                                             val currentClickTime = System.currentTimeMillis()
-                                            if (currentClickTime - 800 >= lastClickTime) {
+                                            if (currentClickTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                                 // A tab is current when the route equals its route
                                                 // plus "main". Tapping the current tab does nothing,
                                                 // but the tap still restarts the 800 ms window.
@@ -179,7 +180,7 @@ fun HomeUI() {
                                             indication = null
                                         ) {
                                             val currentClickTime = System.currentTimeMillis()
-                                            if (currentClickTime - 800 >= lastClickTime) {
+                                            if (currentClickTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                                 if ("${screen.route}main" != currentRoute) {
                                                     popBackStackMain(navController, screen.route)
                                                 }

@@ -35,6 +35,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.screen.Screen
 import com.sylero.wallet.viewmodel.getLocalViewMode
 
@@ -133,7 +134,7 @@ fun ChooseWay(navController: NavController, show: MutableState<Boolean>) {
                                 onClick = {
                                     // 800 毫秒内的重复点击忽略
                                     val nowTime = System.currentTimeMillis()
-                                    if (nowTime - 800 < lastClickTime) return@clickable
+                                    if (nowTime - VIEW_CLICK_INTERVAL_TIME < lastClickTime) return@clickable
                                     lastClickTime = nowTime
                                     show.value = false
                                 }
@@ -208,7 +209,7 @@ fun Scheme(title: String, drawableResId: Int, onClick: () -> Unit) {
                 // 800 毫秒内的重复点击忽略
 
                 val nowTime = System.currentTimeMillis()
-                if (nowTime - 800 < lastClickTime) return@clickable
+                if (nowTime - VIEW_CLICK_INTERVAL_TIME < lastClickTime) return@clickable
                 lastClickTime = nowTime
 
                 onClick.invoke()

@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.screen.Screen
 import com.sylero.wallet.ui.compose.common.BottomButton
@@ -73,7 +74,7 @@ fun BackupMnemonic(
                         // lastClickTime changes only when navigation fires, so ignored taps do not
                         // push the 800 ms window forward. It starts at 0, so the first tap always
                         // goes through.
-                        if (currentTimeMillis - 800 >= lastClickTime) {
+                        if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             navController.navigateUp()
                             lastClickTime = currentTimeMillis
                         }

@@ -40,6 +40,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.screen.Screen
@@ -84,7 +85,7 @@ fun CreateWallet(navController: NavController) {
                             // Accepts a click only if at least 800 ms have passed since the last
                             // accepted one. If the last accepted click was at 1000, a click at
                             // 1500 is ignored and a click at 1800 navigates.
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 navController.navigateUp()
                                 lastClickTime = currentTimeMillis
                             }

@@ -41,6 +41,7 @@ import com.google.gson.Gson
 import com.sylero.wallet.R
 import com.sylero.wallet.core.Mnemonics
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.screen.Screen
 import com.sylero.wallet.theme.STYLE_14_500
@@ -73,7 +74,7 @@ fun CreateMnemonic(navController: NavController) {
                             // The first click always passes because lastClickTime starts at 0.
                             // With a previous accepted click at 10_000, a click at 10_500 is
                             // ignored and one at 10_800 is accepted.
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 navController.navigateUp()
                                 lastClickTime = currentTimeMillis
                             }
@@ -245,7 +246,7 @@ private fun Confirm(show: MutableState<Boolean>, ok: () -> Unit) {
                                 val currentTimeMillis = System.currentTimeMillis()
                                 // Same 800 ms window as the back icon. Only an accepted click
                                 // hides the dialog.
-                                if (currentTimeMillis - 800 >= lastClickTime) {
+                                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                     show.value = false
                                     lastClickTime = currentTimeMillis
                                 }

@@ -31,6 +31,7 @@ import androidx.navigation.NavController
 import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
 import com.sylero.wallet.core.Mnemonics
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.utils.ToastUtils
@@ -76,7 +77,7 @@ fun ExistWallet(navController: NavController) {
                     ) {
                         // Ignore repeated taps within 800 ms
                         val currentTimeMillis = System.currentTimeMillis()
-                        if (currentTimeMillis - 800 >= lastClickTime) {
+                        if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             navController.navigateUp()
                             lastClickTime = currentTimeMillis
                         }

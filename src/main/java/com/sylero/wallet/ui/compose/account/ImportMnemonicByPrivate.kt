@@ -44,6 +44,7 @@ import androidx.navigation.NavController
 import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.utils.ToastUtils
@@ -92,7 +93,7 @@ fun ExistWalletByPrivate(navController: NavController) {
                             // lastClickTime starts at 0, so the first tap always passes. For taps
                             // at 1000 ms and 1500 ms, the second is dropped because 1500 - 800 <
                             // 1000.
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 navController.navigateUp()
                                 lastClickTime = currentTimeMillis
                             }

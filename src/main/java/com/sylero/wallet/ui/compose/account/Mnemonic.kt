@@ -30,6 +30,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.theme.colorCursorBrush
 
@@ -257,7 +258,7 @@ fun MnemonicUI(
                         // Example: with lastClickTime at 1000, a click at 1700 is ignored (700 <
                         // 800) and a click at 1800 is accepted. Starting from 0, the first click
                         // passes.
-                        if (currentTime - 800 >= lastClickTime) {
+                        if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             // Reads the list at click time rather than the captured content, so
                             // text typed since composition is what gets passed on.
                             onClick(contents[index].toEmptyString(), index)
@@ -317,7 +318,7 @@ fun MnemonicUI(
                         indication = null,
                         interactionSource = MutableInteractionSource()) {
                         val currentTime = System.currentTimeMillis()
-                        if (currentTime - 800 >= lastClickTime) {
+                        if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             lastClickTime = currentTime
                         }
                     }

@@ -38,6 +38,7 @@ import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.utils.copyText
 import com.sylero.wallet.theme.STYLE_10_500
@@ -73,7 +74,7 @@ fun PrivateKeyWarningDetailed(navController: NavController) {
                         ) {
                             // Ignore clicks within 800 ms of the previous one
                             val currentTimeMillis = System.currentTimeMillis()
-                            if (currentTimeMillis - 800 < lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME < lastClickTime) {
                                 return@clickable
                             }
                             // The time is stamped only after an accepted click, so dropped taps
@@ -124,7 +125,7 @@ fun PrivateKeyWarningDetailed(navController: NavController) {
                 // This uses the same 800 ms guard as the back icon. With lastClickTime = 1000, a
                 // tap at 1500 is dropped because 1500 - 800 < 1000, while a tap at 1800 is
                 // accepted.
-                if (currentTimeMillis - 800 < lastClickTime) {
+                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME < lastClickTime) {
                     return@clickable
                 }
                 // Each accepted tap flips the acknowledgement. Unticking it turns the confirm

@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.theme.STYLE_14_500
 import com.sylero.wallet.ui.compose.common.BottomButton
@@ -71,7 +72,7 @@ fun SetPassword(navController: NavController, credentials: String) {
                         ) {
                             // Ignore clicks within 800 ms of the previous one
                             val currentTimeMillis = System.currentTimeMillis()
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 navController.navigateUp()
                                 lastClickTime = currentTimeMillis
                             }
@@ -186,7 +187,7 @@ fun VerificationCodeInput(
                 ) {
                     // Ignore clicks within 800 ms of the previous one
                     val currentTimeMillis = System.currentTimeMillis()
-                    if (currentTimeMillis - 800 >= lastClickTime.value) {
+                    if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime.value) {
                         focusRequester.requestFocus()
                         keyboardController?.show()
                         lastClickTime.value = currentTimeMillis

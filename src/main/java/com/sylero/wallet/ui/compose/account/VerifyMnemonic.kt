@@ -40,6 +40,7 @@ import androidx.navigation.NavController
 import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
 import com.sylero.wallet.core.Mnemonics
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.utils.ToastUtils
@@ -85,7 +86,7 @@ fun VerifyMnemonic(navController: NavController, mnemonic: List<String>) {
                 ) {
                     val currentTimeMillis = System.currentTimeMillis()
                     // lastClickTime starts at 0, so the first click always passes.
-                    if (currentTimeMillis - 800 >= lastBackClickTime) {
+                    if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastBackClickTime) {
                         navController.navigateUp()
                         lastBackClickTime = currentTimeMillis
                     }
@@ -101,7 +102,7 @@ fun VerifyMnemonic(navController: NavController, mnemonic: List<String>) {
                     indication = null
                 ) {
                     val currentTimeMillis = System.currentTimeMillis()
-                    if (currentTimeMillis - 800 >= lastCancelClickTime) {
+                    if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastCancelClickTime) {
                         navController.navigateUp()
                         lastCancelClickTime = currentTimeMillis
                     }
@@ -193,7 +194,7 @@ private fun HintUI(
                 indication = null
             ) {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - 800 >= lastClickTime) {
+                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     // Put the word into the first empty slot
                     val index = contents.indexOfFirst { it.isNullOrEmpty() }
                     // When all twelve slots are filled, the tap does nothing and the word stays in

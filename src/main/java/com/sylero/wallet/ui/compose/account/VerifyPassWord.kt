@@ -36,6 +36,7 @@ import androidx.navigation.NavController
 import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.utils.ToastUtils
 import com.sylero.wallet.net.core.LoadState
@@ -79,7 +80,7 @@ fun ConfirmPassword(navController: NavController, credentials: String, password:
                     ) {
                         // Ignore clicks within 800 ms of the last handled one
                         val currentTimeMillis = System.currentTimeMillis()
-                        if (currentTimeMillis - 800 >= lastClickTime) {
+                        if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             navController.navigateUp()
                             lastClickTime = currentTimeMillis
                         }
@@ -175,7 +176,7 @@ fun VerifyPassword(navController: NavController, tag: String) {
                     ) {
                         // Ignore clicks within 800 ms of the last handled one
                         val currentTimeMillis = System.currentTimeMillis()
-                        if (currentTimeMillis - 800 >= lastClickTime) {
+                        if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             navController.navigateUp()
                             lastClickTime = currentTimeMillis
                         }

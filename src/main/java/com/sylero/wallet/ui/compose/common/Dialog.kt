@@ -51,6 +51,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.SkinListBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.kt.toFormatWallet
 import com.sylero.wallet.theme.STYLE_12_500_FFFFFFFF
@@ -293,7 +294,7 @@ fun BaseWalletDialog(
                                 ) {
                                     // ignore repeated taps within 800 ms
                                     val now = System.currentTimeMillis()
-                                    if (now - lastCloseClickTime >= 800) {
+                                    if (now - lastCloseClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                         lastCloseClickTime = now
                                         onDismissRequest()
                                     }
@@ -326,7 +327,7 @@ fun BaseWalletDialog(
                                     ) {
                                         // ignore repeated taps within 800 ms
                                         val now = System.currentTimeMillis()
-                                        if (now - lastLeftClickTime >= 800) {
+                                        if (now - lastLeftClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                             lastLeftClickTime = now
                                             leftClick()
                                         }
@@ -434,7 +435,7 @@ fun SelectNetworkDialog(show: MutableState<Boolean>, onClick: (network: String) 
                                 // For example, an accepted tap at t ignores a tap at t+500 but
                                 // accepts one at t+900, because only differences above 800 ms
                                 // pass.
-                                if (currentTime - lastClickTime > 800) {  // 800ms cooldown
+                                if (currentTime - lastClickTime > VIEW_CLICK_INTERVAL_TIME) {  // 800ms cooldown
                                     lastClickTime = currentTime
                                     show.value = false
                                 }
@@ -465,7 +466,7 @@ fun SelectNetworkDialog(show: MutableState<Boolean>, onClick: (network: String) 
                             indication = null  // removes ripple effect
                         ) {
                             val currentTime = System.currentTimeMillis()
-                            if (currentTime - lastClickTime > 800) {  // 800ms cooldown
+                            if (currentTime - lastClickTime > VIEW_CLICK_INTERVAL_TIME) {  // 800ms cooldown
                                 lastClickTime = currentTime
                                 // The callback receives the same label string shown on the card.
                                 // Callers that compare it must match this text exactly.
@@ -529,7 +530,7 @@ fun SelectNetworkDialog(show: MutableState<Boolean>, onClick: (network: String) 
                             indication = null  // removes ripple effect
                         ) {
                             val currentTime = System.currentTimeMillis()
-                            if (currentTime - lastTronClickTime > 800) {  // 800ms cooldown
+                            if (currentTime - lastTronClickTime > VIEW_CLICK_INTERVAL_TIME) {  // 800ms cooldown
                                 lastTronClickTime = currentTime
                                 // The label passed here must match the card's displayed text, as
                                 // with the Ethereum option.

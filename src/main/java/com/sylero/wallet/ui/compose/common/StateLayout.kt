@@ -52,6 +52,7 @@ import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.FailDataException
 import com.sylero.wallet.bean.kt.BaseData
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.net.core.ErrorUtil
 import com.sylero.wallet.net.core.succeedDataCompose
 import com.zj.refreshlayout.RefreshHeaderState
@@ -395,7 +396,7 @@ fun StateErrorLayout(
             val currentTimeMillis = System.currentTimeMillis()
             // At most one click per 800 ms: a click at t, then at t+500 is ignored, and at t+800
             // is accepted.
-            if (currentTimeMillis - 800 >= lastClickTime) {
+            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                 onClick()
                 lastClickTime = currentTimeMillis
             }

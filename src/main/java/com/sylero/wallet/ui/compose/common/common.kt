@@ -60,6 +60,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.AutoSizeText
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.kt.toFormatWallet
@@ -130,7 +131,6 @@ fun ButtonWallet(
     onClick: () -> Unit
 ) {
     // Taps closer together than 800 ms are ignored
-    val time = 800
     // Starts at 0, so the first tap always passes: any current epoch time minus 800 is still at
     // least 0.
     var lastClickTime by remember { mutableStateOf(0L) }
@@ -140,7 +140,7 @@ fun ButtonWallet(
                 interactionSource = MutableInteractionSource(),
                 onClick = {
                     val now = System.currentTimeMillis()
-                    if (now - time >= lastClickTime) {
+                    if (now - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                         // The throttle check runs before the enabled check, so a tap on a disabled
                         // button still starts an 800 ms window.
                         if (canClick.value) {
@@ -276,7 +276,7 @@ fun Balance(
                 indication = null,
                 onClick = {
                     val currentTime = System.currentTimeMillis()
-                    if ((currentTime - 800) >= lastClickTime) {
+                    if ((currentTime - VIEW_CLICK_INTERVAL_TIME) >= lastClickTime) {
                         onClick()
                         // Only accepted clicks move the window, so rejected taps never extend it:
                         // after an accepted click at t=1000, a tap at 1500 is dropped and one at
@@ -331,7 +331,7 @@ fun ChooseButton(choose:Boolean, okClick:(Boolean) -> Unit){
             .clickable(MutableInteractionSource(), null) {
                 // ignore clicks within 800 ms of the previous one
                 val timeNow = System.currentTimeMillis()
-                if (timeNow - 800 >= lastClickTime) {
+                if (timeNow - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     okClick.invoke(false)
                     lastClickTime = timeNow
                 }
@@ -357,7 +357,7 @@ fun ChooseButton(choose:Boolean, okClick:(Boolean) -> Unit){
             .clickable(MutableInteractionSource(), null) {
                 // ignore clicks within 800 ms of the previous one
                 val timeNow = System.currentTimeMillis()
-                if (timeNow - 800 >= lastClickTime) {
+                if (timeNow - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     okClick.invoke(true)
                     lastClickTime = timeNow
                 }
@@ -855,7 +855,7 @@ fun SkinUi(      //主界面  皮肤编辑按钮
             indication = null,
             onClick = {
                 val clickTime = System.currentTimeMillis()
-                if (clickTime - 800 >= lastClickTime) {
+                if (clickTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     // onClick runs before the timestamp is saved. With an accepted click at 1000
                     // ms, a click at 1799 is ignored and one at 1800 is accepted.
                     onClick()

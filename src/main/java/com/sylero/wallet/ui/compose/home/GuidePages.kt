@@ -14,6 +14,7 @@ import androidx.navigation.NavController
 
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.utils.MmkvHelper
 
 import kotlinx.coroutines.delay
@@ -49,7 +50,7 @@ fun GuidePages(navController: NavController) {
             ) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Ignore clicks that come within 800 ms of the previous one
-                if (currentTimeMillis - 800 >= lastClickTime) {
+                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     if (canNext) {
                         // Index stays within 0..6. A tap on the seventh page (index 6) leaves the
                         // guide instead of advancing, so the index never goes past the end of the

@@ -50,6 +50,7 @@ import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.compose.AutoSizeText
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.statusBarsHeight
@@ -119,7 +120,7 @@ fun HomeMainUI(navController: NavController) {
                     ) {
                         val currentTimeMillis = System.currentTimeMillis()
                         // ignore taps within 800 ms of the previous one
-                        if (currentTimeMillis - 800 >= lastClickTime) {
+                        if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             scope.launch {
                                 navController.navigate(Screen.Home.personalCenter) {
                                     // Avoids stacking a second MeScreen when it is already on top.
@@ -226,7 +227,7 @@ fun ShowBannerUI() {
                         ) {
                             val currentTimeMillis = System.currentTimeMillis()
                             // ignore taps within 800 ms of the previous one
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 BannerClick(0, Ref.LongRef(), bannerListDAta, index, context)()
                                 lastClickTime = currentTimeMillis
                             }
@@ -455,7 +456,7 @@ fun SkinShowUI(navController: NavController) {
                     ) {
                         val currentTimeMillis = System.currentTimeMillis()
                         // ignore taps within 800 ms of the previous one
-                        if (currentTimeMillis - 800 >= lastClickTime) {
+                        if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             // Mining can only be toggled when a skin is selected. Without one, the
                             // tap is only debounced.
                             if (localViewMode.mainSkinListBean.value?.skinListBean?.id != null) {

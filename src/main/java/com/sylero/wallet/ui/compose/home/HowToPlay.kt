@@ -38,6 +38,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import kotlinx.coroutines.launch
 
@@ -91,8 +92,6 @@ fun HowToPlay(navController: NavController) {
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         val coroutineScope = rememberCoroutineScope()
-                        // Clicks within this many milliseconds of the previous one are ignored
-                        val clickInterval = 800
                         var lastClickTime by remember { mutableStateOf(0L) }
                         // The null indication and fresh interaction source make the image respond
                         // to taps without a ripple.
@@ -106,7 +105,7 @@ fun HowToPlay(navController: NavController) {
                                     // The first click always passes because lastClickTime starts
                                     // at 0. Example: with an accepted click at 10_000 ms, a click
                                     // at 10_500 is ignored and one at 10_800 is accepted.
-                                    if (time - clickInterval >= lastClickTime) {
+                                    if (time - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                         // A tap on the last image leaves the screen instead of
                                         // advancing.
                                         if (imageIds.size - 1 == index) {

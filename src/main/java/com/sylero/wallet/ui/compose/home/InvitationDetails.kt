@@ -34,6 +34,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.bean.kt.InviteListBean
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.theme.STYLE_17_500
@@ -72,7 +73,7 @@ fun InvitationDetails(navController: NavController) {
                         // The first click always passes because lastClickTime starts at 0. The
                         // check is inclusive: after a handled click at 1000, a click at 1700 is
                         // ignored and one at 1800 navigates.
-                        if (currentTime - 800 >= lastClickTime) {
+                        if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             navController.navigateUp()
                             // Only handled clicks move the mark, so a burst of taps stays blocked
                             // until 800 ms after the accepted one.

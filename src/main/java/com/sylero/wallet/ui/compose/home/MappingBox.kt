@@ -48,6 +48,7 @@ import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.bean.kt.MapDataBean
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.compose.PathImage
@@ -103,7 +104,7 @@ fun MappingBox(navController: NavController) {
                     ) {
                         // ignore clicks within 800 ms of the previous one
                         val currentTimeMillis = System.currentTimeMillis()
-                        if ((currentTimeMillis - 800) >= lastClickTime) {
+                        if ((currentTimeMillis - VIEW_CLICK_INTERVAL_TIME) >= lastClickTime) {
                             navController.navigateUp()
                             lastClickTime = currentTimeMillis;
                         }

@@ -50,6 +50,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.NoticeMessageBean
 import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.bean.kt.ChooseType
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.kt.toEmptyString
@@ -98,7 +99,7 @@ fun MessageCenter(navController: NavController) {
                             // For example, if the last accepted click was at 5000, a click at 5700
                             // gives 4900 < 5000 and is dropped, while one at 5800 gives 5000 and
                             // passes.
-                            if (currentTimeMillis - 800 >= lastBackClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastBackClickTime) {
                                 navController.popBackStack()
                                 lastBackClickTime = currentTimeMillis
                             }
@@ -114,7 +115,7 @@ fun MessageCenter(navController: NavController) {
                             indication = null
                         ) {
                             val currentTimeMillis = System.currentTimeMillis()
-                            if (currentTimeMillis - 800 >= lastReadAllClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastReadAllClickTime) {
                                 // Marks every message read; the callback leaves selection mode
                                 // and sets refreshing so the list reloads.
                                 MessageCenterAllReadOnClick(0, Ref.LongRef(), accountViewModel, loadState, isMessageSetting, refreshing)()
@@ -189,7 +190,7 @@ fun MessageCenter(navController: NavController) {
                                 indication = null
                             ) {
                                 val currentTimeMillis = System.currentTimeMillis()
-                                if (currentTimeMillis - 800 >= lastAllSelectedClickTime) {
+                                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastAllSelectedClickTime) {
                                     // This toggles select-all by comparing counts only. If all 10
                                     // loaded items are chosen, the selection clears; otherwise it
                                     // is replaced with every loaded id. Clearing before addAll
@@ -229,7 +230,7 @@ fun MessageCenter(navController: NavController) {
                                 indication = null
                             ) {
                                 val currentTimeMillis = System.currentTimeMillis()
-                                if (currentTimeMillis - 800 >= lastReadClickTime) {
+                                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastReadClickTime) {
                                     // chooseList itself is passed, then cleared in the trailing
                                     // lambda. If nothing is chosen, the list passed is empty, as
                                     // in the read-all call above.
@@ -271,7 +272,7 @@ fun MessageCenter(navController: NavController) {
                                 indication = null
                             ) {
                                 val currentTimeMillis = System.currentTimeMillis()
-                                if (currentTimeMillis - 800 >= lastDeleteClickTime) {
+                                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastDeleteClickTime) {
                                     accountViewModel.messageRead(
                                         chooseList,
                                         loadState,
@@ -372,7 +373,7 @@ private fun NoticeMessage(
                 ) {
                     val currentTimeMillis = System.currentTimeMillis()
                     // The card ignores clicks within 800 ms of the last accepted one.
-                    if (currentTimeMillis - 800 >= lastClickTime) {
+                    if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                         click(noticeMessage)
                         lastClickTime = currentTimeMillis
                     }
@@ -486,7 +487,7 @@ fun ShowTable(
                 indication = null
             ) {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - 800 >= lastClickTime) {
+                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     click()
                     lastClickTime = currentTimeMillis
                 }

@@ -33,6 +33,7 @@ import androidx.navigation.NavController
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.NoticeMessageBean
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.theme.STYLE_10_500
@@ -60,7 +61,7 @@ fun MessageDetails(navController: NavController, noticeMessage: NoticeMessageBea
                 // The first tap always passes, because the stored time starts at 0. With a tap
                 // accepted at 10,000 ms, a tap at 10,500 is dropped (9,700 < 10,000) and one at
                 // 10,800 goes through.
-                if (currentTimeMillis - 800 >= lastClickTime) {
+                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     navController.navigateUp()
                     lastClickTime = currentTimeMillis
                 }

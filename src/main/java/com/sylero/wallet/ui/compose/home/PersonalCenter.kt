@@ -50,6 +50,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.WalletConfig
 import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.utils.copyText
@@ -95,7 +96,7 @@ fun PersonalCenterUI(navController: NavController){
                     indication = null,
                     onClick = {
                         var currentTime = System.currentTimeMillis()
-                        if (currentTime - 800 >= lastClickTime) {
+                        if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             navController.popBackStack()
                             lastClickTime = currentTime
                         }
@@ -223,7 +224,7 @@ fun PersonalCenterUI(navController: NavController){
                     indication = null,
                     onClick = {
                         var currentTime = System.currentTimeMillis()
-                        if (currentTime - 800 >= lastClickTime) {
+                        if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             showUpdate.value = true
                             lastClickTime = currentTime
                         }
@@ -256,7 +257,7 @@ internal fun ActionUI(
                 indication = null,
                 onClick = {
                     var currentTime = System.currentTimeMillis()
-                    if (currentTime - 800 >= lastClickTime) {
+                    if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                         // click runs before the timestamp is stored. With a handled click at
                         // t=1000, a click at t=1500 is ignored and one at t=1800 is handled.
                         click()
@@ -366,7 +367,7 @@ fun InvitationRebateUI(navController: NavController) {
                         indication = null,
                         onClick = {
                             var currentTime = System.currentTimeMillis()
-                            if (currentTime - 800 >= lastClickTime) {
+                            if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
 
                                 if(viewMode.isLogin()){
 
@@ -463,7 +464,7 @@ fun InvitationRebateUI(navController: NavController) {
                     indication = null,
                     onClick = {
                         var currentTime = System.currentTimeMillis()
-                        if (currentTime - 800 >= lastClickTime) {
+                        if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
 
                             // This link opens the same destination as the invitation details row
                             // in PersonalCenterUI.

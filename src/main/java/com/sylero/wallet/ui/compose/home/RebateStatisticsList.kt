@@ -34,6 +34,7 @@ import com.sylero.wallet.bean.RebateListBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.kt.toFormatWallet
@@ -76,7 +77,7 @@ fun RebateStatisticsList(
                         val nowClick = System.currentTimeMillis()
                         // lastClickTime starts at 0, so the first tap always passes this check and
                         // navigates up.
-                        if (nowClick - 800 >= lastClickTime) {
+                        if (nowClick - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             navController.navigateUp()
                             lastClickTime = nowClick
                         }

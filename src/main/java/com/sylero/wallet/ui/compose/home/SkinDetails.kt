@@ -32,6 +32,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.SkinListBean
 import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.theme.STYLE_12_500
@@ -99,7 +100,7 @@ fun SkinDetailsUI(
                     indication = null
                 ) {
                     val now = System.currentTimeMillis()
-                    if (now - lastClickTime >= 800) {
+                    if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                         lastClickTime = now
                         navController.navigateUp()
                     }

@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.home
 
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -347,7 +348,7 @@ internal class SkinDetailsItemContent(
                                             val currentTime = System.currentTimeMillis()
                                             // The first tap always passes, because the current
                                             // epoch time is far more than 800 ms past zero.
-                                            if (currentTime - lastClickTime >= 800) {
+                                            if (currentTime - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                                 lastClickTime = currentTime
                                                 BasicRuleClickAction(0, Ref.LongRef(), upgradeTimeMode, loadState, upgradeTimeHintContent, upgradeTimeHint)()
                                             }
@@ -477,7 +478,7 @@ internal class SkinDetailsItemContent(
                                         ) {
                                             // Ignore repeated taps within 800 ms
                                             val currentTime = System.currentTimeMillis()
-                                            if (currentTime - lastClickTime >= 800) {
+                                            if (currentTime - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                                 lastClickTime = currentTime
                                                 durabilityMode.getBasicRule(loadState, DurabilityHintHandler(durabilityHintContent, durabilityHint))
                                             }

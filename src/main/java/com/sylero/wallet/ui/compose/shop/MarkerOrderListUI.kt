@@ -37,6 +37,7 @@ import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.bean.MarkerOrderListBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.bean.kt.BaseData
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.compose.AutoSizeText
 import com.sylero.wallet.core.compose.PathImage
@@ -71,7 +72,7 @@ fun MarkerOrderListUI(
                             // a double tap cannot navigate up twice. For example, an accepted
                             // click at t=1000 blocks a click at 1500, and the next click is
                             // accepted from 1800 on.
-                            if (currentTime - 800 >= lastTime) {
+                            if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastTime) {
                                 navController.navigateUp()
                                 lastTime = currentTime
                             }
@@ -142,7 +143,7 @@ private fun ShowMarkerOrderItemUI(data: MarkerOrderListBean?,onClick:(data: Mark
             val currentTime = System.currentTimeMillis()
             // This uses the same 800 ms debounce as the back button, so one row cannot open the
             // details screen twice from a quick double tap.
-            if (currentTime - 800 >= lastTime) {
+            if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastTime) {
                 onClick(data)
                 lastTime = currentTime
             }

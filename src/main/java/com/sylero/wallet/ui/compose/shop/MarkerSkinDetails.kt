@@ -53,6 +53,7 @@ import com.sylero.wallet.bean.Consumption
 import com.sylero.wallet.bean.MarketDetailsBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.kt.toFormatWallet
@@ -115,7 +116,7 @@ fun MarkerSkinDetails(
                         indication = null,
                     ) {
                         val now = System.currentTimeMillis()
-                        if (now - lastClickTime >= 800) {
+                        if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                             lastClickTime = now
                             navController.popBackStack()
                         }
@@ -441,7 +442,7 @@ private fun ShowBottomOperation(
                                             // because 9700 is below 10000, while one at 10800
                                             // runs. With lastClickTime at 0 the first click always
                                             // passes.
-                                            if (currentTime - 800 >= lastClickTime) {
+                                            if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                                 shopViewModel.repairamount(
                                                     marketDetails.id,
                                                     AssetType.BToken.assetType,
@@ -558,7 +559,7 @@ private fun ShowBottomOperation(
                                     indication = null
                                 ) {
                                     val currentTime = System.currentTimeMillis()
-                                    if (currentTime - 800 >= lastClickTime) {
+                                    if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                         showConfirm.value = true
                                         // lastClickTime is updated only on an accepted click, so
                                         // rapid taps do not extend the 800 ms window.
@@ -654,7 +655,7 @@ private fun ShowBottomOperation(
                                             indication = null
                                         ) {
                                             val currentTime = System.currentTimeMillis()
-                                            if (currentTime - 800 >= lastClickTime) {
+                                            if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                                 showConsignment.value = true
                                                 lastClickTime = currentTime
                                             }

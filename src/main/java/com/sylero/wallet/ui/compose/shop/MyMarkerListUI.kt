@@ -43,6 +43,7 @@ import com.sylero.wallet.bean.MyMarketListBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.kt.toFormatWalletByAssetType
@@ -79,7 +80,7 @@ fun MyMarkerListUI(navController: NavController) {
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             val currentTimeMillis = System.currentTimeMillis()
                             // `lastClickTime` starts at 0, so the first tap always passes.
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 navController.popBackStack()
                                 lastClickTime = currentTimeMillis
                             }
@@ -159,7 +160,7 @@ private fun ShowMyMarketSkin(bean: MyMarketListBean?, click: (MyMarketListBean) 
     Column(modifier = Modifier
         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - 800 >= lastClickTime) {
+            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                 // With a placeholder card (null bean) the tap does nothing, but it still restarts
                 // the 800 ms window.
                 bean?.let { click.invoke(it) }

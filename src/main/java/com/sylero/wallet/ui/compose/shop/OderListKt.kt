@@ -40,6 +40,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.BaseList
 import com.sylero.wallet.bean.BlindListBean
 import com.sylero.wallet.bean.kt.BaseData
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.kt.toBigDecimalKt
@@ -91,7 +92,7 @@ fun OpenOderList(navController: NavController) {
                             // inside the 800 ms window after a handled tap is dropped. For
                             // example, taps at 1000 and 1500 lead to one navigateUp, and a tap at
                             // 1801 is handled again.
-                            if (currentTime - 800 < lastClickTime) return@clickable
+                            if (currentTime - VIEW_CLICK_INTERVAL_TIME < lastClickTime) return@clickable
                             navController.navigateUp()
                             lastClickTime = currentTime
                         }
@@ -174,7 +175,7 @@ private fun ShowItemUI(
                     val currentTime = System.currentTimeMillis()
                     // Taps are debounced whether or not the order is finished. An unfinished order
                     // still records the tap time but never opens the result screen.
-                    if (currentTime - 800 < lastClickTime) return@clickable
+                    if (currentTime - VIEW_CLICK_INTERVAL_TIME < lastClickTime) return@clickable
                     if(isFinish){
                         // The result screen shows the skins this order gave.
                         scope.launch {

@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.sp
 
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.theme.colorCursorBrush
 import com.sylero.wallet.ui.compose.common.ButtonWallet
 
@@ -133,7 +134,7 @@ internal class ShopBoxItemContent(
                             indication = null
                         ) {
                             // ignore taps within 800 ms of the previous one
-                            if (System.currentTimeMillis() - lastTimeMillis < 800) return@clickable
+                            if (System.currentTimeMillis() - lastTimeMillis < VIEW_CLICK_INTERVAL_TIME) return@clickable
                             lastTimeMillis = System.currentTimeMillis()
                             // The minus button never goes below 1. Only the text field can produce
                             // 0.
@@ -208,7 +209,7 @@ internal class ShopBoxItemContent(
                             indication = null
                         ) {
                             // ignore taps within 800 ms of the previous one
-                            if (System.currentTimeMillis() - lastTimeMillisJie < 800) return@clickable
+                            if (System.currentTimeMillis() - lastTimeMillisJie < VIEW_CLICK_INTERVAL_TIME) return@clickable
                             lastTimeMillisJie = System.currentTimeMillis()
                             // Stops at maxNum. If the cap is at or below the current value, the
                             // tap does nothing.

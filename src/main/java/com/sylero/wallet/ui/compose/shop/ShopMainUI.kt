@@ -27,6 +27,7 @@ import androidx.navigation.NavController
 
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.screen.Screen
 import com.sylero.wallet.theme.STYLE_28_900
@@ -38,7 +39,7 @@ import com.sylero.wallet.viewmodel.getLocalViewMode
 
 // Click without indication that ignores taps arriving within [time] ms of the last accepted one.
 @Composable
-private inline fun Modifier.click(time: Int = 800, crossinline onClick: () -> Unit): Modifier {
+private inline fun Modifier.click(time: Int = VIEW_CLICK_INTERVAL_TIME, crossinline onClick: () -> Unit): Modifier {
     val lastClickTime = remember { mutableStateOf(0L) }
     return clickable(
         interactionSource = MutableInteractionSource(),

@@ -50,6 +50,7 @@ import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.bean.kt.ChooseType
 import com.sylero.wallet.core.compose.AutoSizeText
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toFormatWalletByAssetType
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.screen.Screen
@@ -164,7 +165,7 @@ fun ShowMarketUI(navController: NavController) {
                         // A click counts only if at least 800 ms have passed since the last
                         // accepted click recorded in lastClickTime. This stops a double tap from
                         // navigating twice.
-                        if (nowTime - 800 >= lastClickTime) {
+                        if (nowTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             navController.navigate(Screen.Shop.myMarkerListUI)
                             lastClickTime = nowTime
                         }
@@ -207,7 +208,7 @@ fun ShowMarketUI(navController: NavController) {
                             val nowTime = System.currentTimeMillis()
                             // The same 800 ms gate applies to the dropdown toggle, so a quick
                             // double tap does not open and close it at once.
-                            if (nowTime - 800 >= clickTime.value) {
+                            if (nowTime - VIEW_CLICK_INTERVAL_TIME >= clickTime.value) {
                                 showChoose.value = !showChoose.value
                                 clickTime.value = nowTime
                             }
@@ -279,7 +280,7 @@ private fun ShowMarketSkin(bean: MarketListBean, click: (MarketListBean) -> Unit
                 MutableInteractionSource(), null
             ) {
                 val nowTime = System.currentTimeMillis()
-                if (nowTime - 800 >= lastClickTime) {
+                if (nowTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     click.invoke(bean)
                     lastClickTime = nowTime
                 }
@@ -389,7 +390,7 @@ internal fun ChooseTypeItem(chooseType: MutableState<ChooseType>, showChoose: Ch
                 MutableInteractionSource(), null
             ) {
                 val nowTime = System.currentTimeMillis()
-                if (nowTime - 800 >= lastClickTime) {
+                if (nowTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     // The choice is stored before onClick runs, so the caller's callback already
                     // sees the new type.
                     chooseType.value = showChoose

@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 
 /**
  * Wraps caller content in a bordered 48 dp row with a "max" image at the right edge that copies
@@ -62,7 +63,7 @@ internal class ShowShopUIBoxContent(
                             val now = System.currentTimeMillis()
                             // The check is inclusive, so a tap at 1800 ms after one accepted at
                             // 1000 ms passes, while one at 1799 ms is dropped.
-                            if (now - lastClickTime >= 800) {
+                            if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                 lastClickTime = now
                                 // maxNum is read at tap time, so the latest maximum is copied.
                                 inputInt.value = maxNum.value

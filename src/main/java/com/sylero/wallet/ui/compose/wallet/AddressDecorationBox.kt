@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.theme.STYLE_13_400
 import kotlin.jvm.internal.Ref
 
@@ -79,7 +80,7 @@ internal class AddressDecorationBox(
                     modifier = Modifier
                         .clickable(
                             onClick = PasteAddressOnClick(
-                                800,
+                                VIEW_CLICK_INTERVAL_TIME,
                                 lastClickTime,
                                 inputAddress,
                                 context

@@ -33,6 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.theme.STYLE_13_400
 import com.sylero.wallet.theme.colorCursorBrush
 import kotlin.jvm.internal.Ref
@@ -75,7 +76,7 @@ internal fun LazyItemScope.AddressInputItem(inputAddress: MutableState<String>) 
                             // A click within 800 ms of the last accepted one is dropped; the check
                             // is strict, so a click at last+800 passes. Example: last at 10,000
                             // ms, a click at 10,500 is ignored.
-                            if (ref.element + 800 > System.currentTimeMillis()) {
+                            if (ref.element + VIEW_CLICK_INTERVAL_TIME > System.currentTimeMillis()) {
                                 return@clickable
                             }
                             ref.element = System.currentTimeMillis()

@@ -38,6 +38,7 @@ import coil.compose.rememberAsyncImagePainter
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.utils.QRCodeUtils
 import com.sylero.wallet.core.utils.copyText
@@ -70,7 +71,7 @@ fun DepositMessageUI(navController: NavController) {
                             // The first click always passes because lastClickTime starts at 0.
                             // Example: a click at 1000 is handled, one at 1500 is ignored (1500 -
                             // 800 = 700 < 1000), and one at 1900 is handled (1100 >= 1000).
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 navController.navigateUp()
                                 // The timestamp is only updated when a click is handled, so
                                 // ignored clicks do not extend the 800 ms window.

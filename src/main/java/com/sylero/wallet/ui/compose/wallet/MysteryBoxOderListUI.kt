@@ -38,6 +38,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.bean.kt.MysteryTransferBean
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.compose.PathRoundedImage
@@ -76,7 +77,7 @@ fun MysteryBoxOderListUI(navController: NavController) {
                     val currentTimeMillis = System.currentTimeMillis()
                     // lastClickTime starts at 0, so the first tap always navigates. Later taps
                     // pass only once 800 ms have elapsed since the last accepted one.
-                    if (currentTimeMillis - 800 >= lastClickTime) {
+                    if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                         navController.navigateUp()
                         lastClickTime = currentTimeMillis
                     }
@@ -138,7 +139,7 @@ private fun ShowItemUI(bean: MysteryTransferBean?, navController: NavController)
             ) {
                 // ignore clicks within 800 ms of the previous one
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - 800 >= lastClickTime) {
+                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     lastClickTime = currentTimeMillis
                 }
             }

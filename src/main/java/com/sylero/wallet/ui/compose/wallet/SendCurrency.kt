@@ -42,6 +42,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.compose.PathRoundedImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.kt.toFormatWalletByAssetType
@@ -88,7 +89,7 @@ fun SendCurrency(navController: NavController, assetType: String){
                 ) {
                     // ignore repeated taps within 800 ms
                     val currentTime = System.currentTimeMillis()
-                    if (currentTime - lastClickTime >= 800) {
+                    if (currentTime - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                         lastClickTime = currentTime
                         navController.navigateUp()
                     }

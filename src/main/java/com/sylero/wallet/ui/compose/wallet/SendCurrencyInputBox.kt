@@ -30,6 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.utils.pasteString
 import com.sylero.wallet.theme.STYLE_13_400
 
@@ -76,7 +77,7 @@ fun SendCurrencyInputBox(
                 modifier = Modifier
                     .clickable(MutableInteractionSource(), null) {
                         val curentTime = System.currentTimeMillis()
-                        if (curentTime - 800 >= lastClick) { // 800 毫秒内不可重复点击
+                        if (curentTime - VIEW_CLICK_INTERVAL_TIME >= lastClick) { // 800 毫秒内不可重复点击
                             val ret = pasteString(context)
                             // Only clipboard text that parses as an Int is taken. "12345" fills
                             // the field, while "abc", "12.5", an empty clipboard or "3000000000"

@@ -41,6 +41,7 @@ import androidx.navigation.NavController
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.SkinListBean
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.net.core.LoadState
@@ -104,7 +105,7 @@ fun TokenDetails(
                         // last accepted click. Because lastClickTime starts at 0 the first click
                         // always passes. For example, accepted at 1000, a click at 1500 is dropped
                         // (1500 - 800 = 700 < 1000) and one at 1800 is accepted.
-                        if (nowTime - 800 >= lastClickTime) {
+                        if (nowTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             navController.navigateUp()
                             lastClickTime = nowTime
                         }
@@ -215,7 +216,7 @@ fun TokenDetails(
                                 // Same 800 ms debounce as the back button. The timestamp is
                                 // updated even when mining blocks the transfer, so repeated taps
                                 // on a mining skin are also throttled.
-                                if (nowTime - 800 >= lastClickTime) {
+                                if (nowTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                     // A null isMining counts as not mining here, so the transfer
                                     // sheet opens unless mining is explicitly true.
                                     if(skinInfoData.value?.isMining != true){

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.sylero.wallet.R
 import com.sylero.wallet.bean.TokenDetailsBean
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.theme.STYLE_15_500_FF828C96
 import kotlin.jvm.internal.Ref
@@ -64,15 +65,13 @@ fun LazyItemScope.TokenFlowAddressItem(tokenDetailsBean: MutableState<TokenDetai
             val cxt = LocalContext.current
             // The holder starts at 0 and is remembered across compositions
             val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
-            // Minimum gap in ms between two copies of the address.
-            val time = 800
             PathImage(
                 data = R.drawable.ic_vector_wallet_add,
                 modifier = Modifier
                     .clickable(
                         interactionSource = MutableInteractionSource(),
                         indication = null,
-                        onClick = CopyAddressClick(time, lastClickTime, cxt, text = addr)
+                        onClick = CopyAddressClick(VIEW_CLICK_INTERVAL_TIME, lastClickTime, cxt, text = addr)
                     )
                     .size(16.dp)
             )

@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.utils.copyText
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -75,7 +76,7 @@ class TokenHashItem(private val tokenDetailsBean: MutableState<TokenDetailsBean?
                             onClick = {
                                 // Ignore repeated taps within 800 ms
                                 val now = System.currentTimeMillis()
-                                if (now - lastClickTime >= 800) {
+                                if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                     // Only an accepted tap moves the window: taps at t, t+500 and
                                     // t+900 ms copy at t and t+900 only.
                                     lastClickTime = now

@@ -42,6 +42,7 @@ import com.sylero.wallet.bean.kt.AccountFlowListBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.bean.kt.BizTypeBean
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.compose.PathRoundedImage
@@ -92,7 +93,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
                             // A click within 800 ms of the last accepted one is dropped. For
                             // example, an accepted click at 10000 ms blocks clicks until 10800 ms.
                             // The timestamp is stored only after popBackStack runs.
-                            if (currentTimeMillis.minus(800) < lastClickTime) {
+                            if (currentTimeMillis.minus(VIEW_CLICK_INTERVAL_TIME) < lastClickTime) {
                                 return@clickable
                             }
                             navController.popBackStack()
@@ -242,7 +243,7 @@ fun TokenListDetails(navController: NavController, assetType: String,isSylero:Bo
                             ) {
                                 //防止800ms内重复点击
                                 val currentTimeMillis = System.currentTimeMillis()
-                                if (currentTimeMillis.minus(800) < lastClickTime) {
+                                if (currentTimeMillis.minus(VIEW_CLICK_INTERVAL_TIME) < lastClickTime) {
                                     return@clickable
                                 }
                                 // Only a balance strictly above zero opens the send flow; zero or
@@ -342,7 +343,7 @@ fun ListItemUI(
             ) {
                 //防止800ms内重复点击
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis.minus(800) < lastClickTime) {
+                if (currentTimeMillis.minus(VIEW_CLICK_INTERVAL_TIME) < lastClickTime) {
                     return@clickable
                 }
                 // The details screen is chosen from the record's bizType and bizId. Like the back

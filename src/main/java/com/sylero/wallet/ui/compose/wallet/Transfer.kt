@@ -38,6 +38,7 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.rememberPagerState
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.theme.STYLE_16_500
 import com.sylero.wallet.ui.compose.common.Title
@@ -73,7 +74,7 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
                             // The first tap always passes because the stored time starts at 0.
                             // After a tap at 10,000 ms, a tap at 10,500 gives 9,700 < 10,000 and
                             // is dropped; a tap at 10,800 or later is accepted.
-                            if (curTime - 800 >= lastClickTime) {
+                            if (curTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 navController.navigateUp()
                                 lastClickTime = curTime
                             }
@@ -156,7 +157,7 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
                             indication = null
                         ) {
                             val curTime = System.currentTimeMillis()
-                            if (curTime - 800 >= currencyLastClickTime) {
+                            if (curTime - VIEW_CLICK_INTERVAL_TIME >= currencyLastClickTime) {
                                 // animateScrollToPage suspends, so it runs in the
                                 // composition-bound scope rather than in the click handler. The
                                 // throttle time is stored right after launch, not when the
@@ -205,7 +206,7 @@ fun TransferOne(navController: NavController, isSkin: Boolean, isSylero: Boolean
                             indication = null
                         ) {
                             val curTime = System.currentTimeMillis()
-                            if (curTime - 800 >= skinLastClickTime) {
+                            if (curTime - VIEW_CLICK_INTERVAL_TIME >= skinLastClickTime) {
                                 coroutineScope.launch {
                                     pagerState.animateScrollToPage(1)
                                 }

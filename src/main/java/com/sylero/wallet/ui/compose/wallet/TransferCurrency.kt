@@ -42,6 +42,7 @@ import com.sylero.wallet.bean.NetworkingRouter
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.AutoSizeText
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.getScaleByAssetType
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.kt.toFormatWalletByAssetType
@@ -91,7 +92,7 @@ fun TransferCurrency(navController: NavController, assetTypeString: String, bala
                         ) {
                             // 800毫秒内的重复点击被忽略
                             val currentTime = System.currentTimeMillis()
-                            if (currentTime - 800 >= lastClickTime) {
+                            if (currentTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 navController.navigateUp()
                                 lastClickTime = currentTime
                             }
@@ -330,7 +331,7 @@ private fun ShowTop(
                     indication = null
                 ) {
                     val currentTime = System.currentTimeMillis()
-                    val timeDiff = currentTime - 800 // 计算时间差（毫秒）
+                    val timeDiff = currentTime - VIEW_CLICK_INTERVAL_TIME // 计算时间差（毫秒）
                     if (timeDiff >= lastClickTime) { // 如果距上次点击已过800毫秒，则处理点击事件并更新上次点击时间(防止快速点击)
                         // Truncate the balance to the asset's scale with FLOOR so the filled
                         // amount never exceeds it. With balance "1.23456789" and scale 4 this

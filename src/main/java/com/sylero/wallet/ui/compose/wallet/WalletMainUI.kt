@@ -32,6 +32,7 @@ import com.google.accompanist.pager.rememberPagerState
 import com.sylero.wallet.R
 import com.sylero.wallet.core.bus.Bus
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.theme.STYLE_28_900
 import com.sylero.wallet.ui.compose.account.ChooseWay
@@ -104,7 +105,7 @@ fun WalletMainUI(navController: NavController) {
                         ) {
                             val currentTimeMillis = System.currentTimeMillis()
                             // ignore clicks within 800 ms of the previous one
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 // Each accepted tap flips the ChooseWay visibility flag, so a
                                 // second tap hides it again.
                                 showChooseWay.value = showChooseWay.value.not()
@@ -137,7 +138,7 @@ fun WalletMainUI(navController: NavController) {
                             // The timestamp starts at 0, so the first click always passes. With a
                             // click accepted at t, another at t+500 is ignored and one at t+800 is
                             // accepted, because the check uses >=.
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 // This tab sets the mode from a coroutine, while the wallet tab
                                 // below writes the state directly.
                                 rememberCoroutineScope.launch {
@@ -166,7 +167,7 @@ fun WalletMainUI(navController: NavController) {
                             val currentTimeMillis = System.currentTimeMillis()
                             // This tab has its own timestamp, so switching between the two tabs is
                             // not throttled. Only repeat clicks on the same tab are.
-                            if (currentTimeMillis - 800 >= lastWalletClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastWalletClickTime) {
                                 isSylero.value = false
                                 lastWalletClickTime = currentTimeMillis
                             }
@@ -261,19 +262,18 @@ fun ShowSyleroUI(
                     ))
                 }
 
-                // Clicks closer together than `time` milliseconds are ignored
-                val time = 800
+                // Clicks closer together than 800 milliseconds are ignored
                 var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     R.drawable.ic_bill,
                     modifier = Modifier
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             val currentTimeMillis = System.currentTimeMillis()
-                            // A click passes only once at least `time` ms have passed since the
+                            // A click passes only once at least 800 ms have passed since the
                             // last accepted one. With lastClickTime 1000, a click at 1500 gives
                             // 700 < 1000 and is dropped, while one at 1800 gives 1000 and goes
                             // through.
-                            if (currentTimeMillis - time >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 controller.navigate(Screen.Wallet.walletOderList)
                                 // Stored only after navigating, so a rejected click leaves the
                                 // window unchanged.
@@ -306,15 +306,14 @@ fun ShowSyleroUI(
                     style = STYLE_12_500_FF626A77,
                     modifier = Modifier.weight(1f)
                 )
-                // Clicks closer together than `time` milliseconds are ignored
-                val time = 800
+                // Clicks closer together than 800 milliseconds are ignored
                 var lastClickTime by remember { mutableStateOf(0L) }
                 PathImage(
                     (if (eyeOff.value) R.drawable.ic_eye_off else R.drawable.ic_eye_open),
                     modifier = Modifier
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             val currentTimeMillis = System.currentTimeMillis()
-                            if (currentTimeMillis - time >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 eyeOff.value = !eyeOff.value
                                 // The flipped value is written under the same "eyeOff" key read
                                 // when the state is created, so the choice is restored the next
@@ -486,15 +485,14 @@ fun ShowExternalWalletUI(
             )
             Spacer(Modifier.width(9.dp))
             val context = LocalContext.current
-            // Debounced click: ignore clicks within `time` ms of the last one
+            // Debounced click: ignore clicks within 800 ms of the last one
             var lastClickTime by remember { mutableStateOf(0L) }
-            val time = 800
             PathImage(
                 data = R.drawable.ic_vector_wallet_add,
                 modifier = Modifier
                     .clickable(MutableInteractionSource(), null, onClick = {
                         val currentTimeMillis = System.currentTimeMillis()
-                        if (currentTimeMillis - time >= lastClickTime) {
+                        if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                             copyText(context, address)
                             // Updated only on a counted click, so ignored clicks do not push the
                             // window forward.
@@ -562,7 +560,7 @@ private fun ShowOperateUI(
                             // is dropped (9,700 < 10,000) and a tap at 10,800 goes through. The
                             // starting value of 0 lets the first tap through, because the current
                             // time is far past 800.
-                            if (nowTime - 800 >= lastClickTime) {
+                            if (nowTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 isSend.invoke()
                                 // The time is recorded only for handled clicks, so a burst of
                                 // rapid taps does not stretch the 800 ms window.
@@ -609,7 +607,7 @@ private fun ShowOperateUI(
                             indication = null,
                         ) {
                             val nowTime = System.currentTimeMillis()
-                            if (nowTime - 800 >= lastClickTime) {
+                            if (nowTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 isDeposit.invoke()
                                 lastClickTime = nowTime
                             }
@@ -652,7 +650,7 @@ private fun ShowOperateUI(
                             indication = null,
                         ) {
                             val nowTime = System.currentTimeMillis()
-                            if (nowTime - 800 >= lastClickTime) {
+                            if (nowTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 isWithdraw.invoke()
                                 lastClickTime = nowTime
                             }
@@ -695,7 +693,7 @@ private fun ShowOperateUI(
                             indication = null,
                         ) {
                             val nowTime = System.currentTimeMillis()
-                            if (nowTime - 800 >= lastClickTime) {
+                            if (nowTime - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 // When isTransferAction is false, the tap still passes the time
                                 // check and starts a new 800 ms window, but the callback is not
                                 // run. The cell stays visible as a disabled entry.

@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.ui.compose.common.params
 
 import com.sylero.wallet.core.kt.toBigDecimalKt
@@ -246,7 +247,7 @@ fun MyAssets(isCurrency: MutableState<Boolean>, pagerState: PagerState) {
                             indication = null,
                             onClick = {
                                 val curTime = System.currentTimeMillis()
-                                if (curTime - 800 >= onTokenClickTime) {
+                                if (curTime - VIEW_CLICK_INTERVAL_TIME >= onTokenClickTime) {
                                     // The scroll runs in the composition's coroutine scope, so the
                                     // click handler returns without waiting for it.
                                     coroutineScope.launch {
@@ -308,7 +309,7 @@ fun MyAssets(isCurrency: MutableState<Boolean>, pagerState: PagerState) {
                             indication = null,
                             onClick = {
                                 val curTime = System.currentTimeMillis()
-                                if (curTime - 800 >= onBlindBoxClickTime) {
+                                if (curTime - VIEW_CLICK_INTERVAL_TIME >= onBlindBoxClickTime) {
                                     coroutineScope.launch {
                                         myAssetsScrollToSecondPage(pagerState)
                                     }
@@ -427,7 +428,7 @@ fun ShowMysteryBox(showNumber : String,name: String, onClick: () -> Unit) {
                 val currentTime = System.currentTimeMillis()
                 // With the last handled click at 10_000 ms, a click at 10_500 gives 9_700 < 10_000
                 // and is dropped. A click at 10_800 gives 10_000, which is not less, so it runs.
-                if (currentTime - 800 < lastClickTime){
+                if (currentTime - VIEW_CLICK_INTERVAL_TIME < lastClickTime){
                     return@clickable
                 }
                 onClick()
@@ -512,7 +513,7 @@ fun SyleroSkinListItem(
                     // A click is accepted once at least 800 ms have passed since the last accepted
                     // one. For example, with the last click at 1000, a click at 1799 is dropped
                     // and one at 1800 goes through.
-                    if (currentTimeMillis - 800 >= lastClickTime) {
+                    if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                         if (transfer) {
                             // A soul token is checked before the mining state, so a soul token
                             // that is also mining shows the soul hint.
@@ -683,7 +684,7 @@ fun ExternalSkinListItem(
             // The first click always passes because lastClickTime starts at 0. For example, a
             // click at 1000 ms is taken, one at 1500 ms is dropped (1500 - 800 < 1000), and one at
             // 1800 ms is taken.
-            if (currentTimeMillis - 800 >= lastClickTime) {
+            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                 // tokenId stays empty until a lookup succeeds, so an early click passes an empty
                 // string.
                 onClick(tokenId.value)
@@ -750,7 +751,7 @@ fun LazyListScope.showCurrencyList(
                 .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                     // Accept at most one tap per 800 ms
                     val now = System.currentTimeMillis()
-                    if (now - lastClickTime >= 800) {
+                    if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                         lastClickTime = now
                         onClick.invoke(AssetType.BNB.assetType, amount)
                     }
@@ -781,7 +782,7 @@ fun LazyListScope.showCurrencyList(
                 .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                     // Accept at most one tap per 800 ms
                     val now = System.currentTimeMillis()
-                    if (now - lastClickTime >= 800) {
+                    if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                         lastClickTime = now
                         onClick.invoke(AssetType.GasCoin.assetType, amount)
                     }
@@ -827,7 +828,7 @@ fun LazyListScope.showCurrencyList(
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             // Accept at most one tap per 800 ms
                             val now = System.currentTimeMillis()
-                            if (now - lastClickTime >= 800) {
+                            if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                 lastClickTime = now
                                 onClick.invoke(AssetType.BNB.assetType, amount.toString())
                             }
@@ -875,7 +876,7 @@ fun LazyListScope.showCurrencyList(
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             // Accept at most one tap per 800 ms
                             val now = System.currentTimeMillis()
-                            if (now - lastClickTime >= 800) {
+                            if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                 lastClickTime = now
                                 onClick.invoke(AssetType.AToken.assetType, amount.toString())
                             }
@@ -922,7 +923,7 @@ fun LazyListScope.showCurrencyList(
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             // Accept at most one tap per 800 ms
                             val now = System.currentTimeMillis()
-                            if (now - lastClickTime >= 800) {
+                            if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                 lastClickTime = now
                                 onClick.invoke(AssetType.BNB.assetType, amount.toString())
                             }
@@ -1013,7 +1014,7 @@ fun ShowPrivateKey(navController: NavController) {
         val currentTime = System.currentTimeMillis()
         // fastClick starts at 0, so the first click always passes; after a click at 10,000 ms, one
         // at 10,500 is ignored and one at 10,800 passes.
-        if (currentTime - 800 >= fastClick) {
+        if (currentTime - VIEW_CLICK_INTERVAL_TIME >= fastClick) {
             // This tag string must match the one the effect above checks.
             navController.verifyPassword("ShowPrivateKey")
             fastClick = currentTime

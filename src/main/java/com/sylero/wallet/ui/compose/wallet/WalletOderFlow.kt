@@ -47,6 +47,7 @@ import com.sylero.wallet.bean.kt.BaseData
 import com.sylero.wallet.bean.kt.BizTypeBean
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.compose.PathRoundedImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toFormatWalletByAssetType
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.statusBarsHeight
@@ -77,7 +78,7 @@ fun WalletOderListUI(navController: NavController) {
                         .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                             val currentTimeMillis = System.currentTimeMillis()
                             // ignore clicks within 800 ms of the last handled one
-                            if (currentTimeMillis - 800 >= lastClickTime) {
+                            if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                 navController.popBackStack()
                                 lastClickTime = currentTimeMillis
                             }
@@ -151,7 +152,7 @@ fun WalletOderListUI(navController: NavController) {
                             modifier = Modifier
                                 .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                                     val currentTimeMillis = System.currentTimeMillis()
-                                    if (currentTimeMillis - 800 >= lastClickTime) {
+                                    if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                                         // Each accepted click flips the dropdown between open and
                                         // closed, using the same 800 ms guard as the back icon.
                                         shiw.value = !shiw.value
@@ -208,7 +209,7 @@ fun ChooseTypeItem(
         modifier = Modifier
             .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - 800 >= lastClickTime) {
+                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     // The selection is set before onClick, so the refresh it triggers requests
                     // with the new type.
                     chooseType.value = showChoose
@@ -243,7 +244,7 @@ private fun ListItemUI(bean: AccountFlowListBean?, controller: NavController) {
         modifier = Modifier
             .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - 800 >= lastClickTime) {
+                if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                     // The detail screen is opened with this record's bizType and bizId.
                     controller.tokenFlowDetails(bean.bizType, bean.bizId)
                     lastClickTime = currentTimeMillis

@@ -43,6 +43,7 @@ import com.sylero.wallet.bean.TokenDetailsBean
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.PathImage
 import com.sylero.wallet.core.compose.PathRoundedImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toEmptyString
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.net.core.LoadState
@@ -90,7 +91,7 @@ fun TokenFlowDetails(navController: NavController, bizId: String) {
                     .size(24.dp)
                     .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                         // ignore repeated taps within 800 ms
-                        if ((System.currentTimeMillis() - lastClickTime) >= 800) {
+                        if ((System.currentTimeMillis() - lastClickTime) >= VIEW_CLICK_INTERVAL_TIME) {
                             navController.popBackStack()
                         }
                         // Runs after every tap, accepted or not, so taps less than 800 ms apart

@@ -35,6 +35,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.NetworkingRouter
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.statusBarsHeight
 import com.sylero.wallet.ui.compose.common.Title
 import com.sylero.wallet.viewmodel.getLocalViewMode
@@ -57,7 +58,7 @@ fun WithdrawUI(navController: NavController){
                 ) {
                     // ignore clicks that come within 800 ms of the last handled one
                     val currentTimeMillis = System.currentTimeMillis()
-                    if (currentTimeMillis - 800 >= lastClickTime) {
+                    if (currentTimeMillis - VIEW_CLICK_INTERVAL_TIME >= lastClickTime) {
                         navController.navigateUp()
                         lastClickTime = currentTimeMillis
                     }

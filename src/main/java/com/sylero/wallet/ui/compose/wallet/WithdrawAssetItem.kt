@@ -27,6 +27,7 @@ import com.sylero.wallet.bean.LocalUserBean
 import com.sylero.wallet.bean.NetworkingRouter
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.PathRoundedImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toFormatWalletByAssetType
 import com.sylero.wallet.core.utils.LogUtils
 import com.sylero.wallet.core.web3j.Web3jUtils
@@ -59,7 +60,7 @@ fun LazyItemScope.WithdrawAssetItem(
         modifier = Modifier
             .clickable(interactionSource = MutableInteractionSource(), indication = null) {
                 // Ignore repeated clicks within 800 ms
-                if (System.currentTimeMillis() - lastTime <= 800) {
+                if (System.currentTimeMillis() - lastTime <= VIEW_CLICK_INTERVAL_TIME) {
                     return@clickable
                 }
                 lastTime = System.currentTimeMillis()

@@ -38,6 +38,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.sylero.wallet.R
 import com.sylero.wallet.core.compose.PathImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.theme.STYLE_13_400
 import com.sylero.wallet.theme.colorCursorBrush
 
@@ -101,7 +102,7 @@ internal class WithdrawBoxItem(
                                     indication = null
                                 ) {
                                     val currentTime = System.currentTimeMillis()
-                                    if (currentTime - lastClickTime >= 800) {
+                                    if (currentTime - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                         lastClickTime = currentTime
                                         try {
                                             // A service that is not a ClipboardManager gives null

@@ -40,6 +40,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.sylero.wallet.LocalApplication
 import com.sylero.wallet.R
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.screen.Screen
 import com.sylero.wallet.bean.AssetTypeBean
 import com.sylero.wallet.core.compose.PathImage
@@ -98,7 +99,7 @@ fun WithdrawBoxUI(
                         ) {
                             // ignore repeated taps within 800 ms
                             val now = System.currentTimeMillis()
-                            if (now - lastClickTime >= 800) {
+                            if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                                 lastClickTime = now
                                 navController.navigateUp()
                             }

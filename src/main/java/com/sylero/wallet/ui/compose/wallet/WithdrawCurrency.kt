@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.ui.compose.common.params
 
 import com.sylero.wallet.theme.STYLE_12_500_FFFFFFFF
@@ -104,7 +105,7 @@ fun WithdrawCurrencyUI(
                     ) {
                         // Ignore repeated taps within 800 ms
                         val now = System.currentTimeMillis()
-                        if (now - lastClickTime.value >= 800) {
+                        if (now - lastClickTime.value >= VIEW_CLICK_INTERVAL_TIME) {
                             lastClickTime.value = now
                             navController.popBackStack()
                         }

@@ -27,6 +27,7 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.NetworkingRouter
 import com.sylero.wallet.bean.kt.AssetType
 import com.sylero.wallet.core.compose.PathRoundedImage
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.core.kt.toFormatWalletByAssetType
 import com.sylero.wallet.core.kt.toBigDecimalKt
 import com.sylero.wallet.core.utils.ToastUtils
@@ -69,7 +70,7 @@ fun LazyItemScope.WithdrawItemContent(
             ) {
                 val currentTime = System.currentTimeMillis()
                 // The first tap always passes because lastClickTime starts at 0.
-                if (currentTime - lastClickTime.value >= 800) {
+                if (currentTime - lastClickTime.value >= VIEW_CLICK_INTERVAL_TIME) {
                     lastClickTime.value = currentTime
                     // A balance of zero or below shows the insufficient-balance toast and never
                     // opens the withdraw flow.

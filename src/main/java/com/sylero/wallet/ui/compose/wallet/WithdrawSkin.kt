@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.ui.compose.common.params
 
 import androidx.compose.foundation.background
@@ -90,7 +91,7 @@ fun WithdrawSkinUI(
                         val now = System.currentTimeMillis()
                         // With a last accepted tap at 1000 ms, a tap at 1500 ms is ignored and one
                         // at 1800 ms pops the screen.
-                        if (now - lastClickTime >= 800) {
+                        if (now - lastClickTime >= VIEW_CLICK_INTERVAL_TIME) {
                             lastClickTime = now
                             navController.popBackStack()
                         }

@@ -1,5 +1,6 @@
 package com.sylero.wallet.ui.compose.wallet
 
+import com.sylero.wallet.core.compose.VIEW_CLICK_INTERVAL_TIME
 import com.sylero.wallet.viewmodel.getLocalViewMode
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -112,7 +113,7 @@ fun WithdrawalCompleted(
                         // lastClickTime starts at 0, so the first click always passes. A second
                         // click 500 ms later is dropped, and one 900 ms later goes through.
                         val timeSinceLastClick = currentTime - lastClickTime
-                        if (timeSinceLastClick < 800) return@clickable
+                        if (timeSinceLastClick < VIEW_CLICK_INTERVAL_TIME) return@clickable
                         lastClickTime = currentTime
                         navController.popBackStack()
                     }
