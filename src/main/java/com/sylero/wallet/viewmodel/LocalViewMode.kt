@@ -1,14 +1,17 @@
 package com.sylero.wallet.viewmodel
 
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-
 import com.sylero.wallet.bean.AppUserBean
 import com.sylero.wallet.bean.AssetTypeBean
 import com.sylero.wallet.bean.BannerData
@@ -23,15 +26,15 @@ import com.sylero.wallet.bean.SkinMainInfoBean
 import com.sylero.wallet.bean.kt.BizTypeBean
 import com.sylero.wallet.bean.kt.MapDataBean
 import com.sylero.wallet.core.bus.Bus
+import com.sylero.wallet.core.utils.ActivityUtils
 import com.sylero.wallet.core.utils.MmkvHelper
 import com.sylero.wallet.net.ApiService
 import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.net.core.RetrofitFactory
 import com.sylero.wallet.net.core.requestCompose
 import com.sylero.wallet.net.core.succeedDataCompose
-
+import com.sylero.wallet.ui.WalletActivity
 import java.math.BigDecimal
-
 import kotlinx.coroutines.launch
 
 class LocalViewMode : ViewModel() {
@@ -220,5 +223,15 @@ class LocalViewMode : ViewModel() {
                 }
             }
         }
+    }
+}
+
+// Shares the LocalViewMode instance scoped to the hosting WalletActivity.
+@Composable
+fun getLocalViewMode(): LocalViewMode {
+    // remember caches the result, so the activity search and ViewModel lookup run once per
+    // composition, not on every recomposition.
+    return remember {
+        (ActivityUtils.findActivity(WalletActivity::class.java) as AppCompatActivity).viewModels<LocalViewMode>().value
     }
 }
