@@ -125,7 +125,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.nftSkinInfo(id)
                 data?.succeedDataCompose(
                     loadState,
-                    block = ShopViewModelNftSkinInfo21(ok)
+                    block = NftSkinInfoCallback(ok)
                 )
             },
             loadState = loadState,
@@ -194,7 +194,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.changeMain(nftId)
                 data.succeedDataCompose(
                     loadState,
-                    block = ShopViewModelChangeMain11(ok)
+                    block = ChangeMainCallback(ok)
                 )
             },
             loadState = loadState,
@@ -285,7 +285,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.buyBlind(body)
                 data.succeedDataCompose(
                     loadState,
-                    block = ShopViewModelBuyBlind11(ok)
+                    block = BuyBlindCallback(ok)
                 )
             },
             loadState = loadState,
@@ -301,7 +301,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.blindInfo(orderId)
                 data.succeedDataCompose(
                     loadState,
-                    block = ShopViewModelBlindInfo11(ok)
+                    block = BlindInfoCallback(ok)
                 )
             },
             loadState = loadState,
@@ -358,7 +358,7 @@ class ShopViewModel : ViewModel() {
                 val data = accountApiService.markerSkinInfo(orderId)
                 data.succeedDataCompose(
                     loadState,
-                    block = ShopViewModelMarkerSkinInfo11(ok)
+                    block = MarkerSkinInfoCallback(ok)
                 )
             },
             loadState = loadState,
@@ -373,7 +373,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.markerAmount(amount)
             data.succeedDataCompose(
                 loadState,
-                block = ShopViewModelMarkerAmount11(ok)
+                block = MarkerAmountCallback(ok)
             )
         },
         loadState = loadState,
@@ -387,7 +387,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.markerTime()
             data.succeedDataCompose(
                 loadState,
-                block = ShopViewModelMarkerTime11(ok)
+                block = MarkerTimeCallback(ok)
             )
         },
         loadState = loadState,
@@ -443,7 +443,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.offShelves(id)
             data.succeedDataCompose(
                 loadState,
-                block = ShopViewModelOffShelves11(ok)
+                block = OffShelvesCallback(ok)
             )
         },
         loadState = loadState,
@@ -461,7 +461,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.buySkin(id)
             data.succeedDataCompose(
                 loadState,
-                block = ShopViewModelBuySkin11()
+                block = BuySkinCallback()
             )
         },
         loadState = loadState,
@@ -479,7 +479,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.mySkininfo(orderId)
             data.succeedDataCompose(
                 loadState,
-                block = ShopViewModelMySkininfo11(ok)
+                block = MySkinInfoCallback(ok)
             )
         },
         loadState = loadState,
@@ -497,7 +497,7 @@ class ShopViewModel : ViewModel() {
             val data = accountApiService.mapMystery(count)
             data.succeedDataCompose(
                 loadState,
-                block = ShopViewModelMapMystery11()
+                block = MapMysteryCallback()
             )
         },
         loadState = loadState,

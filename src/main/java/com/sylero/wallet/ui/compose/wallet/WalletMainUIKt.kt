@@ -139,10 +139,10 @@ fun HorizontalPagerList(
                         modifier = Modifier.fillMaxWidth(),
                         baseData = { HorizontalPagerListFetch()(it) },
                         refreshing = isLoading,
-                        top = HorizontalPagerListLambda4(localViewMode, navController),
-                        bottom = HorizontalPagerListLambda5,
+                        top = HorizontalPagerListTop(localViewMode, navController),
+                        bottom = HorizontalPagerListBottom,
                         stateEmptyLayout = {},
-                        showItem = { index, datas -> HorizontalPagerListLambda6(navController, isSylero, transfer)(this, index, datas) },
+                        showItem = { index, datas -> HorizontalPagerListSkinItem(navController, isSylero, transfer)(this, index, datas) },
                     )
                 } else {
                     val walletViewModel: WalletViewModel =
@@ -153,7 +153,7 @@ fun HorizontalPagerList(
                     com.sylero.wallet.viewmodel.getLocalViewMode().networkingRouter
                     LazyColumn(
                         verticalArrangement = Arrangement.spacedBy(1.dp),
-                        content = HorizontalPagerListLambda7
+                        content = HorizontalPagerListContent
                     )
                 }
             }

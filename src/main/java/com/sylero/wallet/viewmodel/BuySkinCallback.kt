@@ -1,6 +1,6 @@
 package com.sylero.wallet.viewmodel
 
-class ShopViewModelBuySkin11 :
+class BuySkinCallback :
     (suspend (Any) -> Unit){
     override suspend fun invoke(o: Any) {
     }

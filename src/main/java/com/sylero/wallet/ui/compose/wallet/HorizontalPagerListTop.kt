@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import com.sylero.wallet.bean.SkinListBean
 import com.sylero.wallet.viewmodel.LocalViewMode
 
-internal class HorizontalPagerListLambda4(
+internal class HorizontalPagerListTop(
     private val localViewMode: LocalViewMode,
     private val navController: NavController
 ) : Function2<LazyListScope, List<SkinListBean>, Unit> {

@@ -1,6 +1,6 @@
 package com.sylero.wallet.viewmodel
 
-object ShopViewModelNftSkinInfo1 :
+object NftSkinInfoNoOp :
     (() -> Unit){
     override fun invoke() {
     }

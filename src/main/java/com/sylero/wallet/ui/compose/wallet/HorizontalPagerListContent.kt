@@ -2,7 +2,7 @@ package com.sylero.wallet.ui.compose.wallet
 
 import androidx.compose.foundation.lazy.LazyListScope
 
-internal object HorizontalPagerListLambda7 :
+internal object HorizontalPagerListContent :
     Function1<LazyListScope, Unit> {
     /**
      * The header item is always added before the content item.

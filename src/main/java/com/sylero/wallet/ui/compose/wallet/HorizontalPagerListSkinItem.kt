@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.sylero.wallet.bean.SkinListBean
 
-internal class HorizontalPagerListLambda6(
+internal class HorizontalPagerListSkinItem(
     private val navController: NavController,
     private val isSylero: MutableState<Boolean>,
     private val transfer: Boolean,

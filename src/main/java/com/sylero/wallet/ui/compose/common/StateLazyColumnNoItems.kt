@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 /**
  * No-op item builder: emits no items for any list it receives.
  */
-internal object StateLazyColumn3 : (LazyListScope, List<*>) -> Unit {
+internal object StateLazyColumnNoItems : (LazyListScope, List<*>) -> Unit {
     override fun invoke(
         scope: LazyListScope,
         items: List<*>

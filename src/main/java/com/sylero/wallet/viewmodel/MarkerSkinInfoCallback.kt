@@ -2,7 +2,7 @@ package com.sylero.wallet.viewmodel
 
 import com.sylero.wallet.bean.MarketDetailsBean
 
-class ShopViewModelMarkerSkinInfo11(private val ok:(MarketDetailsBean)->Unit):(suspend (MarketDetailsBean?) -> Unit){
+class MarkerSkinInfoCallback(private val ok:(MarketDetailsBean)->Unit):(suspend (MarketDetailsBean?) -> Unit){
 
     override suspend fun invoke(bean: MarketDetailsBean?)  {
         // Only non-null details reach ok, and a null result gives no callback.

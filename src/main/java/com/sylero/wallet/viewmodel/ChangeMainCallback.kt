@@ -2,7 +2,7 @@ package com.sylero.wallet.viewmodel
 
 import com.sylero.wallet.core.bus.Bus
 
-class ShopViewModelChangeMain11(private val ok:()->Unit):(suspend (Any?) -> Unit){
+class ChangeMainCallback(private val ok:()->Unit):(suspend (Any?) -> Unit){
     override suspend fun invoke(o: Any?) {
         // A null result still triggers ok and then the skin refresh, in that order.
         ok()

@@ -2,7 +2,7 @@ package com.sylero.wallet.viewmodel
 
 import com.sylero.wallet.core.bus.Bus
 
-class ShopViewModelBuyBlind11(private val ok:(Int)->Unit):(suspend (Int?) -> Unit){
+class BuyBlindCallback(private val ok:(Int)->Unit):(suspend (Int?) -> Unit){
 
     override suspend fun invoke(integer: Int?)  {
         integer?.let {

@@ -24,7 +24,7 @@ import com.sylero.wallet.core.compose.PathImage
 /**
  * 玩法说明的分页图片和页码指示器
  */
-internal val ComposableSingletonsHowToPlayKt1 : @Composable () -> Unit   = @Composable {
+internal val HowToPlayPager : @Composable () -> Unit   = @Composable {
     val modifier = Modifier
     val alignment = Arrangement.Top
     val horizontalAlignment = Alignment.Start

@@ -2,7 +2,7 @@ package com.sylero.wallet.viewmodel
 
 import com.sylero.wallet.core.bus.Bus
 
-class ShopViewModelOffShelves11(private val ok:()->Unit):(suspend (Any?) -> Unit){
+class OffShelvesCallback(private val ok:()->Unit):(suspend (Any?) -> Unit){
 
     override suspend fun invoke(o: Any?) {
         // The order list refresh is posted before ok, even for null results.

@@ -2,7 +2,7 @@ package com.sylero.wallet.viewmodel
 
 import com.sylero.wallet.bean.BlindInfoBean
 
-class ShopViewModelBlindInfo11(private val ok:(BlindInfoBean)->Unit):(suspend (BlindInfoBean?) -> Unit){
+class BlindInfoCallback(private val ok:(BlindInfoBean)->Unit):(suspend (BlindInfoBean?) -> Unit){
 
     override suspend fun invoke(bean: BlindInfoBean?)  {
         // A null response is dropped, so ok never receives null.

@@ -2,7 +2,7 @@ package com.sylero.wallet.viewmodel
 
 import com.sylero.wallet.bean.kt.MapDataBean
 
-class ShopViewModelMapMystery11 :
+class MapMysteryCallback :
     (suspend (List<MapDataBean>?) -> Unit){
 
     override suspend fun invoke(list: List<MapDataBean>?) {

@@ -2,7 +2,7 @@ package com.sylero.wallet.viewmodel
 
 import com.sylero.wallet.bean.MarketDetailsBean
 
-class ShopViewModelMySkininfo11(private val ok:(MarketDetailsBean)->Unit):(suspend (MarketDetailsBean?) -> Unit){
+class MySkinInfoCallback(private val ok:(MarketDetailsBean)->Unit):(suspend (MarketDetailsBean?) -> Unit){
 
     override suspend fun invoke(bean: MarketDetailsBean?)  {
         // Null details are ignored, so ok only runs with a bean.

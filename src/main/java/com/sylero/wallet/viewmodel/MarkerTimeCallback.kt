@@ -1,6 +1,6 @@
 package com.sylero.wallet.viewmodel
 
-class ShopViewModelMarkerTime11(private val ok:(String)->Unit):(suspend (String?) -> Unit){
+class MarkerTimeCallback(private val ok:(String)->Unit):(suspend (String?) -> Unit){
     override suspend fun invoke(s: String?)  {
         // Null is skipped, and ok gets the time string unchanged, even if empty.
         s?.let {

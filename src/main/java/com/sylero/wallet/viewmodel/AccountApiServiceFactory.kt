@@ -3,7 +3,7 @@ package com.sylero.wallet.viewmodel
 import com.sylero.wallet.net.ApiService
 import com.sylero.wallet.net.core.RetrofitFactory
 
-object ShopViewModelAccountApiService2 :
+object AccountApiServiceFactory :
     (() -> ApiService){
     /**
      * Each call makes a new ApiService proxy through Retrofit.create.
@@ -11,4 +11,4 @@ object ShopViewModelAccountApiService2 :
     override fun invoke()= RetrofitFactory.getRetrofit().create(ApiService::class.java)
 }
 
-fun createAccountApiService(): ApiService = ShopViewModelAccountApiService2()
+fun createAccountApiService(): ApiService = AccountApiServiceFactory()
