@@ -23,7 +23,7 @@ import com.sylero.wallet.R
  */
 object ComposableSingletonsCreateMnemonicKt {
 
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val privateKeyNoteItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(24.dp))
         Text(
             modifier = Modifier.padding(horizontal = 15.dp),
@@ -48,14 +48,14 @@ object ComposableSingletonsCreateMnemonicKt {
         )
     }
 
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val noteBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(20.dp))
     }
 
     /**
-     * Same 20 dp gap as lambda_2.
+     * Same 20 dp gap as noteBottomSpacer.
      */
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    internal val listBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(20.dp))
     }
 }

@@ -22,7 +22,7 @@ object ComposableSingletonsImportMnemonicByPrivateKt {
     /**
      * Note item: a 24 dp gap above, then a red asterisk and the hint, inset 15 dp on both sides.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val privateKeyNoteItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(24.dp))
         Text(
             modifier = Modifier.padding(horizontal = 15.dp),
@@ -48,7 +48,7 @@ object ComposableSingletonsImportMnemonicByPrivateKt {
     /**
      * Vertical gap item of 20 dp.
      */
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val noteBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(20.dp))
     }
 }

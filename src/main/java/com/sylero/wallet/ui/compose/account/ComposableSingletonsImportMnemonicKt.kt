@@ -22,7 +22,7 @@ object ComposableSingletonsImportMnemonicKt {
     /**
      * The gap here is 15 dp, smaller than the 24 dp used by the other note items.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val importWalletNoteItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(15.dp))
         Text(
             modifier = Modifier.padding(horizontal = 15.dp),
@@ -48,7 +48,7 @@ object ComposableSingletonsImportMnemonicKt {
     /**
      * Vertical gap item of 20 dp.
      */
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val noteBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(20.dp))
     }
 }

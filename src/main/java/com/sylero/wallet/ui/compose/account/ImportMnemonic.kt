@@ -118,8 +118,8 @@ fun ExistWallet(navController: NavController) {
                 @Suppress("UNCHECKED_CAST") ShowMnemonic(contents as MutableList<String?>, canInput = true)
             }
 
-            item(content = ComposableSingletonsImportMnemonicKt.lambda_1)
-            item(content = ComposableSingletonsImportMnemonicKt.lambda_2)
+            item(content = ComposableSingletonsImportMnemonicKt.importWalletNoteItem)
+            item(content = ComposableSingletonsImportMnemonicKt.noteBottomSpacer)
         }
 
         val canClick = remember {

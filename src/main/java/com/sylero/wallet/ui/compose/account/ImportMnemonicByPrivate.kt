@@ -199,7 +199,7 @@ fun ExistWalletByPrivate(navController: NavController) {
                     }
                 )
             }
-            item(content = ComposableSingletonsImportMnemonicByPrivateKt.lambda_1)
+            item(content = ComposableSingletonsImportMnemonicByPrivateKt.privateKeyNoteItem)
             item {
                 Spacer(Modifier.height(20.dp))
             }

@@ -25,8 +25,8 @@ object ComposableSingletonsCommonKt {
     /**
      * Empty slot that draws nothing.
      */
-    internal var lambda1: @Composable (() -> Unit) = { }
-    internal var lambda2: @Composable (() -> Unit) = @Composable {
+    internal var emptyContent: @Composable (() -> Unit) = { }
+    internal var loadingSpinner: @Composable (() -> Unit) = @Composable {
         Column(
             modifier = Modifier.padding(horizontal = 30.dp, vertical = 20.dp),
             verticalArrangement = Arrangement.Top,

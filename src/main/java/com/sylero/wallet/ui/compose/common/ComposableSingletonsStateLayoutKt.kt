@@ -9,10 +9,10 @@ import com.zj.refreshlayout.SwipeRefreshState
 
 object ComposableSingletonsStateLayoutKt {
     /**
-     * lambda1 and lambda2 draw the same empty state, filling the space but starting 100 dp below
+     * emptyLayout and secondEmptyLayout draw the same empty state, filling the space but starting 100 dp below
      * the top.
      */
-    internal var lambda1: @Composable (() -> Unit) = @Composable {
+    internal var emptyLayout: @Composable (() -> Unit) = @Composable {
         StateEmptyLayout(
             modifier = Modifier
                 .fillMaxSize()
@@ -20,7 +20,7 @@ object ComposableSingletonsStateLayoutKt {
         )
     }
 
-    internal var lambda2: @Composable (() -> Unit) = @Composable {
+    internal var secondEmptyLayout: @Composable (() -> Unit) = @Composable {
         StateEmptyLayout(
             modifier = Modifier
                 .fillMaxSize()
@@ -31,7 +31,7 @@ object ComposableSingletonsStateLayoutKt {
     /**
      * Hands the refresh state unchanged to the header.
      */
-    internal var lambda3: @Composable ((SwipeRefreshState) -> Unit) = {
+    internal var refreshHeader: @Composable ((SwipeRefreshState) -> Unit) = {
         ClassicRefreshHeaderWallet(it)
     }
 }

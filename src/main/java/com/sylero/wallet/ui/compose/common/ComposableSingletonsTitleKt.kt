@@ -8,6 +8,6 @@ object ComposableSingletonsTitleKt {
     /**
      * Both slots are empty and add nothing to the row.
      */
-    internal var lambda1: @Composable (RowScope.() -> Unit) = { }
-    internal var lambda2: @Composable (RowScope.() -> Unit) = { }
+    internal var emptyLeftSlot: @Composable (RowScope.() -> Unit) = { }
+    internal var emptyCenterSlot: @Composable (RowScope.() -> Unit) = { }
 }

@@ -15,11 +15,11 @@ object ComposableSingletonsHomeMainUIKt {
      * Held once in this object so list items reuse the same lambda instance across recompositions
      * instead of allocating a new one each time.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val bannerItem: @Composable LazyItemScope.() -> Unit = {
         ShowBannerUI()
     }
 
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(120.dp))
     }
 }

@@ -12,38 +12,38 @@ import androidx.compose.ui.unit.dp
  * without allocating a new lambda.
  */
 object ComposableSingletonsWalletMainUIKt {
-  internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+  internal val walletListBottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(120.dp))
   }
 
   /**
    * Several entries hold identical spacers, but each is its own instance.
    */
-  internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+  internal val currencyRowsTrailingSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(10.dp))
   }
 
-  internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+  internal val skinListBottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(120.dp))
   }
 
-  internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+  internal val pagerContentBottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(120.dp))
   }
 
   // Empty content slot
-  internal val lambda_5: @Composable () -> Unit = {
+  internal val emptyContent: @Composable () -> Unit = {
   }
 
-  internal val lambda_6: @Composable LazyItemScope.() -> Unit = {
+  internal val pagerContentTopSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(10.dp))
   }
 
-  internal val lambda_7: @Composable LazyItemScope.() -> Unit = {
+  internal val currencyListBottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(120.dp))
   }
 
-  internal val lambda_8: @Composable LazyItemScope.() -> Unit = {
+  internal val currencyListTopSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(10.dp))
   }
 }

@@ -9,7 +9,7 @@ internal object HorizontalPagerListBottom :
      * Adds only the empty view; the skin list is ignored.
      */
     override fun invoke(scope: LazyListScope, it: List<SkinListBean>) {
-        scope.item(content = ComposableSingletonsWalletMainUIKt.lambda_3)
+        scope.item(content = ComposableSingletonsWalletMainUIKt.skinListBottomSpacer)
     }
 
 }

@@ -8,8 +8,8 @@ internal object HorizontalPagerListContent :
      * The header item is always added before the content item.
      */
     override fun invoke(scope: LazyListScope) {
-        scope.item(content = ComposableSingletonsWalletMainUIKt.lambda_6)
-        scope.item(content = ComposableSingletonsWalletMainUIKt.lambda_4)
+        scope.item(content = ComposableSingletonsWalletMainUIKt.pagerContentTopSpacer)
+        scope.item(content = ComposableSingletonsWalletMainUIKt.pagerContentBottomSpacer)
     }
 
 }

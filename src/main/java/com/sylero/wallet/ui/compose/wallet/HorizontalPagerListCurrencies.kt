@@ -21,7 +21,7 @@ class HorizontalPagerListCurrencies(
 	 * Builds the list as a title row, then the currency rows, then an add-token row.
 	 */
 	override fun invoke(lazyListScope: LazyListScope) {
-		lazyListScope.item(content = ComposableSingletonsWalletMainUIKt.lambda_8)
+		lazyListScope.item(content = ComposableSingletonsWalletMainUIKt.currencyListTopSpacer)
 		lazyListScope.showCurrencyList(isSylero, localViewMode) { assetType, balance ->
 			if (transfer) {
 				if (Constant.isBToken(assetType)) {
@@ -41,7 +41,7 @@ class HorizontalPagerListCurrencies(
 				}
 			}
 		}
-		lazyListScope.item(content = ComposableSingletonsWalletMainUIKt.lambda_7)
+		lazyListScope.item(content = ComposableSingletonsWalletMainUIKt.currencyListBottomSpacer)
 	}
 
 }

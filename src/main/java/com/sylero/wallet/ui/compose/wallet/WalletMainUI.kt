@@ -204,7 +204,7 @@ fun WalletMainUI(navController: NavController) {
                         navController
                     )) { Content() }
                 }
-                item(content = ComposableSingletonsWalletMainUIKt.lambda_1)
+                item(content = ComposableSingletonsWalletMainUIKt.walletListBottomSpacer)
             }
         }
     }

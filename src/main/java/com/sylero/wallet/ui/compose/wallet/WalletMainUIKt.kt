@@ -963,7 +963,7 @@ fun LazyListScope.showCurrencyList(
             }
         }
         // Has no key and is always added last. It appears only when isSylero is false.
-        item(content = ComposableSingletonsWalletMainUIKt.lambda_2)
+        item(content = ComposableSingletonsWalletMainUIKt.currencyRowsTrailingSpacer)
     }
 }
 
