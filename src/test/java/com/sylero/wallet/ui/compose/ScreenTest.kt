@@ -75,6 +75,12 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
 
         override fun after() {
             backend.stop()
+            // A state write still under way is handed on through the main looper, which Robolectric clears after the
+            // test: a message lost there keeps Compose busy for every later test. Let the main looper run meanwhile.
+            repeat(10) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
         }
     }
     val rule = createAndroidComposeRule<WalletActivity>()

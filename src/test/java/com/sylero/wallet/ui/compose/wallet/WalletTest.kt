@@ -97,6 +97,13 @@ class WalletTest {
             backend.stop()
             chainNode.stop()
             ethNode.stop()
+            // Requests still under way end now and write their state from their own threads. Compose hands each write
+            // on through a message on the main looper; one left there when Robolectric clears the looper after the test
+            // never runs, and Compose stays busy for every later test. Let the main looper run until they have ended.
+            repeat(10) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
         }
     }
     private val rule = createAndroidComposeRule<WalletActivity>()
