@@ -72,7 +72,7 @@ internal class AddressDecorationBox(
                 Spacer(Modifier.weight(1f))
                 val context = LocalContext.current
                 // The last click time starts from 0L and is remembered across compositions
-                val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
+                val lastClickTime = remember { Ref.LongRef() }
                 // Tapping runs addressPasteClick with the shared input state. With indication set
                 // to null, no ripple is drawn.
                 PathImage(

@@ -67,7 +67,7 @@ internal fun LazyItemScope.AddressInputItem(inputAddress: MutableState<String>) 
                     Spacer(Modifier.weight(1f))
                     val context = LocalContext.current;
                     // Time of the last accepted click, used to ignore clicks within 800 ms
-                    val ref = remember { Ref.LongRef().apply { element = 0L } }
+                    val ref = remember { Ref.LongRef() }
                     PathImage(R.drawable.ic_frame_zantie,
                         modifier = Modifier.clickable(
                             interactionSource = MutableInteractionSource(),

@@ -64,7 +64,7 @@ fun LazyItemScope.TokenFlowAddressItem(tokenDetailsBean: MutableState<TokenDetai
             Spacer(Modifier.width(9.dp))
             val cxt = LocalContext.current
             // The holder starts at 0 and is remembered across compositions
-            val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
+            val lastClickTime = remember { Ref.LongRef() }
             PathImage(
                 data = R.drawable.ic_vector_wallet_add,
                 modifier = Modifier
