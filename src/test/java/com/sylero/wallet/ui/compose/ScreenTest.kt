@@ -75,12 +75,7 @@ abstract class ScreenTest(private val loggedIn: Boolean = false) {
 
         override fun after() {
             backend.stop()
-            // A state write still under way is handed on through the main looper, which Robolectric clears after the
-            // test: a message lost there keeps Compose busy for every later test. Let the main looper run meanwhile.
-            repeat(10) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
+            letLateWritesThrough()
         }
     }
     val rule = createAndroidComposeRule<WalletActivity>()
@@ -195,4 +190,14 @@ fun ComposeTestRule.clickFrameByFrame(click: () -> Unit) {
     mainClock.autoAdvance = true
     waitForIdle()
     Thread.sleep(850) // the screens drop taps within 800 ms of the last one
+}
+
+/**
+ * Run after the stand-ins stop. Requests still under way end now and write their state from their own threads. Compose
+ * hands each write on through a message on the main looper; one left there when Robolectric clears the looper after the
+ * test never runs, and Compose stays busy for every later test. The main looper runs until they have ended.
+ */
+fun letLateWritesThrough() = repeat(10) {
+    shadowOf(Looper.getMainLooper()).idle()
+    Thread.sleep(50)
 }

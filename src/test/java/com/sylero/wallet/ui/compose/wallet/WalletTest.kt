@@ -42,6 +42,7 @@ import com.sylero.wallet.core.utils.MmkvHelper
 import com.sylero.wallet.net.core.LoadState
 import com.sylero.wallet.ui.WalletActivity
 import com.sylero.wallet.ui.compose.clickFrameByFrame
+import com.sylero.wallet.ui.compose.letLateWritesThrough
 import com.sylero.wallet.viewmodel.AccountViewModel
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -97,13 +98,7 @@ class WalletTest {
             backend.stop()
             chainNode.stop()
             ethNode.stop()
-            // Requests still under way end now and write their state from their own threads. Compose hands each write
-            // on through a message on the main looper; one left there when Robolectric clears the looper after the test
-            // never runs, and Compose stays busy for every later test. Let the main looper run until they have ended.
-            repeat(10) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
+            letLateWritesThrough()
         }
     }
     private val rule = createAndroidComposeRule<WalletActivity>()
