@@ -42,8 +42,8 @@ class HomeJobsTest : ScreenTest(loggedIn = true) {
     @Test
     fun aBannerFromPicIndexOpensItsPage() {
         waitText(str(R.string.wallet_home_change_skin))
-        // The banner pager: the wide clickable below the skin card.
-        val banner = { r: androidx.compose.ui.geometry.Rect -> r.width > 1000 && r.height > 300 && r.height < 500 }
+        // The banner pager: the wide clickable below the skin card, inset from the edges (the bottom bar spans them).
+        val banner = { r: androidx.compose.ui.geometry.Rect -> r.left > 0 && r.width > 1000 && r.height > 300 && r.height < 500 }
         waitFor("the banners") { rule.onAllNodes(androidx.compose.ui.test.hasClickAction()).fetchSemanticsNodes().any { banner(it.boundsInWindow) } }
         tapIcon { all -> all.first(banner) }
         val intent = started()!!

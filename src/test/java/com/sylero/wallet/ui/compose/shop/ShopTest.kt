@@ -157,7 +157,8 @@ class ShopTest {
         assertEquals(BigDecimal.ONE - listing.price, me.assets["BNB"])
         // The seller is paid the price less the 5 % market fee.
         assertEquals(0, (sellerHad + listing.price * BigDecimal("0.95")).compareTo(seller.assets["BNB"]))
-        // Back on the market, which no longer lists it.
+        // Back on the market, which no longer lists it (the result's Confirm shows once the answer has come).
+        text("Purchase successful")
         rule.onAllNodes(hasText("Confirm")).onLast().performClick()
         until { rule.onAllNodes(hasText("Buy")).fetchSemanticsNodes().size == 3 }
         // The type filter lists only the skins of that type (once the market's reloads have landed).
