@@ -192,7 +192,7 @@ class WebActivity : AppCompatActivity() {
                 "$url&"
             } else {
                 "$url?"
-            } + "lang=${getLang()}&_t=${LocalUserBean.getToken().toEmptyString("")}"
+            } + "lang=${getLang()}&_t=${Uri.encode(LocalUserBean.getToken().toEmptyString(""))}"
 
             intent.putExtra("url", newUrl)
             intent.putExtra("showTitle", title)

@@ -26,14 +26,14 @@ class WebActivityTest {
     @Test
     fun bannerPageLoadsWithLangTokenCookieAndHeadersAndBackWalksHistoryThenCloses() {
         val banner = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LocalUserBean.setToken("tok42")
+        LocalUserBean.setToken("tok+42/=")
         GcsWebConfig.setCookie = "sid=abc"
         GcsWebConfig.additionalHttpHeaders = mapOf("X-App" to "wallet")
         CookieManager.getInstance().setCookie("https://h5.example/", "stale=1") // an earlier session's
         WebActivity.startActivity(banner, "https://h5.example/banner?id=7")
         val activity = Robolectric.buildActivity(WebActivity::class.java, shadowOf(banner).nextStartedActivity).setup().get()
         compose.waitForIdle()
-        val url = "https://h5.example/banner?id=7&lang=${getLang()}&_t=tok42"
+        val url = "https://h5.example/banner?id=7&lang=${getLang()}&_t=tok%2B42%2F%3D"
         val web = shadowOf(activity.acquireWebView)
         assertEquals(url, web.lastLoadedUrl)
         assertEquals(mapOf("X-App" to "wallet"), web.lastAdditionalHttpHeaders)

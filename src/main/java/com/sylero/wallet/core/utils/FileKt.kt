@@ -12,7 +12,8 @@ import okhttp3.ResponseBody
  * 写入 文件
  */
 suspend fun writeResponseBodyToDisk(completePath: String, body: ResponseBody) {
-    // I/O failures are printed and not rethrown, so the caller sees a normal return.
+    // I/O failures and cancellation are printed and rethrown, so the caller does not go on with
+    // a short file.
     try {
         // Runs in its own scope so that isActive follows cancellation of the calling coroutine.
         coroutineScope {
@@ -50,5 +51,6 @@ suspend fun writeResponseBodyToDisk(completePath: String, body: ResponseBody) {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     }
 }

@@ -122,11 +122,12 @@ class Web3jUtils private constructor() {
         loadState: MutableState<LoadState>
 
     ): String? {
-        // toLong drops the fraction, so 12.7 becomes 12. Values beyond the Long range keep only
-        // their low 64 bits.
+        // A fraction such as 12.7, or a value beyond the Long range, cannot be sent as it is, so
+        // the transfer is not made and null tells the caller that it failed.
+        val amount = try { bigDecimal.longValueExact() } catch (e: ArithmeticException) { return null }
         return web3Universal.transferToken(
             formAddress, toAddress,
-            bigDecimal.toLong(),
+            amount,
             gasPriceBigDecimal.toBigDecimalKt(),
             contractAddress, methodName,
             loadState

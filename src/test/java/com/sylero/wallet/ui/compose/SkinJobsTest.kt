@@ -4,15 +4,20 @@ import com.sylero.wallet.R
 import com.sylero.wallet.bean.CurrentSkinBean
 import com.sylero.wallet.bean.FailDataException
 import com.sylero.wallet.core.bus.Bus
+import com.sylero.wallet.ui.compose.home.downloadSkinFiles
 import com.sylero.wallet.viewmodel.ShopViewModel
 import java.io.File
+import java.io.IOException
+import java.net.ServerSocket
 import java.math.BigDecimal
+import kotlin.concurrent.thread
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.performClick
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,6 +81,25 @@ class SkinJobsTest : ScreenTest(loggedIn = true) {
         assertTrue(File(skin.jsonPath).isFile)
         assertTrue(skin.jsonPath.contains(skin.skinId))
         waitText(str(R.string.wallet_home_change_skin))
+    }
+
+    /** A skin download that breaks off part way fails, so the short zip is not taken for the skin. */
+    @Test
+    fun aSkinDownloadThatBreaksOffFails() {
+        val server = ServerSocket(0)
+        thread {
+            server.accept().use {
+                val request = it.getInputStream().bufferedReader()
+                while (request.readLine().isNotEmpty()) Unit
+                it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n".toByteArray() + ByteArray(1024))
+            }
+        }
+        val parent = File(rule.activity.cacheDir, "skin-download").path
+        val failure = runCatching {
+            runBlocking { downloadSkinFiles("$parent/download.zip", parent, ShopViewModel(), "http://127.0.0.1:${server.localPort}/skin.zip") }
+        }.exceptionOrNull()
+        server.close()
+        assertTrue("$failure", failure is IOException)
     }
 
     @Test

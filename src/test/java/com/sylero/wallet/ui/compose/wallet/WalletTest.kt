@@ -336,6 +336,13 @@ class WalletTest {
         val nav = hostWallet()
         val to = "0x" + "12".repeat(20)
         val state = mutableStateOf<LoadState>(LoadState.Empty)
+        // An amount finer than the token's smallest unit is refused, not cut down to what it can send.
+        onMain {
+            withdrawAToken(NetworkingRouter.Bsc.network, mutableStateOf("Type"), mutableStateOf(to), mutableStateOf("1.0000005"),
+                chainNode.gasPrice.toString(), state, nav)
+        }
+        waitFor("the refusal") { state.value is LoadState.Err }
+        assertEquals(BigInteger.ZERO, chainNode.balanceOf(type, to))
         onMain {
             withdrawAToken(NetworkingRouter.Bsc.network, mutableStateOf("Type"), mutableStateOf(to), mutableStateOf("2.5"),
                 chainNode.gasPrice.toString(), state, nav)
